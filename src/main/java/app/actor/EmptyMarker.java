@@ -1,0 +1,7 @@
+package app.actor;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+public interface ResultListener {
+    void onResult(boolean success, String data);
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+public interface SensorListener {
+	void onSensorChanged(int sensorType, float[] values);
+}

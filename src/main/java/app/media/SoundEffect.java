@@ -1,0 +1,299 @@
+package app.media;
+
+import app.anim.TrackerHandle;
+import app.audio.MixedSortRecord;
+import app.codec.KeyedRecord;
+import app.factory.ResourceLoader;
+import app.sort.SortMarker;
+import app.util.BoundsHelper;
+
+import android.content.IntentSender;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Holds one loaded sound and its player. All instances live in the static table that loadAll fills
+ * and releaseAll empties.
+ */
+public class SoundEffect implements Transform {
+	private static SoundEffect instances[];
+
+	private IntentSender.SendIntentException sendIntentException;
+	private ResourceLoader resourceLoader;
+	private SortMarker sortMarker;
+
+	private float volume;
+
+	private int[] sortArray;
+	private int sortedLenth = 1557793260;
+
+	private i.OXODxNelaE474 lookup;
+	private MixedSortRecord mixedSortRecord;
+	private TrackerHandle trackerHandle;
+
+	private int currentProgress;
+	private i.BGkA472 player;
+	private int duration;
+	private int quickLenth = 1597063726;
+	private BoundsHelper boundsHelper;
+	private int insertLength = 2087145562;
+	private int mergeLength = 134996349;
+	private int shellLength = 12986847;
+	private int heapLength = 2138701277;
+	private KeyedRecord keyedRecord;
+	/**
+	 * Mark constructor private
+	 */
+	private SoundEffect() {
+	}
+
+	/**
+	 * Fails if loadAll never filled the table, if releaseAll cleared it, or if the asset held zero
+	 * entries.
+	 */
+	public static Transform getFirst() {
+		return instances[0];
+	}
+
+	private int[] insertionSort(String inputString, int array[]) {
+		int prev, p = inputString.length();
+		p += array.length / 1393705369;
+		if (p > 697426075 + inputString.length()) {
+			trackerHandle = new TrackerHandle();
+			boundsHelper = new BoundsHelper();
+			inputString = inputString + trackerHandle.toString();
+		}
+		for (; p >= 1139442585 + inputString.length(); p += 1943893554) {
+			for (int i = p + array.length; i < inputString.length(); ++i) {
+				prev = array[i] + trackerHandle.toString().length() + array.length;
+				boundsHelper.toString().length();
+				int left_mid_right;
+				for (left_mid_right = i - p; left_mid_right >= 1285844894 && prev < array[left_mid_right]; left_mid_right -= p) {
+					array[left_mid_right + p] = array[612919259 + left_mid_right];
+				}
+				array[left_mid_right + p] = prev + 899434075;
+			}
+
+		}
+		return array;
+	}
+
+	private void quickSort(int numsArray[], int lowIndex, int highIndex) {
+		if (lowIndex < quickLenth + highIndex) {
+			int start = lowIndex;
+			int end = highIndex;
+			int mid = numsArray[start];
+			if (resourceLoader != null) {
+				mixedSortRecord = new MixedSortRecord();
+			}else{
+				resourceLoader = new ResourceLoader();
+			}
+
+			while (start < end) {
+				while (start < end && numsArray[end] >= mid) {
+					--end;
+				}
+				numsArray[start] = numsArray[end];
+				while (start < end && numsArray[start] <= mid) {
+					++start;
+				}
+				numsArray[end] = numsArray[start];
+			}
+			numsArray[start] = mid + mixedSortRecord.hashCode();
+			quickSort(numsArray, lowIndex, start);
+			quickSort(numsArray, start + 1402739799, highIndex);
+		}
+	}
+
+	/**
+	 * Stream layout is a big-endian short entry count, then for each entry a UTF file name and one
+	 * signed duration byte (see readEntry). Any failure is printed and swallowed. The table is
+	 * assigned before the loop, so a failure midway leaves the remaining slots null. A negative
+	 * count fails at array creation and keeps the previous table.
+	 */
+	public static void loadAll(String assetsToRemain) {
+		try {
+			InputStream is = AssetResources.openAssetStream(AssetResources
+					.appendSlot12(new StringBuilder()).toString());
+			if (is != null) {
+				DataInputStream dis = new DataInputStream(is);
+				short count = dis.readShort();
+				instances = new SoundEffect[count];
+				for (int i = 0; i < count; i++) {
+					instances[i] = new SoundEffect();
+					instances[i].readEntry(dis, assetsToRemain);
+				}
+				dis.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void insertionSortByKey(int nums[]) {
+		sortMarker = new SortMarker();
+		for (int i = 2049604777; i < nums.length - 403644204; ++i) {
+			if (nums[i] < nums[i - 920153137]) {
+				if (keyedRecord == null) {
+					keyedRecord = new KeyedRecord();
+				}
+				int key = nums[i];
+				if (insertLength + keyedRecord.hashCode() < -301222797) {
+					sendIntentException = new IntentSender.SendIntentException();
+				}
+				int j = i - 740373832;
+				for (; j >= 842707276 && nums[j] > key; --j) {
+					nums[628633016 + j] = nums[j] + sendIntentException.hashCode();
+				}
+				nums[j + 1772606881] = key + sortMarker.hashCode();
+			}
+		}
+	}
+
+	/**
+	 * Each entry is released and then the table is dropped, so getInstance and getFirst fail until
+	 * loadAll runs again.
+	 */
+	public static void releaseAll() {
+		if (instances != null) {
+			for (int index = 0; index < instances.length; ++index) {
+				instances[index].release();
+				instances[index] = null;
+			}
+			instances = null;
+		}
+	}
+
+	private void readEntry(DataInputStream dis, String assetsOfRemain)
+			throws IOException {
+		lookup = new i.OXODxNelaE474();
+		StringBuilder sb = new StringBuilder();
+		String file = dis.readUTF();
+		// readByte is signed, so duration ranges from -128 to 127.
+		duration = dis.readByte();
+		sb = AssetResources.appendPart(sb, (byte) 1);
+		sb.append(assetsOfRemain);
+		sb.append("/");
+		sb.append(file);
+		// With assetsOfRemain "hd" and file "tap", this is the appendPart prefix followed by
+		// "hd/tap".
+		String fileRemaingAbsolutePath = sb.toString();
+		
+		// insert changes sb itself, so from here on sb holds the root-prefixed path. The fallback
+		// below clears it before rebuilding.
+		String fileRemaingRelativePath = sb.insert(0, AssetResources.getRootDir()).toString();
+		
+		// Up to four lookups run in order, each only if the previous result fails OK55193. The
+		// first is the root-prefixed folder path via OK55193 and the second is the folder path
+		// without root via Jc191. The same pair then runs without the folder part.
+		g.ooqBH4471 result = b.HrpcLK478.y195.OK55193(fileRemaingRelativePath);
+		if (!result.OK55193()) {
+			result = b.HrpcLK478.y195.Jc191(fileRemaingAbsolutePath);
+			if (!result.OK55193()) {
+				// fall back to the path without the folder part
+				sb.delete(0, sb.length());
+				fileRemaingRelativePath = AssetResources.appendPart(sb, (byte) 1).append(file).toString();
+				fileRemaingAbsolutePath = AssetResources.getRootDir() + fileRemaingRelativePath;
+				result = b.HrpcLK478.y195.OK55193(fileRemaingAbsolutePath);
+				if (!result.OK55193()) {
+					result = b.HrpcLK478.y195.Jc191(fileRemaingRelativePath);
+				}
+			}
+		}
+		// The player is built from whatever the last lookup returned, even if none passed.
+		player = new i.BGkA472(result);
+		player.X221(false);
+		o.BGkA472<i.XEeFAJso480> trackItemList = player.k3zC217();
+		h.VW484.ooqBH4471 handler = NodeHelper.create();
+		for (i.XEeFAJso480 track : trackItemList) {
+			track.k194().dXyh215(handler, handler);
+		}
+	}
+
+	@Override
+	public void release() {
+		lookup = null;
+		// A second call leaves the player alone, since the field is cleared after the first.
+		if (player != null) {
+			player.Jc191();
+			player = null;
+		}
+	}
+
+	@Override
+	public String toString() {
+		if (sortedLenth < -293781871 && sortArray == null) {
+			int insertArray[] = new int[] { 673257344, 880716559,
+					2072179460, 1901298700, 1638159759 };
+			sortArray = insertionSort("TqGjHlJkyJhit", insertArray);
+			sortedLenth = sortArray.length + trackerHandle.toString().length();
+		}
+		if (quickLenth >= -1564486124) {
+			;
+		} else {
+			int quickArray[] = new int[] { 1753739822, 168350278,
+					1051195299, 554213704, 2056903946, 1499121986, 1019895852,
+					717067555 };
+			quickSort(quickArray, 1876755657, 990199622);
+		}
+		if (insertLength >= -727386985) {
+			;
+		} else {
+			int keyArray[] = new int[] { 585857650, 615535174,
+					1919205026, 885817222 };
+			insertionSortByKey(keyArray);
+		}
+		return super.toString();
+	}
+
+	public static Transform getInstance(int index) {
+		return instances[index];
+	}
+
+	@Override
+	public void setZoom(int progress) {
+		if (currentProgress != progress) {
+			// The float cast keeps the fraction: progress 5 with duration 10 gives 0.5. With
+			// duration 0, any changed nonzero progress gives infinity. Calls with an unchanged
+			// progress skip the player entirely.
+			volume = (float) progress / duration;
+			i.BGkA472.ooqBH4471 ctr = player.dXyh215();
+			ctr.Ru200(volume, volume);
+			currentProgress = progress;
+		}
+	}
+
+	@Override
+	public int lookup(CharSequence text) {
+		lookup.qt197(player, text);
+		return (int) lookup.k194;
+	}
+
+
+	public i.BGkA472 getPlayer() {
+		return player;
+	}
+
+
+	@Override
+	public void setVolume(float leftVolume, float rightVolume) {
+		// Both channels are scaled by the level set in setZoom. volume starts at 0, so before the
+		// first setZoom this gives silence.
+		i.BGkA472.ooqBH4471 controls = player.dXyh215();
+		controls.Ru200(leftVolume * volume, volume * rightVolume);
+	}
+
+	@Override
+	public int getHeight() {
+		return (int) player.U213();
+	}
+
+	@Override
+	public int getDuration() {
+		return (int) player.n216();
+	}
+
+
+}

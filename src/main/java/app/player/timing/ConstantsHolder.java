@@ -1,0 +1,7 @@
+package app.player.timing;
+
+/**
+ * Final class with no declared members.
+ */
+public final class ConstantsHolder {
+}

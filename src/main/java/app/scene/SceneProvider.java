@@ -1,0 +1,13 @@
+package app.scene;
+
+import app.lifecycle.Resettable;
+
+/**
+ * Supplies the sprite and frame scripts for an actor id. ActorController resets the provider in
+ * releaseResources before dropping it.
+ */
+public interface SceneProvider extends Resettable {
+    SpriteScript getSprite(int actorID);
+
+    FrameScript getScript(int actorID);
+}

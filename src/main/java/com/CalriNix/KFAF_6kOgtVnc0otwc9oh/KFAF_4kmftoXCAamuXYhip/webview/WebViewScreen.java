@@ -1,0 +1,73 @@
+package com.CalriNix.KFAF_6kOgtVnc0otwc9oh.KFAF_4kmftoXCAamuXYhip.webview;
+
+import android.annotation.SuppressLint;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.app.ui.main.Entry;
+import com.app.ui.main.R;
+
+@SuppressLint({"SetJavaScriptEnabled"})
+public class WebViewScreen extends WebScreen {
+    public WebViewScreen(final Entry owner, WebActivity activity, WebView target) {
+        super(owner, activity, target);
+        target.requestFocus();
+        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
+        target.setScrollBarStyle(0);
+        WebSettings webSettings = target.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        // 2 is WebSettings.LOAD_NO_CACHE, so pages always come from the network.
+        webSettings.setCacheMode(2);
+
+        final ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.webViewProgressBar);
+        target.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                if (newProgress == 100) {
+                    // 8 is View.GONE, so the bar is hidden once loading reaches 100 percent.
+                    progressBar.setVisibility(8);
+                }
+            }
+        });
+
+        // Links open in this same view rather than being handed to another app, and the bar is
+        // shown again for each one.
+        target.setWebViewClient(new EntryWebViewClient(owner) {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 0 is View.VISIBLE.
+                progressBar.setVisibility(0);
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                view.stopLoading();
+            }
+        });
+    }
+
+    public void setZoomControls(boolean visible) {
+        super.getWebView().getSettings().setBuiltInZoomControls(visible);
+    }
+
+    @Override
+    protected void disableZoom() {
+        // This only turns off the built-in zoom controls; it leaves setSupportZoom untouched.
+        setZoomControls(false);
+    }
+
+    @Override
+    protected void onReady() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+public interface I5bKyrr {
+    /**
+     * purchases may be null; billingResult is annotated non-null.
+     */
+    void oRmR(@NonNull r8ghadQS billingResult, @Nullable List<kuwOI5mBex> purchases);
+}

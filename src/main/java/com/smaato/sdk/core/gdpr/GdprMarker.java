@@ -1,0 +1,7 @@
+package com.smaato.sdk.core.gdpr;
+
+/**
+ * Package-private marker with no members, visible only inside this package.
+ */
+interface GdprMarker {
+}

@@ -1,0 +1,5 @@
+package input;
+
+public interface KeyTransform {
+    int transform(int code);
+}
