@@ -1,0 +1,7 @@
+package app.text;
+
+final class TextCodes {
+	static int mapCode(int i) {
+		return i;
+	}
+}

@@ -1,0 +1,8 @@
+package com.smaato.sdk.core.log;
+
+/**
+ * Stand-in for the ad SDK's log levels (an ad service, not rebuilt).
+ */
+public enum LogLevel {
+    WARNING
+}
