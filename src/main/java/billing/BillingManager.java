@@ -12,7 +12,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.main.MainActivity;
+import com.albedor.launcher.app.Entry;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -53,9 +53,9 @@ import java.util.Properties;
 import org.json.JSONException;
 
 import app.store.PendingRequest;
-import app.store.TrackHolder;
+import app.store.HashStore;
 
-public class BillingManager extends TrackHolder {
+public class BillingManager extends HashStore {
     private int flagA = 119577261, flagB = 191284259, flagC = 118293094;
     private BillingClient billingClient;
     private Properties properties;
@@ -72,7 +72,7 @@ public class BillingManager extends TrackHolder {
     private double priceAmount = 0;
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 
@@ -93,7 +93,7 @@ public class BillingManager extends TrackHolder {
 
     @Override
     public void init() {
-        host.runTask(new Runnable() {
+        activity.gCe220(new Runnable() {
             @Override
             public void run() {
                 initBilling();
@@ -102,7 +102,7 @@ public class BillingManager extends TrackHolder {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         request = null;
         if (properties != null) {
             properties.clear();
@@ -136,7 +136,7 @@ public class BillingManager extends TrackHolder {
     }
 
     @Override
-    public void onActivityChanged(MainActivity step) {
+    public void onActivityChanged(Entry step) {
         super.onActivityChanged(step);
     }
 
@@ -204,8 +204,8 @@ public class BillingManager extends TrackHolder {
     }
 
     @Override
-    public void onCreate(MainActivity step) {
-        super.onCreate(step);
+    public void attachActivity(Entry step) {
+        super.attachActivity(step);
     }
 
     @Override
@@ -300,21 +300,21 @@ public class BillingManager extends TrackHolder {
                         productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
-                        BillingResult responseFlow = billingClient.launchBillingFlow(host, flowParams);
+                        BillingResult responseFlow = billingClient.launchBillingFlow(activity, flowParams);
 
                         if (responseFlow.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             final ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
                             currencyCode = offerDetails.getPriceCurrencyCode();
                             priceAmount = offerDetails.getPriceAmountMicros() / 1_000_000.0;
                         } else {
-                            host.runTask(failureTask);
+                            activity.gCe220(failureTask);
                         }
                     }
                 } else {
-                    host.runTask(failureTask);
+                    activity.gCe220(failureTask);
                 }
             } else {
-                host.runTask(failureTask);
+                activity.gCe220(failureTask);
             }
         }
     };
@@ -324,7 +324,7 @@ public class BillingManager extends TrackHolder {
         public void run() {
             request.callback.dispatch(0, request.type, request.payload);
 
-            host.trackEvent(LineTable.lines[47], request.key);
+            activity.logDefault(LineTable.lines[47], request.key);
         }
     };
 
@@ -346,16 +346,16 @@ public class BillingManager extends TrackHolder {
         @Override
         public void onResult(boolean status, boolean injected) {
             if (status) {
-                host.runTask(successTask);
-                host.trackEvent(LineTable.lines[48], LineTable.lines[49]);
+                activity.gCe220(successTask);
+                activity.logDefault(LineTable.lines[48], LineTable.lines[49]);
             } else {
-                host.runTask(failureTask);
+                activity.gCe220(failureTask);
             }
         }
 
         @Override
         public void onPending() {
-            host.runTask(pendingTask);
+            activity.gCe220(pendingTask);
         }
     };
 
@@ -400,9 +400,9 @@ public class BillingManager extends TrackHolder {
             properties.load(mKeys);
             mKeys.close();
 
-            this.sessionManager = new SessionManager(host, sessionCallback, properties);
+            this.sessionManager = new SessionManager(activity, sessionCallback, properties);
             this.billingClient = BillingClient
-                    .newBuilder(host)
+                    .newBuilder(activity)
                     .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                     .setListener(new PurchasesUpdatedListener() {
                         @Override
@@ -421,7 +421,7 @@ public class BillingManager extends TrackHolder {
                                             }
                                         }, 2000);
 
-                                        host.runTask(successTask);
+                                        activity.gCe220(successTask);
 
                                         if (currencyCode != null && priceAmount > 0) {
                                             Reporter.reportPurchase(currencyCode, priceAmount, callback);
@@ -434,9 +434,9 @@ public class BillingManager extends TrackHolder {
                                     callback.getPurchaseState();
                                 }
                             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-                                host.runTask(failureTask);
+                                activity.gCe220(failureTask);
                             } else {
-                                host.runTask(failureTask);
+                                activity.gCe220(failureTask);
                             }
                         }
                     })
@@ -464,18 +464,18 @@ public class BillingManager extends TrackHolder {
     }
 
     private void showDialog(PendingRequest data) {
-        AlertDialog dialog = new AlertDialog.Builder(this.host)
+        AlertDialog dialog = new AlertDialog.Builder(this.activity)
                 .setTitle(data.title)
                 .setMessage(data.message)
                 .setPositiveButton(LineTable.lines[43], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        host.runTask(successTask);
+                        activity.gCe220(successTask);
                     }
                 }).setNegativeButton(LineTable.lines[44], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        host.runTask(failureTask);
+                        activity.gCe220(failureTask);
                     }
                 })
                 .create();
@@ -503,7 +503,7 @@ public class BillingManager extends TrackHolder {
 
             this.billingClient.queryProductDetailsAsync(queryProductDetailsParamsBuilder.build(), this.productDetailsListener);
         } catch (Exception ex) {
-            this.host.runTask(this.failureTask);
+            this.activity.gCe220(this.failureTask);
         }
     }
 

@@ -158,7 +158,7 @@ public final class KeyRegistry {
         return -1;
     }
 
-    private static byte toByte(int keyCode) {
+    public static byte toByte(int keyCode) {
         switch (keyCode) {
             case 19: {
                 return 0;
@@ -260,7 +260,7 @@ public final class KeyRegistry {
         return 43;
     }
 
-    private static int toMask(byte internal) {
+    public static int toMask(byte internal) {
         switch (internal) {
             case 0: {
                 return 1;

@@ -5,14 +5,12 @@ import app.audio.SoundEffect;
 
 import android.os.Handler;
 
-import resource.RangeHolder;
 
 import app.anim.RotatingSprite;
 
-import graphics.AnimationData;
-import graphics.Context2;
-import graphics.HolderProbe;
-import graphics.Sequence;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,8 +20,8 @@ import java.io.InputStreamReader;
 
 import buffer.BufferHelper;
 
-import collection.HolderSet;
-import collection.TrackHolder;
+import com.badlogic.gdx.utils.ObjectSet;
+import com.badlogic.gdx.utils.Array;
 
 import app.factory.ClassRegistry;
 
@@ -45,7 +43,7 @@ public class SpriteGroup implements AnimationControl {
 
         // Identifiers start at 1, so originals are always positive and only copies are negative.
         instanceId = ++instanceCounter;
-        children   = new TrackHolder<AnimationData>(8);
+        children   = new Array<ParticleEmitter>(8);
     }
 
 
@@ -82,7 +80,7 @@ public class SpriteGroup implements AnimationControl {
             // The do-while attempts at least one frame, even on an empty stream. After each frame
             // two lines are read and discarded, and reading stops when either hits end of stream.
             do {
-                AnimationData frame = new AnimationData(bs);
+                ParticleEmitter frame = new ParticleEmitter(bs);
                 children.add(frame);
 
                 if (bs.readLine() == null)
@@ -241,8 +239,8 @@ public class SpriteGroup implements AnimationControl {
 
         for (int i = 0; i < len; i++) {
 
-            AnimationData frame = children.get(i);
-            TrackHolder<String> path = frame.getImageNames();
+            ParticleEmitter frame = children.get(i);
+            Array<String> path = frame.getImagePaths();
 
             // skip frames without an image name
             if (path == null || path.size == 0) {
@@ -281,9 +279,9 @@ public class SpriteGroup implements AnimationControl {
                 if (t != null && t.getTexture() != null) {
                     // The frame's sequences are replaced by a single one; frames with no texture
                     // found keep what they had.
-                    TrackHolder<Sequence> tracks = new TrackHolder<Sequence>(1);
-                    tracks.add(new Sequence(t.getTexture()));
-                    frame.setSequences(tracks);
+                    Array<Sprite> tracks = new Array<Sprite>(1);
+                    tracks.add(new Sprite(t.getTexture()));
+                    frame.setSprites(tracks);
                 }
             }
         }
@@ -323,7 +321,7 @@ public class SpriteGroup implements AnimationControl {
     private int offsetX, offsetY;
 
     /** Frames of this sprite. */
-    private TrackHolder<AnimationData> children;
+    private Array<ParticleEmitter> children;
 
     /** Whether the sprite is playing. */
     private boolean running = false,
@@ -350,12 +348,12 @@ public class SpriteGroup implements AnimationControl {
         // A copy of a copy gets the positive identifier back, so clear() on it also releases the
         // shared ranges.
         instanceId  = -copyFrom.instanceId;
-        children    = new TrackHolder<AnimationData>(true, copyFrom.children.size);
+        children    = new Array<ParticleEmitter>(true, copyFrom.children.size);
         final int copyLen = copyFrom.children.size;
 
         for (int i = 0; i < copyLen; i++) {
-            final AnimationData originFrame = copyFrom.children.get(i);
-            children.add(new AnimationData(originFrame));
+            final ParticleEmitter originFrame = copyFrom.children.get(i);
+            children.add(new ParticleEmitter(originFrame));
         }
     }
 
@@ -372,16 +370,16 @@ public class SpriteGroup implements AnimationControl {
         int m = 0;
         int m2 = 0;
 
-        TrackHolder<AnimationData> temp = children;
+        Array<ParticleEmitter> temp = children;
         // The target must be a NodeHelper.
-        Context2 canvas              = ((NodeHelper) target).getContext();
+        Batch canvas              = ((NodeHelper) target).getContext();
 
         int length     = temp.size,
             targetX    = target.getLeft(),
             targetY    = target.getHeight();
 
         // The timer's delta time is what each frame receives as its angle.
-        float angle = engine.Engine.timer.getDeltaTime();
+        float angle = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 
         if (timer != null) {
             // When margins are used, the delay and frame of the timing source are subtracted from
@@ -402,49 +400,49 @@ public class SpriteGroup implements AnimationControl {
 
         for (int i = 0; i < length; i++) {
 
-            AnimationData frame = temp.get(i);
+            ParticleEmitter frame = temp.get(i);
             // The position is set only when it changed.
             if (initialX != frame.getX() || initialY != frame.getY()) {
                 frame.setPosition(initialX, initialY);
             }
 
-            frame.render(canvas, angle);
+            frame.draw(canvas, angle);
         }
     }
 
 
     @Override
-    public void clear() {
+    public void dispose() {
 
         // only the original releases the shared images, copies have negative ids
         if (instanceId > 0) {
 
             // The set spans all frames, so a range shared by several frames is still released
             // once.
-            HolderSet<RangeHolder> references = new HolderSet<RangeHolder>();
+            ObjectSet<com.badlogic.gdx.graphics.Texture> references = new ObjectSet<com.badlogic.gdx.graphics.Texture>();
             int tracksLen = children.size,
                 frameImgs = 0, i, i2;
 
-            AnimationData frame = null;
+            ParticleEmitter frame = null;
 
             for (i = 0; i < tracksLen; i++) {
 
                 frame = children.get(i);
 
-                TrackHolder<Sequence> sequences = frame.getSequences();
+                Array<Sprite> sequences = frame.getSprites();
                 if (sequences != null) {
 
                     frameImgs = sequences.size;
 
                     for (i2 = 0; i2 < frameImgs; i2++) {
-                        HolderProbe trackImage = sequences.get(i2);
+                        Sprite trackImage = sequences.get(i2);
 
                         if (trackImage != null) {
-                            RangeHolder range = trackImage.getRange();
+                            com.badlogic.gdx.graphics.Texture range = trackImage.getTexture();
 
                             // release each range once
                             if (range != null && !references.contains(range)) {
-                                range.release();
+                                range.dispose();
                                 references.add(range);
                             }
                         }
@@ -456,7 +454,7 @@ public class SpriteGroup implements AnimationControl {
         mode = null;
         children.clear();
         // After this every method that reads the frames throws NullPointerException, including a
-        // second clear().
+        // second dispose().
         children = null;
     }
 
@@ -514,8 +512,8 @@ public class SpriteGroup implements AnimationControl {
 
         int size = children.size;
         for (int i = 0; i < size; i++) {
-            AnimationData frame = children.get(i);
-            if (!frame.isDone()) {
+            ParticleEmitter frame = children.get(i);
+            if (!frame.isComplete()) {
                 checked = false;
                 break;
             }
@@ -566,8 +564,8 @@ public class SpriteGroup implements AnimationControl {
 
         for (int i = 0; i < trackLen; i++) {
 
-            AnimationData frame = children.get(i);
-            frame.rewind();
+            ParticleEmitter frame = children.get(i);
+            frame.reset();
         }
     }
 
@@ -580,8 +578,8 @@ public class SpriteGroup implements AnimationControl {
 
         for (int i = 0; i < trackLen; i++) {
 
-            AnimationData frame = children.get(i);
-            frame.play();
+            ParticleEmitter frame = children.get(i);
+            frame.start();
         }
     }
 } // class SpriteGroup

@@ -6,7 +6,7 @@ import app.dispatch.SessionProxy;
 import app.factory.ClassRegistry;
 import app.script.JsScriptEngine;
 import game.runtime.GameRuntime;
-import event.Event;
+import app.event.Event;
 
 import com.sdk.core.support.misc.PivotObject;
 

@@ -20,7 +20,7 @@ import settings.ConfigData;
 import util.BufferHelper;
 
 import common.Md5Hasher;
-import common.Event;
+import app.event.Event;
 
 import net.Downloader;
 
@@ -197,7 +197,7 @@ public final class AppUpdater extends AnimationEngine {
                 if (!isRelativeName(name)) {
                     continue;
                 }
-                byte[] data = AssetResources.readBytes(name);
+                byte[] data = AssetResources.loadAssetBytes(name);
                 if (data == null || !Md5Hasher.md5(data).equals(md5)) {
                     files.add(name);
                 }
@@ -205,7 +205,7 @@ public final class AppUpdater extends AnimationEngine {
             fileCount = files.size();
             for (; i < fileCount; i++) {
                 currentIndex = i;
-                File file = AssetResources.getFile(currentFile = files.get(i));
+                File file = AssetResources.resolveFile(currentFile = files.get(i));
                 Downloader.download(baseURL + currentFile, file, downloadListener);
             }
             if (listener != null) {
@@ -337,11 +337,11 @@ public final class AppUpdater extends AnimationEngine {
 
     public void sendText(String text) {}
 
-    public void sendParams(HashMap<String, String> params, Downloader.RequestCallback callback, boolean flag) {}
+    public void sendParams(HashMap<String, String> params, Downloader.Callback callback, boolean flag) {}
 
-    public void uploadFile(String path, String name, Downloader.RequestCallback callback) {}
+    public void uploadFile(String path, String name, Downloader.Callback callback) {}
 
-    public void downloadFile(String url, String path, Downloader.RequestCallback callback) {}
+    public void downloadFile(String url, String path, Downloader.Callback callback) {}
 
     class Searcher {
         private DialogManager ranges;

@@ -4,8 +4,8 @@ import app.audio.ValueAction;
 
 import app.anim.Form;
 import app.animation.FrameState;
-import animdata.AnimationData;
-import app.animation2.IndexReader;
+import app.animation2.AnimationData;
+import app.animation2.Sequence;
 import app.cache.SpriteLayer;
 import app.codec.SortedRecord2;
 import app.dialog.richtext.SortingActor;
@@ -89,7 +89,7 @@ public abstract class AnimationController extends AnimationEngine {
      * @param id
      * @return index reader of the animation, null if not loaded.
      */
-    public IndexReader getAnimation(int id){
+    public Sequence getAnimation(int id){
     	// The id indexes the array directly. An id outside the array throws instead of returning
     	// null, and so does a null animator2. A null return only means that slot exists but is
     	// empty.
@@ -347,7 +347,7 @@ public abstract class AnimationController extends AnimationEngine {
     public Object getAction(int animId, int actionId){
     	// For an id whose slot is empty, getAnimation returns null, so this throws instead of
     	// returning null.
-    	return getAnimation(animId).getAction(actionId);
+    	return getAnimation(animId).getEntry(actionId);
     }    
     
     /**

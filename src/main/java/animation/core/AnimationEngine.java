@@ -18,8 +18,8 @@ import sorting.SortHolder;
  * Base class for animation objects.<br>
  * Subclass this to provide your own implementation of a class. <br>
  */
-public abstract class AnimationEngine extends events.Event
-								implements events.TrackHolder, lifecycle.Resettable {
+public abstract class AnimationEngine extends app.event.Event
+								implements events.TrackHolder, app.index.Resettable {
 	private int stageA = 1856468730;
 	private int[] fallbackTable;
 	private PlayerAction sizeHelper;
@@ -47,6 +47,14 @@ public abstract class AnimationEngine extends events.Event
 	 */
 	@Override
 	public abstract void releaseResources();
+
+	/**
+	 * The release of the one release interface: releases the module's resources.
+	 */
+	@Override
+	public void reset() {
+		releaseResources();
+	}
 
 	/**
 	 * When it returns normally, this override yields exactly Event's toString(). Subclasses that

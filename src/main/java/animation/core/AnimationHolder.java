@@ -3,7 +3,7 @@ package animation.core;
 /**
  * Holds an array of {@link AnimationEngine} instances.
  */
-public interface AnimationHolder extends lifecycle.Resettable{
+public interface AnimationHolder extends app.index.Resettable{
 	
 	/**
 	 * Sets animations to be used in this instance.

@@ -91,9 +91,9 @@ public class CopyableEffect extends BaseActor {
             }
 
             // Runs after all arrays are copied, so derived state comes from the new values.
-            refresh();
+            clearState();
 
-            applyAttributes(this.attrs, this.customData, this.unifiedData);
+            load(this.attrs, this.customData, this.unifiedData);
 
             // A copy starts with flag 32 cleared, attrs[24] at -1, flag 8 set and inactive.
             clearFlag(32);
@@ -104,7 +104,7 @@ public class CopyableEffect extends BaseActor {
 
             setActive(false);
 
-            this.baseType = s.attrs[1];
+            this.sourceAttr = s.attrs[1];
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class CopyableEffect extends BaseActor {
 
     @Override
     public Object clone() {
-        CopyableEffect tmp = new CopyableEffect(getScene());
+        CopyableEffect tmp = new CopyableEffect(this.scene);
         // Sized before copyFrom, because copyFrom copies by this array's length.
         tmp.attrs = new short[this.attrs.length];
         tmp.setLayer(getLayer());

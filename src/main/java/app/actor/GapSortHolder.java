@@ -12,7 +12,7 @@ import app.dialog.richtext.BaseScreen;
 import app.dialog.richtext.MenuScreen;
 import app.render.overlay.GameScene;
 import app.sorting.SortHelper;
-import app.geometry.Bounds;
+import app.geom.Bounds;
 
 /**
  * Effect whose toString may run small searches and sorts. Each inner helper's constructor sets the

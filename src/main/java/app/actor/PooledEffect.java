@@ -1,7 +1,7 @@
 package app.actor;
 
-import app.core.Resettable;
-import app.data.AnimationData;
+import app.index.Resettable;
+import app.data.ItemInfo2;
 import app.errors.ErrorHolder;
 import game.runtime.GameEngine;
 
@@ -21,7 +21,7 @@ public class PooledEffect implements Resettable {
     public int[] currentValues;
     private static List<PooledEffect> pool;
     private BaseActor owner;
-    private AnimationData effectData;
+    private ItemInfo2 effectData;
     public short level;
     private ErrorHolder errorHolder;
     private int initFlag;
@@ -71,8 +71,8 @@ public class PooledEffect implements Resettable {
         }
     }
 
-    public static AnimationData effectDataAt(int id) {
-        return (AnimationData) GameEngine.getInstance().getGameDataAddin().getAnimationDatas()[id];
+    public static ItemInfo2 effectDataAt(int id) {
+        return (ItemInfo2) GameEngine.getInstance().getGameDataAddin().getWeaponDatas()[id];
     }
 
     public static void clearPool() {
@@ -80,7 +80,7 @@ public class PooledEffect implements Resettable {
             Iterator<PooledEffect> iterator = pool.iterator();
             while (iterator.hasNext()) {
                 PooledEffect data = iterator.next();
-                data.release();
+                data.reset();
             }
             pool.clear();
             pool = null;
@@ -88,7 +88,7 @@ public class PooledEffect implements Resettable {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // The arrays are dropped, so a released effect can't go through init again. clearPool
         // discards the list for that reason.
         this.effectData = null;
@@ -97,7 +97,7 @@ public class PooledEffect implements Resettable {
         this.owner = null;
     }
 
-    public void init(AnimationData data, short level) {
+    public void init(ItemInfo2 data, short level) {
         this.level = level;
         this.effectData = data;
         // 39 matches the array sizes set in the constructor.
@@ -115,7 +115,7 @@ public class PooledEffect implements Resettable {
     }
 
 
-    public AnimationData getEffectData() {
+    public ItemInfo2 getEffectData() {
         return this.effectData;
     }
 

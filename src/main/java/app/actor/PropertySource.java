@@ -1,6 +1,6 @@
 package app.actor;
 
-import app.core.Resettable;
+import app.index.Resettable;
 
 /**
  * Indexed properties of a hit source, passed into BaseActor hit handling.

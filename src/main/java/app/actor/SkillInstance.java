@@ -5,10 +5,10 @@ import app.anim.DirectedSortable;
 import app.animation.ControlHolder;
 import app.audio.DialogCommand;
 import app.audio.IntentCommand;
-import app.core.Resettable;
+import app.index.Resettable;
 import app.data.ScaleCurve;
-import app.data.SkillData;
-import app.flags.BitHelper;
+import app.data.SkillDefinition;
+import app.util.BitHelper;
 import app.lookup.NameProbe;
 import app.util.RandomHelper;
 import game.runtime.GameEngine;
@@ -26,7 +26,7 @@ public class SkillInstance implements PropertySource, Resettable
     private static List<SkillInstance> pool;
     public int timeLeft;
     private BaseActor owner;
-    private SkillData skillData;
+    private SkillDefinition skillData;
     private short level;
     private short flags;
     private int baseValue;
@@ -57,7 +57,7 @@ public class SkillInstance implements PropertySource, Resettable
             {
                 for (ScaleCurve curve : curves) {
                     target.unifiedData[curve.range]
-                            = BitHelper.combine(
+                            = BitHelper.apply(
                             curve.kind,
                             target.unifiedData[curve.range],
                             curve.evaluate(getLevel(skill))
@@ -190,9 +190,9 @@ public class SkillInstance implements PropertySource, Resettable
         for (int bit = 0; bit < 13; bit++)
         {
             int bitValue = 1 << bit;
-            if (BitHelper.hasFlag(mask, bitValue))
+            if (BitHelper.hasBit(mask, bitValue))
             {
-                this.flags = BitHelper.addFlag(this.flags, bitValue);
+                this.flags = BitHelper.setBit(this.flags, bitValue);
             }
         }
     }
@@ -219,9 +219,9 @@ public class SkillInstance implements PropertySource, Resettable
         }
     }
 
-    public static SkillData skillDataAt(int id)
+    public static SkillDefinition skillDataAt(int id)
     {
-        return (SkillData)GameEngine.getInstance().getGameDataAddin().getSkillDatas()[id];
+        return (SkillDefinition)GameEngine.getInstance().getGameDataAddin().getSkillDatas()[id];
     }
 
     /**
@@ -234,7 +234,7 @@ public class SkillInstance implements PropertySource, Resettable
             Iterator<SkillInstance> iterator = pool.iterator();
             while (iterator.hasNext())
             {
-                iterator.next().release();
+                iterator.next().reset();
             }
             pool.clear();
             pool = null;
@@ -279,14 +279,14 @@ public class SkillInstance implements PropertySource, Resettable
         }
     }
 
-    public void init(SkillData data, short level)
+    public void init(SkillDefinition data, short level)
     {
         this.level = level;
         skillData = data;
     }
 
     @Override
-    public void release()
+    public void reset()
     {
         skillData = null;
         owner = null;
@@ -338,19 +338,19 @@ public class SkillInstance implements PropertySource, Resettable
 
     public void apply(BaseActor target)
     {
-        boolean forEnemy = BitHelper.hasFlag(flags, 1);
+        boolean forEnemy = BitHelper.hasBit(flags, 1);
         // Inverted: true when bit 2 is clear.
-        boolean forAlly = !BitHelper.hasFlag(flags, 2);
-        boolean physical = BitHelper.hasFlag(flags, 4);
-        boolean rangedPhysical = BitHelper.hasFlag(flags, 8);
-        boolean magical = BitHelper.hasFlag(flags, 16);
-        boolean rangedMagical = BitHelper.hasFlag(flags, 32);
-        boolean healFlag = BitHelper.hasFlag(flags, 64);
-        boolean adjustFlag = BitHelper.hasFlag(flags, 128);
-        boolean direct = BitHelper.hasFlag(flags, 1024);
-        boolean console = BitHelper.hasFlag(flags, 256);
-        boolean targetOwn = BitHelper.hasFlag(flags, 2048);
-        boolean targetEnemy = BitHelper.hasFlag(flags, 4096);
+        boolean forAlly = !BitHelper.hasBit(flags, 2);
+        boolean physical = BitHelper.hasBit(flags, 4);
+        boolean rangedPhysical = BitHelper.hasBit(flags, 8);
+        boolean magical = BitHelper.hasBit(flags, 16);
+        boolean rangedMagical = BitHelper.hasBit(flags, 32);
+        boolean healFlag = BitHelper.hasBit(flags, 64);
+        boolean adjustFlag = BitHelper.hasBit(flags, 128);
+        boolean direct = BitHelper.hasBit(flags, 1024);
+        boolean console = BitHelper.hasBit(flags, 256);
+        boolean targetOwn = BitHelper.hasBit(flags, 2048);
+        boolean targetEnemy = BitHelper.hasBit(flags, 4096);
 
         // baseValue is a percentage. For example, base 200 and baseValue 150 give 300 before
         // variance.
@@ -411,7 +411,7 @@ public class SkillInstance implements PropertySource, Resettable
         return skillData.getProperty(index, level);
     }
 
-    public SkillData getSkillData()
+    public SkillDefinition getSkillData()
     {
         return skillData;
     }

@@ -1,6 +1,6 @@
 package app.actor;
 
-import app.geometry.Bounds;
+import app.geom.Bounds;
 
 /**
  * Readers for short, int and byte values, plus a factory for Bounds.

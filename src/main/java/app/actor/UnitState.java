@@ -36,7 +36,7 @@ public class UnitState extends SpriteEffect {
         this.stats[13] = value;
 
         for(int i = 0; i < this.stats.length; ++i) {
-            float[] curve = this.template.getStatCurve(i);
+            float[] curve = this.template.getRow(i);
             if (StatCurveTable.hasCoefficients(curve)) {
                 int applied = StatCurveTable.evaluatePolynomial(value, curve);
                 if (!init) {
@@ -90,7 +90,7 @@ public class UnitState extends SpriteEffect {
      * non-ItemRecord entry fails the cast.
      */
     private void loadTemplate(int type) {
-        this.template = (ItemRecord) this.gameData.getItemRecords()[type];
+        this.template = (ItemRecord) this.gameData.getEnemyDatas()[type];
         this.kind = this.template.getItemType();
         super.setSpriteData(this.template.getItem());
     }
@@ -117,7 +117,7 @@ public class UnitState extends SpriteEffect {
 
     @Override
     public void onPropertyChanged(byte k, int change) {
-        GameEngine.resetState().notifyPropertyChanged(this, k, change);
+        GameEngine.getInstance().notifyPropertyChanged(this, k, change);
     }
 
     public byte getKind() {
@@ -198,7 +198,7 @@ public class UnitState extends SpriteEffect {
                 // A group is used only with a real id and flag 64 set. Otherwise the id is -1 and
                 // keys and values are null.
                 if (groupId != -1 && this.checkFlag(64)) {
-                    group = this.gameData.getAnimationGroup(groupId);
+                    group = this.gameData.getShopData(groupId);
                 } else {
                     group = null;
                 }
@@ -208,9 +208,9 @@ public class UnitState extends SpriteEffect {
                     short[] decreaseKeys;
                     short[] decreaseValues;
                     if (group != null) {
-                        decreaseId = group.getEntry(6).getId();
-                        decreaseKeys = group.getKeys(6);
-                        decreaseValues = group.getValues(6);
+                        decreaseId = group.getFrame(6).getIndex();
+                        decreaseKeys = group.getOffset(6);
+                        decreaseValues = group.getSize(6);
                     } else {
                         decreaseId = -1;
                         decreaseKeys = null;
@@ -223,9 +223,9 @@ public class UnitState extends SpriteEffect {
                 } else if (delta > 0) {
                     short[] values;
                     if (group != null) {
-                        id = group.getEntry(7).getId();
-                        keys = group.getKeys(7);
-                        values = group.getValues(7);
+                        id = group.getFrame(7).getIndex();
+                        keys = group.getOffset(7);
+                        values = group.getSize(7);
                     } else {
                         values = null;
                     }
@@ -235,7 +235,7 @@ public class UnitState extends SpriteEffect {
         } else {
             AnimationGroup group;
             if (groupId != -1 && this.checkFlag(64)) {
-                group = this.gameData.getAnimationGroup(groupId);
+                group = this.gameData.getShopData(groupId);
             } else {
                 group = null;
             }
@@ -244,9 +244,9 @@ public class UnitState extends SpriteEffect {
                 short[] decreaseKeys;
                 short[] decreaseValues;
                 if (group != null) {
-                    decreaseId = group.getEntry(0).getId();
-                    decreaseKeys = group.getKeys(0);
-                    decreaseValues = group.getValues(0);
+                    decreaseId = group.getFrame(0).getIndex();
+                    decreaseKeys = group.getOffset(0);
+                    decreaseValues = group.getSize(0);
                 } else {
                     decreaseId = -1;
                     decreaseKeys = null;
@@ -257,9 +257,9 @@ public class UnitState extends SpriteEffect {
             } else if (delta > 0) {
                 short[] values;
                 if (group != null) {
-                    id = group.getEntry(1).getId();
-                    keys = group.getKeys(1);
-                    values = group.getValues(1);
+                    id = group.getFrame(1).getIndex();
+                    keys = group.getOffset(1);
+                    values = group.getSize(1);
                 } else {
                     values = null;
                 }
@@ -272,7 +272,7 @@ public class UnitState extends SpriteEffect {
     public Object clone() {
         // The arrays are pre-sized to the source lengths so copyFrom's fixed-length copies line
         // up. The owner is set before the copy.
-        UnitState unitState = new UnitState(this.getScene());
+        UnitState unitState = new UnitState(this.scene);
         unitState.attrs = new short[this.attrs.length];
         unitState.stats = new int[this.stats.length];
         unitState.setOwner(this.getOwner());

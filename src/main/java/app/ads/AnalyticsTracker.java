@@ -5,7 +5,7 @@ import app.anim.Form;
 import app.audio.MusicPlayer;
 import app.audio.ShortPairPacket;
 import app.audio.VolumeController;
-import app.events.Status;
+import core.AdHelper;
 import app.index.KeywordIndex;
 import app.revenue.AdRevenue;
 import app.revenue.RevenueReporter;
@@ -15,7 +15,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.app.core.main.AppContext;
+import com.albedor.launcher.app.Entry;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -24,13 +24,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Sends named events to Firebase Analytics and RevenueReporter, and reports AppLovin MAX
  * impression revenue both per impression and as accumulated totals.
  */
-public class AnalyticsTracker implements Status, MaxAdRevenueListener {
+public class AnalyticsTracker implements AdHelper, MaxAdRevenueListener {
     private int flagA = 741102499, scoreA = 473026737, scoreB = 1703083395, countA = 869490165, countB = 921553482;
     private IntentSender.SendIntentException sendError;
     private int countC = 483590841, countD = 435743463, countE = 1103436888;
 
     private PooledEffect dataSink;
-    private AppContext context;
+    private Entry context;
     private VolumeController filter;
 
     private MusicPlayer buffer;
@@ -41,7 +41,7 @@ public class AnalyticsTracker implements Status, MaxAdRevenueListener {
      * If getInstance throws, analytics stays null. logEvent then still reaches RevenueReporter,
      * and onAdRevenuePaid skips all Firebase logging and the local revenue cache.
      */
-    public AnalyticsTracker(AppContext context) {
+    public AnalyticsTracker(Entry context) {
         try {
             this.context = context;
             analytics = FirebaseAnalytics.getInstance(context);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfaf.core.data.CipherSource;
-import com.kfaf.runtime.host.HostContext;
+import com.albedor.launcher.app.Entry;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -49,8 +49,8 @@ import app.sprite.SpriteSheet;
 
 import app.ads.AnalyticsTracker;
 import app.event.Event;
-import app.module.HashStore;
-import app.net.Downloader;
+import app.store.HashStore;
+import net.Downloader;
 import app.resource.LineTable;
 import app.media.AssetResources;
 
@@ -113,8 +113,8 @@ public class AdPanelController extends HashStore {
 	private int checkThreshold = 793012437;
 
 	@Override
-	public void onAttach(HostContext o) {
-		super.onAttach(o);
+	public void attachActivity(Entry o) {
+		super.attachActivity(o);
 
 	}
 
@@ -207,8 +207,8 @@ public class AdPanelController extends HashStore {
 	}
 
 	@Override
-	public void onDetach() {
-		// Both dialog controllers get their own onDetach before being dropped. After this,
+	public void dispose() {
+		// Both dialog controllers get their own reset before being dropped. After this,
 		// getActiveAd returns null until a new config arrives.
 		bannerContainer = null;
 
@@ -220,18 +220,18 @@ public class AdPanelController extends HashStore {
 		configListener = null;
 
 		if (primaryAd != null) {
-			primaryAd.onDetach();
+			primaryAd.reset();
 			primaryAd = null;
 		}
 
 		if (secondaryAd != null) {
-			secondaryAd.onDetach();
+			secondaryAd.reset();
 			secondaryAd = null;
 		}
 	}
 
 	@Override
-	public void onRelease() {
+	public void onDestroy() {
 	}
 
 	@Override 
@@ -267,6 +267,7 @@ public class AdPanelController extends HashStore {
 	@Override
 	public void onEnter() {
 		fetchAdConfig();
+		loadAds(AppLovinSdk.getInstance(activity));
 	}
 
 	public void loadAds(AppLovinSdk sdk) {
@@ -312,7 +313,7 @@ public class AdPanelController extends HashStore {
 				bannerContainer.addView(bannerView);
 
 				// The container takes bannerShown as it is at load time. Later toggles through
-				// onCall change only bannerView, not the container.
+				// invoke change only bannerView, not the container.
 				bannerContainer.setVisibility(bannerShown ? View.VISIBLE : View.GONE);
 				bannerView.loadAd();
 			} else {
@@ -427,7 +428,7 @@ public class AdPanelController extends HashStore {
 	};
 
 	@Override
-	public Object onCall(Object tag, Object... params) {
+	public Object invoke(Object tag, Object... params) {
 		if (LineTable.lines[7].equals(tag)) {
 			// Show/hide banner
 			bannerShown = (boolean) params[0];
@@ -568,7 +569,7 @@ class HexParser {
 			screenWidth = (int) activity.getResources().getDisplayMetrics().widthPixels;
 
 			final RecyclerView v = (RecyclerView) recyclerView;
-			final PromoListAdapter adapter = new PromoListAdapter(activity, items);
+			final ImageAdapter adapter = new ImageAdapter(activity, items);
 			final LinearLayoutManager llm = new LinearLayoutManager(activity);
 			llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 			v.setLayoutManager(llm);
@@ -578,7 +579,7 @@ class HexParser {
 			v.setAdapter(adapter);
 			v.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(v
 					.getContext(), R.anim.layout_animation_slide_right));
-			adapter.setOnItemClickListener(new PromoListAdapter.OnItemClickListener() {
+			adapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View v0, int pos) {
 					if (ad != null) {

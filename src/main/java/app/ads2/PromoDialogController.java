@@ -11,9 +11,9 @@ import text.Labels;
 
 import app.media.AssetResources;
 import app.resource.LineTable;
-import id.AppChecks;
-import download.Downloader;
-import lifecycle.Resettable;
+import app.checks.AppChecks;
+import net.Downloader;
+import app.index.Resettable;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.app.core.base.BaseActivity;
+import com.albedor.launcher.app.Entry;
 import com.app.core.ui.promo.PromoImageActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * probabilities, labels), and one index selects the same entry in every list.
  */
 public class PromoDialogController implements Resettable {
-    private BaseActivity host;
+    private Entry host;
     private Settings2 callback;
 
     private ThumbnailRecord marker;
@@ -102,8 +102,8 @@ public class PromoDialogController implements Resettable {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
 
-            host.logEvent(LineTable.lines[31], Status.OK);
-            host.exitApp();
+            host.logDefault(LineTable.lines[31], Status.OK);
+            host.releaseSession();
         }
     };
 
@@ -112,7 +112,7 @@ public class PromoDialogController implements Resettable {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
 
-            host.logEvent(LineTable.lines[32], Status.OK);
+            host.logDefault(LineTable.lines[32], Status.OK);
 
             System.gc();
         }
@@ -124,7 +124,7 @@ public class PromoDialogController implements Resettable {
             dialog.dismiss();
 
             openWebsite();
-            host.logEvent(LineTable.lines[33], Status.OK);
+            host.logDefault(LineTable.lines[33], Status.OK);
 
             System.gc();
         }
@@ -138,7 +138,7 @@ public class PromoDialogController implements Resettable {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             openCurrent();
-            host.logEvent(LineTable.lines[34], Status.OK);
+            host.logDefault(LineTable.lines[34], Status.OK);
         }
     };
 
@@ -149,7 +149,7 @@ public class PromoDialogController implements Resettable {
         @Override
         public void onClick(View v) {
             openCurrent();
-            host.logEvent(LineTable.lines[34], Status.OK);
+            host.logDefault(LineTable.lines[34], Status.OK);
         }
     };
 
@@ -258,12 +258,12 @@ public class PromoDialogController implements Resettable {
         // External storage is used only when write permission is granted and the storage is
         // present. Otherwise images go under the app's local directory.
         if (host.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            cacheDir = host.getLocalDir()+LineTable.lines[9];
+            cacheDir = host.getStorageDir()+LineTable.lines[9];
         } else {
             if (AppChecks.hasExternalStorage()) {
                 cacheDir = AssetResources.getBasePath()+LineTable.lines[9];
             } else {
-                cacheDir = host.getLocalDir()+LineTable.lines[9];
+                cacheDir = host.getStorageDir()+LineTable.lines[9];
             }
         }
 
@@ -278,7 +278,7 @@ public class PromoDialogController implements Resettable {
             String[] temps = getPipeList(this.config, LineTable.lines[15]);
             String[] labels = getPipeList(this.config, LineTable.lines[16]);
 
-            String gmx = host.getAppId();
+            String gmx = host.getAppPackage();
 
             // Only the first entry whose package equals this app's id sets enabled and
             // probabilities. With no such entry, enabled stays true and probabilities stays null.
@@ -469,7 +469,7 @@ public class PromoDialogController implements Resettable {
      * Decoding and parsing run on the caller's thread. Only the downloads are moved to a
      * background thread.
      */
-    public PromoDialogController(Settings2 settings, BaseActivity host, String encodedConfig) {
+    public PromoDialogController(Settings2 settings, Entry host, String encodedConfig) {
         this.host = host;
         this.callback = settings;
 
@@ -605,7 +605,7 @@ public class PromoDialogController implements Resettable {
     private void openWebsite() {
         host.openUrl("http://www.studio.example");
 
-        host.logEvent(LineTable.lines[26], "http://www.studio.example");
+        host.logDefault(LineTable.lines[26], "http://www.studio.example");
     }
 
     /**
@@ -625,7 +625,7 @@ public class PromoDialogController implements Resettable {
             builder.setPositiveButton(Labels.POSITIVE_DEFAULT, openListener);
             builder.setTitle(Labels.TITLE);
             builder.show();
-            host.logEvent(LineTable.lines[30], Status.OK);
+            host.logDefault(LineTable.lines[30], Status.OK);
 
             return ;
         }
@@ -639,7 +639,7 @@ public class PromoDialogController implements Resettable {
             builder.setTitle(Labels.TITLE);
             builder.setMessage(LineTable.lines[27]+messages[currentIndex]);
             builder.show();
-            host.logEvent(LineTable.lines[28], Status.OK);
+            host.logDefault(LineTable.lines[28], Status.OK);
         } else {
             builder.setNeutralButton(Labels.NEUTRAL_WEBSITE, cacheListener);
 
@@ -675,7 +675,7 @@ public class PromoDialogController implements Resettable {
                 // The image view has layout params only after show(). The height becomes 70% of
                 // the screen; for a 1920 px screen that is 1344 px.
                 ViewGroup.LayoutParams lp = iv.getLayoutParams() ;
-                lp.height = (int)(host.getScreenHeight() * 0.7f);
+                lp.height = (int)(host.getHeight() * 0.7f);
                 iv.setLayoutParams(lp) ;
                 //다이얼로그의 가운데 정렬
                 Window window = dlg.getWindow() ;
@@ -690,7 +690,7 @@ public class PromoDialogController implements Resettable {
             }
 
             // Logged whether the image or the fallback message was shown.
-            host.logEvent(LineTable.lines[29], Status.OK);
+            host.logDefault(LineTable.lines[29], Status.OK);
         }
     }
 
@@ -707,7 +707,7 @@ public class PromoDialogController implements Resettable {
                 intent.setClassName(LineTable.lines[36], LineTable.lines[37]);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 host.startActivity(intent);
-                host.logEvent(LineTable.lines[38], url);
+                host.logDefault(LineTable.lines[38], url);
             } catch (Exception e) {
                 // Any failure to start the store activity falls back to the browser with the bare
                 // URL, without the suffix.
@@ -739,7 +739,7 @@ public class PromoDialogController implements Resettable {
             openWebsite();
         } else {
             openCurrent();
-            host.logEvent(LineTable.lines[24], Status.OK);
+            host.logDefault(LineTable.lines[24], Status.OK);
         }
     }
 
@@ -760,7 +760,7 @@ public class PromoDialogController implements Resettable {
                 openWebsite();
             } else {
                 openCurrent();
-                host.logEvent(LineTable.lines[25], Status.OK);
+                host.logDefault(LineTable.lines[25], Status.OK);
             }
         }
     }
@@ -777,12 +777,12 @@ public class PromoDialogController implements Resettable {
         String retainText = LineTable.lines[18];
 
         if (config == null) {
-            host.logEvent(keyGoCachedMoreapp, LineTable.lines[20]);
+            host.logDefault(keyGoCachedMoreapp, LineTable.lines[20]);
             return false;
         }
 
         if (!enabled) {
-            host.logEvent(keyGoCachedMoreapp, LineTable.lines[20]);
+            host.logDefault(keyGoCachedMoreapp, LineTable.lines[20]);
             return false;
         }
 
@@ -834,7 +834,7 @@ public class PromoDialogController implements Resettable {
                     intent.setClass(host, PromoImageActivity.class);
                     host.startActivity(intent);
 
-                    host.logEvent(keyGoCachedMoreapp, url);
+                    host.logDefault(keyGoCachedMoreapp, url);
                 }
 
                 // Rotation moves on whether or not an image was shown, so the next call starts at
@@ -857,7 +857,7 @@ public class PromoDialogController implements Resettable {
             }
         }
 
-        host.logEvent(keyGoCachedMoreapp, LineTable.lines[23]);
+        host.logDefault(keyGoCachedMoreapp, LineTable.lines[23]);
 
         return result;
     }

@@ -5,7 +5,7 @@ import app.audio.Equalizer;
 /**
  * This adapts the variadic onEvent callback to the typed dispatch method.
  */
-public abstract class AbstractDispatcher implements app.event.EventHandler {
+public abstract class AbstractDispatcher implements app.event.Dispatchable {
 	private int initFlag = 659903890;
 	private int seedA = 1458159684;
 	private int seedB = 1159343104;
@@ -14,7 +14,7 @@ public abstract class AbstractDispatcher implements app.event.EventHandler {
 	private int seedE = 2142804537;
 	public abstract void dispatch(Object obj, DirectedSortable monitor);
 	@Override
-	public void onEvent(Object... args) {
+	public void dispatch(Object... args) {
 		// At least two arguments are expected, the second a DirectedSortable. Fewer arguments
 		// throw ArrayIndexOutOfBoundsException, and a different type throws ClassCastException.
 		dispatch(args[0], (DirectedSortable) args[1]);

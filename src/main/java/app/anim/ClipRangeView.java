@@ -67,7 +67,7 @@ public class ClipRangeView extends BaseView {
 			// The clip comes from the static sharedRect that computeClipRect has just filled. The
 			// four values read above go back to restoreState afterwards, so this clip does not
 			// carry into later drawing.
-			c.clipRect(sharedRect.left, sharedRect.top, sharedRect.width, sharedRect.height);
+			c.clipRect(sharedRect.x, sharedRect.y, sharedRect.width, sharedRect.height);
 			paintContent(c);
 			// 清除剪切区域
 			c.digitalText();
@@ -76,11 +76,11 @@ public class ClipRangeView extends BaseView {
 	}
 
 	@Override
-	protected void read3(DataInputStream in) throws Exception {
+	protected void readState(DataInputStream in) throws Exception {
 		// After the base data, the fields are read in a fixed order: one byte for mode, then min,
 		// max and position as ints. The writer must use the same order. Position arrives as a
 		// whole number, and the animation target is not reset here.
-		super.read3(in);
+		super.readState(in);
 		mode = in.readByte();
 		minValue = in.readInt();
 		maxValue = in.readInt();
@@ -99,7 +99,7 @@ public class ClipRangeView extends BaseView {
 			int y2 = c.bottomGap();
 			int w2 = c.topMargin();
 			int h2 = c.clientRect();
-			c.clipRect(sharedRect.left, sharedRect.top, sharedRect.width, sharedRect.height);
+			c.clipRect(sharedRect.x, sharedRect.y, sharedRect.width, sharedRect.height);
 			super.drawClipped(c, r, lr, x, y, isBF, p1, p2, isAtts);
 			// 清除剪切区域
 			c.digitalText();
@@ -119,7 +119,7 @@ public class ClipRangeView extends BaseView {
 			int y2 = c.bottomGap();
 			int w2 = c.topMargin();
 			int h2 = c.clientRect();
-			c.clipRect(sharedRect.left, sharedRect.top, sharedRect.width, sharedRect.height);
+			c.clipRect(sharedRect.x, sharedRect.y, sharedRect.width, sharedRect.height);
 			super.drawClippedWith(c, r, m, x, y, isBF, p1, p2, isAtts);
 			// 清除剪切区域
 			c.digitalText();
@@ -162,8 +162,8 @@ public class ClipRangeView extends BaseView {
 		// 将显示矩形当作零点
 		int l0 = 0, t0 = 0;
 		if (clipRect != null) {
-			l0 = clipRect.left;
-			t0 = clipRect.top;
+			l0 = clipRect.x;
+			t0 = clipRect.y;
 		}
 		// The origin is the canvas offset plus the clipRect corner. Without a clipRect the corner
 		// is 0,0 and the view or canvas size is used.
@@ -231,8 +231,8 @@ public class ClipRangeView extends BaseView {
 		}
 		// sharedRect is static and shared by all instances. Its contents hold only until the next
 		// computeClipRect call, which is why callers clip with it right away.
-		sharedRect.left = (int) ax;
-		sharedRect.top = (int) ay;
+		sharedRect.x = (int) ax;
+		sharedRect.y = (int) ay;
 		sharedRect.width = (int) w;
 		sharedRect.height = (int) h;
 		return true;
@@ -280,8 +280,8 @@ public class ClipRangeView extends BaseView {
 			clipRect = new Bounds(x, y, width, height);
 			return;
 		}
-		clipRect.left = x;
-		clipRect.top = y;
+		clipRect.x = x;
+		clipRect.y = y;
 		clipRect.width = width;
 		clipRect.height = height;
 	}

@@ -10,12 +10,11 @@ import app.animation.Control;
 import app.animation.ControlHolder;
 import app.animation.EventDispatcher;
 import app.animation.MouseState;
-import app.animation.OutsideMouseCallback;
+import app.event.Dispatchable;
 import app.animation.QuickSortTask;
 import app.animation.Settings2;
 
 import app.backup.ItemBackup;
-import app.event.AnimationData;
 import app.naming.NamePart;
 import app.source.SourceRef;
 
@@ -98,7 +97,7 @@ public class Form extends ContainerBase {
    }
 
    private Settings2 lookupFormClosingHandler(String name) {
-      AnimationData handler = handlerCache.get(name);
+      Dispatchable handler = handlerCache.get(name);
       if (handler == null) {
          handler = DialogManager.getInstance().createFormClosingHandler(name);
          handlerCache.put(name, handler);
@@ -107,8 +106,8 @@ public class Form extends ContainerBase {
       return (StateWrapper)handler;
    }
 
-   private OutsideMouseCallback lookupOutsideMouseHandler(String name) {
-      AnimationData handler = handlerCache.get(name);
+   private AbstractDispatcher lookupOutsideMouseHandler(String name) {
+      Dispatchable handler = handlerCache.get(name);
       if (handler == null) {
          handler = DialogManager.getInstance().createOutsideMouseHandler(name);
          handlerCache.put(name, handler);
@@ -130,8 +129,8 @@ public class Form extends ContainerBase {
       return (Settings2)handlerCache.remove(name);
    }
 
-   private OutsideMouseCallback takeOutsideMouseHandler(String name) {
-      return (OutsideMouseCallback)handlerCache.remove(name);
+   private AbstractDispatcher takeOutsideMouseHandler(String name) {
+      return (AbstractDispatcher)handlerCache.remove(name);
    }
 
    public void setRegisteredKeys(short[] keys) {
@@ -139,8 +138,8 @@ public class Form extends ContainerBase {
    }
 
    @Override
-   protected void readData(DataInputStream stream) throws Exception {
-      super.readData(stream);
+   protected void readState(DataInputStream stream) throws Exception {
+      super.readState(stream);
       this.formName = stream.readUTF();
       this.mousePenetrate = stream.readBoolean();
       this.mousePenetrateOutside = stream.readBoolean();
@@ -231,7 +230,7 @@ public class Form extends ContainerBase {
       return this.getName().equals(name) ? this : this.controlsByName.get(name);
    }
 
-   public void addFormOutsideMouseHandler(OutsideMouseCallback handler) {
+   public void addFormOutsideMouseHandler(AbstractDispatcher handler) {
       this.getEventHandlers().dispatch(OUTSIDE_MOUSE_EVENT, handler);
    }
 
@@ -429,7 +428,7 @@ public class Form extends ContainerBase {
       super.handleActionEnd(action);
    }
 
-   public void removeFormOutsideMouseHandler(OutsideMouseCallback handler) {
+   public void removeFormOutsideMouseHandler(AbstractDispatcher handler) {
       this.getEventHandlers().removeHandler(OUTSIDE_MOUSE_EVENT, handler);
    }
 

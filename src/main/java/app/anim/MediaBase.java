@@ -19,11 +19,11 @@ public abstract class MediaBase implements Dispatchable
     public void dispatch(Object... args) {
         // Fewer than two arguments throws ArrayIndexOutOfBoundsException; an args[1] that is not
         // an AnimEvent throws ClassCastException.
-        AnimEvent event = (AnimEvent) args[1];
+        MediaEvent event = (MediaEvent) args[1];
         this.onEvent(args[0], event);
     }
 
-    public abstract void onEvent(Object source, AnimEvent event);
+    public abstract void onEvent(Object source, MediaEvent event);
 
     @Override
     public String toString() {

@@ -1,10 +1,10 @@
 package app.animation;
 
-import app.anim.FrameSet;
+import motion.FrameSet;
 import app.animation2.IndexEntry;
 import app.audio.SoundBank;
 import app.codec.GoodsCondition;
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 import app.media.Canvas2;
 
 /**
@@ -65,7 +65,7 @@ public class AnimationPlayer implements Resettable {
 			loopCount = 1;
 		}
 		
-		this.playState = new SortingActor(action.getFrameData());
+		this.playState = new SortingActor(action.getEffects());
 		this.playState.configure(loopCount, true, null);
 	}
 
@@ -157,7 +157,7 @@ public class AnimationPlayer implements Resettable {
 			}
 			
 			control.removeDrawHandler(finishListener);
-			release();
+			reset();
 			return true;
 		}
 		
@@ -172,7 +172,7 @@ public class AnimationPlayer implements Resettable {
 	 * After this, playState is null, so drawFrame must not run again.
 	 */
 	@Override
-	public void release() {
+	public void reset() {
 		finishAction = null;
 		finishListener = null;
 		

@@ -2,14 +2,14 @@ package app.animation;
 
 import app.scene.ActorController;
 import app.audio.BaseInfoAction;
-import app.callback.Digits;
+import app.event.Dispatchable;
 
 import android.content.IntentSender;
 
 /**
  * Adapts the untyped invoke to dispatchAction, which receives the source and a SortBase event.
  */
-public abstract class EventDispatcher implements Digits {
+public abstract class EventDispatcher implements Dispatchable {
 	public abstract void dispatchAction(Object source, SortBase event);
 
 	private IntentSender.SendIntentException dispatchException;
@@ -27,7 +27,7 @@ public abstract class EventDispatcher implements Digits {
 	 * way dispatchAction is never reached.
 	 */
 	@Override
-	public void invoke(Object... opts) {
+	public void dispatch(Object... opts) {
 		SortBase event = (SortBase) opts[1];
 		dispatchAction(opts[0], event);
 	}

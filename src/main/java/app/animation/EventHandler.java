@@ -1,10 +1,10 @@
 package app.animation;
 
-import app.callback.Digits;
+import app.event.Dispatchable;
 import app.codec.SlotCondition;
 import app.support.ActorState;
 
-public abstract class EventHandler implements Digits {
+public abstract class EventHandler implements Dispatchable {
 	public abstract void handleAction(Object source, SortHelper event);
 
 	private SlotCondition handlerSource;
@@ -48,12 +48,12 @@ public abstract class EventHandler implements Digits {
 	 * first. On every other call the counter is incremented and nothing is dispatched.
 	 */
 	@Override
-	public void invoke(Object... opts) {
+	public void dispatch(Object... opts) {
 		if (this.handlerBase.isComplete()) {
 			this.handlerBase.setCounter(0);
 			handleAction(opts[0], this.handlerBase);
 		} else
-			this.handlerBase.incrementCounter();
+			this.handlerBase.increment();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.animation;
 
 import app.animation2.IndexEntry;
-import app.animation2.Frame;
+import app.animation2.SpriteData;
 import app.widget.AnimSettings;
 
 /**
@@ -9,7 +9,7 @@ import app.widget.AnimSettings;
  * action for which the flag was checked.
  */
 public class FrameState extends SortBase {
-	private Frame frame;
+	private SpriteData frame;
 	private IndexEntry action;
 	private short flag;
 	private IndexEntry flagCheckedAction;
@@ -56,7 +56,7 @@ public class FrameState extends SortBase {
 		return action;
 	}
 
-	public Frame getFrame() {
+	public SpriteData getFrame() {
 		return frame;
 	}
 
@@ -68,7 +68,7 @@ public class FrameState extends SortBase {
 		return flagCheckedAction;
 	}
 
-	public void setFrame(Frame frame) {
+	public void setFrame(SpriteData frame) {
 		this.frame = frame;
 	}
 	

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 import app.state.StateSource;
 
 public class Interpolator implements Resettable {
@@ -30,7 +30,7 @@ public class Interpolator implements Resettable {
 	 * Only the loop counter and the callback are reset. Kind, endpoints and step stay set.
 	 */
 	@Override
-	public void release() {
+	public void reset() {
 		interpLoop = 0;
 		interpCallback = null;
 	}

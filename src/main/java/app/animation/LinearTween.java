@@ -3,7 +3,7 @@ package app.animation;
 import app.audio.SoundClip;
 import app.audio.SoundQueue;
 import app.codec.LevelCondition;
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 import app.manager.ViewManager;
 import app.support.TaskRunner;
 import app.widget.LayoutHelper;
@@ -59,7 +59,7 @@ public class LinearTween implements Resettable {
 	 * must be set again first.
 	 */
 	@Override
-	public void release() {
+	public void reset() {
 		tweenPosition = 0;
 		tweenCallback = null;
 	}

@@ -3,7 +3,7 @@ package app.animation;
 import app.anim.FrameDispatcher;
 import app.audio.FlagPacket;
 import app.audio.IntentCommand;
-import app.core.Resettable;
+import app.index.Resettable;
 import app.media.NodeHelper;
 import app.widget.WidgetState;
 

@@ -5,7 +5,7 @@ import app.audio.TextFormatter;
 import app.audio.Tracer;
 import app.buffer.PivotBuffer;
 import app.common.HashToken;
-import app.core.Resettable;
+import app.index.Resettable;
 import app.dialog.richtext.RichText;
 
 import java.lang.reflect.Array;
@@ -169,5 +169,11 @@ public class SortHelper implements Resettable {
      */
     public void setCounter(int maxValue) {
         counter = maxValue;
+    }
+
+    /** Counting starts again from zero. */
+    @Override
+    public void reset() {
+        counter = 0;
     }
 }

@@ -4,20 +4,20 @@ import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 
 import app.anim.DebugInfo;
-import app.core.Resettable;
+import app.index.Resettable;
 import app.media.Canvas2;
 import app.media.Player;
 import app.player.EffectPlayer;
-import app.player.PlayerEffect;
+import app.sequence.SequenceInfo;
 import app.player.TrackPlayer;
-import app.sprite.SpritePart;
-import app.sprite.Track;
+import sprite.SpritePart;
+import sprite.Track;
 
 public class AnimationController implements Resettable  {
     private TrackPlayer trackPlayer;
     private EffectPlayer effectPlayer;
     private Player[] spriteArray;
-    private PlayerEffect currentEffect;
+    private SequenceInfo currentEffect;
     private Track[] trackArray;
     private MediaPlayer mediaPlayer;
     private ThumbnailUtils thumbnailUtils;
@@ -73,24 +73,24 @@ public class AnimationController implements Resettable  {
 
     /**
      * Advance this animation by one step.
-     * @param holder the TrackHolder containing the frames.
-     * @param hitProbe the HolderProbe instance to query for exclusive
+     * @param holder the IndexEntry containing the frames.
+     * @param hitProbe the SpriteListener instance to query for exclusive
      *            details related to the holder if any.
      * @return the state key for the current frame. {@code -1} if an invalid
      *            key or state is returned, else an identifier representing
      *            the state of the tracker on completion of an advance step.
      */
-    public int advance(TrackHolder holder, HolderProbe hitProbe) {
+    public int advance(IndexEntry holder, SpriteListener hitProbe) {
         return advanceStep(holder, hitProbe, false);
     }
 
     /**
      * Selects the last frame in the current animation sequence.
-     * @param holder the TrackHolder containing the sequence to select the last frame from.
-     * @return Effect: the last frame of the current animation sequence.
+     * @param holder the IndexEntry containing the sequence to select the last frame from.
+     * @return SpriteData: the last frame of the current animation sequence.
      */
-    public Effect selectLast(TrackHolder holder) {
-        Effect[] frames = holder.getEffects();
+    public SpriteData selectLast(IndexEntry holder) {
+        SpriteData[] frames = holder.getEffects();
         // The hold counter in frameIndices[1] is left unchanged. An empty effects array makes the
         // index -1, and the access below throws.
         frameIndices[0] = (short)(frames.length - 1);
@@ -101,11 +101,11 @@ public class AnimationController implements Resettable  {
      * The current index is not range-checked here, so the holder's effects must cover
      * frameIndices[0]. getCurrentEffect is the checked variant.
      */
-    public void drawCurrent(Canvas2 canvas, TrackHolder holder, int centerX, int centerY, boolean mirrorH, float offsetX, float offsetY, float scale, float alpha, float rot) {
+    public void drawCurrent(Canvas2 canvas, IndexEntry holder, int centerX, int centerY, boolean mirrorH, float offsetX, float offsetY, float scale, float alpha, float rot) {
         SpritePart.bindTracks(trackArray);
-        Effect[] effects;
+        SpriteData[] effects;
         if ((effects = holder.getEffects()) != null && this.frameIndices != null) {
-            effects[this.frameIndices[0]].renderCurrent(
+            effects[this.frameIndices[0]].draw(
                     canvas,
                     centerX,
                     centerY,
@@ -138,10 +138,10 @@ public class AnimationController implements Resettable  {
      * @param offsetX the x-axis offset of the effect.
      * @param offsetY the y-axis offset of the effect.
      */
-    public void drawEffect(Canvas2 canvas, Effect effect, int centerX,
+    public void drawEffect(Canvas2 canvas, SpriteData effect, int centerX,
                               int centerY, boolean mirrorH, float offsetX, float offsetY) {
         SpritePart.bindTracks(trackArray);
-        effect.render(canvas, centerX, centerY, mirrorH, offsetX, offsetY);
+        effect.drawBasic(canvas, centerX, centerY, mirrorH, offsetX, offsetY);
     }
 
     /**
@@ -149,7 +149,7 @@ public class AnimationController implements Resettable  {
      * @param effect the effect to play.
      * @param looping loop flag for the animation or effect playing.
      */
-    public void play(final PlayerEffect effect, boolean looping) {
+    public void play(final SequenceInfo effect, boolean looping) {
         // position gains the previous effect's duration before setEffect loads the new one. The
         // track player therefore gets the summed length of earlier effects, not including this
         // one. If setEffect keeps the same effect, each call adds that effect's duration again.
@@ -168,9 +168,9 @@ public class AnimationController implements Resettable  {
      * @param hitProbe the holder probe to use.
      * @param looping the looping flag.
      */
-    public void playFrame(Sequence sequence, int index, HolderProbe hitProbe, boolean looping) {
+    public void playFrame(Sequence sequence, int index, SpriteListener hitProbe, boolean looping) {
         // An out-of-range index does nothing at all, neither advancing nor playing.
-        TrackHolder[] frames = sequence.getEntries();
+        IndexEntry[] frames = sequence.getEntries();
         if (index >= 0 && frames != null && index < frames.length) {
             // Advance the current frame.
             this.advanceStep(frames[index], hitProbe, looping);
@@ -206,7 +206,7 @@ public class AnimationController implements Resettable  {
     public void draw(Canvas2 canvas, Sequence sequence,
                         int index, int centerX, int centerY, boolean mirrorH,
                         float offsetX, float offsetY, float alpha, byte effectMask) {
-        TrackHolder[] frames = sequence.getEntries();
+        IndexEntry[] frames = sequence.getEntries();
         if (index >= 0 && frames != null && index < frames.length) {
             // Versions other than 1, 2 and 3 draw the frame track alone.
             byte version = sequence.getVersion();
@@ -318,7 +318,7 @@ public class AnimationController implements Resettable  {
     /**
      * Draws the current effect of the given holder to the given <code>canvas</code>.
      * @param canvas the Canvas2 instance to draw to.
-     * @param track the TrackHolder to draw.
+     * @param track the IndexEntry to draw.
      * @param centerX the x-coordinate to draw the track.
      * @param centerY the y-coordinate to draw the track.
      * @param mirrorH the horizontal mirror flag.
@@ -326,14 +326,14 @@ public class AnimationController implements Resettable  {
      * @param offsetY the y-axis offset of the effect.
      * @param xSum the layer(s) to draw/render.
      */
-    public void drawTrack(Canvas2 canvas, TrackHolder track, int centerX,
+    public void drawTrack(Canvas2 canvas, IndexEntry track, int centerX,
                              int centerY, boolean mirrorH, float offsetX,
                              float offsetY, byte xSum) {
         // As in drawCurrent, frameIndices[0] must be a valid index into this holder's effects.
         SpritePart.bindTracks(trackArray);
-        Effect[] effects;
+        SpriteData[] effects;
         if ((effects = track.getEffects()) != null && frameIndices != null) {
-            effects[this.frameIndices[0]].renderPart(
+            effects[this.frameIndices[0]].drawParts(
                     canvas,
                     centerX,
                     centerY,
@@ -358,7 +358,7 @@ public class AnimationController implements Resettable  {
      * @param alpha the opacity/alpha value.
      * @param effectMask the layer(s) to draw/render.
      */
-    public void drawEffectFrame(Canvas2 canvas, PlayerEffect effect,
+    public void drawEffectFrame(Canvas2 canvas, SequenceInfo effect,
                                     int centerX, int centerY, boolean mirrorH,
                                     float offsetX, float offsetY, float alpha,
                                     byte effectMask) {
@@ -428,14 +428,14 @@ public class AnimationController implements Resettable  {
         return canPlay;
     }
 
-    public void drawEffectDirect(Canvas2 canvas, TrackHolder track, int centerX,
+    public void drawEffectDirect(Canvas2 canvas, IndexEntry track, int centerX,
                                  int centerY, boolean mirrorH,
                                  float offsetX, float offsetY) {
         // Same precondition as drawTrack: the current index must fit this holder's effects.
         SpritePart.bindTracks(trackArray);
-        Effect[] effects;
+        SpriteData[] effects;
         if ((effects = track.getEffects()) != null && frameIndices != null) {
-            effects[this.frameIndices[0]].render(
+            effects[this.frameIndices[0]].drawBasic(
                     canvas, centerX, centerY, mirrorH, offsetX, offsetY);
         }
     }
@@ -461,7 +461,7 @@ public class AnimationController implements Resettable  {
      * Sets the track instance.
      * @param effect the track instance to be used and loaded.
      */
-    public void setEffect(PlayerEffect effect) {
+    public void setEffect(SequenceInfo effect) {
         if (effect != null) {
             // Ensure that we only set the sequence if it is valid.
             if (effect.readShortB() && this.currentEffect != effect) {
@@ -485,13 +485,13 @@ public class AnimationController implements Resettable  {
 
     /**
      * Retrieves the current effect of the given holder.
-     * @param holder the TrackHolder to retrieve the effect from.
-     * @return Effect: the effect at the current frame index, or {@code null}.
+     * @param holder the IndexEntry to retrieve the effect from.
+     * @return SpriteData: the effect at the current frame index, or {@code null}.
      */
-    public Effect getCurrentEffect(TrackHolder holder) {
-        Effect result = null;
+    public SpriteData getCurrentEffect(IndexEntry holder) {
+        SpriteData result = null;
         if (holder != null) {
-            Effect[] effects;
+            SpriteData[] effects;
             // Unlike the draw methods, this range-checks the index and returns null instead of
             // throwing.
             if ((effects = holder.getEffects()) != null && frameIndices != null) {
@@ -517,7 +517,7 @@ public class AnimationController implements Resettable  {
      *         hold     = 3
      * </code>
      */
-    public int advanceStep(TrackHolder holder, HolderProbe probe, boolean looping) {
+    public int advanceStep(IndexEntry holder, SpriteListener probe, boolean looping) {
         // Every method that reads frameIndices depends on it: it is null after reset() or when the
         // controller was built from null data, and then this returns -1 without touching state.
         if (holder != null && frameIndices != null) {
@@ -528,19 +528,19 @@ public class AnimationController implements Resettable  {
             }
             ended = false;
             atLastFrame = false;
-            Effect[] effects;
+            SpriteData[] effects;
             if ((effects = holder.getEffects()) != null && effects.length != 0) {
                 // The stored index belongs to whichever holder was advanced last, so a shorter
                 // effects array can leave it out of range.
                 if (frameIndices[0] >= effects.length) {
                     frameIndices[0] = 0; // Reset relative to current sequence!
                 }
-                Effect effect = effects[frameIndices[0]];
+                SpriteData effect = effects[frameIndices[0]];
                 // Frame effects are applied to the sprites only on non-looping steps. The probe is
                 // notified in both modes.
-                if (effect.hasFrameData()) {
+                if (effect.hasFrames()) {
                     if (!looping) {
-                        effect.setFrameEffects(spriteArray);
+                        effect.setEffectList(spriteArray);
                     }
                     if (probe != null) {
                         probe.onFrameChange(effect, looping);

@@ -162,7 +162,7 @@ public class Sequence extends SortingReader {
     }
 
     @Override
-    public void close() {
+    public void reset() {
         // Both fields are null-checked and then cleared, so a repeated call only resets partial.
         // Nulling entries is what isClosed reports.
         partial = false;

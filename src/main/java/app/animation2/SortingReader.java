@@ -20,7 +20,7 @@ import app.source.SourceBuffer;
 
 import com.sorting.helper.SortHelper;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 
 /**
  * Base class of Sequence. It keeps the AnimationData listener, and Sequence overrides close from

@@ -9,7 +9,7 @@ import app.dialog.richtext.TimedActor;
 import app.media.Canvas2;
 import app.media.Player;
 import app.tasks.TaskRecord;
-import geometry.Bounds;
+import app.geom.Bounds;
 import numeric.Digits;
 import sprite.SpritePart;
 
@@ -353,7 +353,7 @@ public class SpriteData extends BaseSprite implements SortParamSource {
 		return a;
 	}
 
-	protected SpriteData load(DataInputStream reader, SpriteContext context) throws Exception {
+	protected SpriteData load(DataInputStream reader, AnimationData context) throws Exception {
 		setContext(context);
 		// Fields are read in the exact order of the stream layout, so reordering or skipping any
 		// read shifts every later value. A true flag means the box is absent, and the shared EMPTY

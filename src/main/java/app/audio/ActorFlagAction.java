@@ -152,9 +152,9 @@ public class ActorFlagAction extends FrameScript
 				}
 				else
 				{
-					// Clearing an extended bit goes through ACTION_KEYS, using the same mask as
+					// Clearing an extended bit goes through clearExtFlag, using the same mask as
 					// setExtFlag above.
-					smallMap.ACTION_KEYS( 1 << (this.flagBit - 32) );
+					smallMap.clearExtFlag( 1 << (this.flagBit - 32) );
 				}
 			}
 		}

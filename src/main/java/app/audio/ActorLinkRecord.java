@@ -67,7 +67,7 @@ public class ActorLinkRecord extends FrameScript {
     @Override
     public byte step(ScriptContext context) {
         BaseActor actor = (BaseActor) context;
-        TileMapView view = actor.getMapView();
+        TileMapView view = actor.getScene();
         // The target is looked up before dispatch, so every mode resolves it, including modes that
         // do nothing.
         BaseActor target = findActor(view, targetIndex);

@@ -157,7 +157,7 @@ public class ArchiveRecordAction extends FrameScript
 		GameRuntime engine = GameEngine.getInstance();
         // The renderer is fetched before the switch, so these engine calls run even for mode 1,
         // which opens nothing.
-        SpriteRenderer scene = engine.getSceneAddin().getSpriteRenderer();
+        SpriteRenderer scene = engine.getSceneAddin().getSceneController();
         
         // Mode 0 opens the game archive record and mode 2 opens the super system variates record.
         // Mode 1 returns 1 at once. Any other value does nothing and falls through to return 0.

@@ -6,7 +6,7 @@ import app.render.overlay.TileMapView;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import app.store.RecordStore;
-import app.value.BitHelper;
+import app.util.BitHelper;
 
 import java.io.DataInputStream;
 
@@ -70,7 +70,7 @@ public class BaseInfoAction extends FrameScript
 		BaseActor startActor = findActor(scene, sceneId);
 		
 		int value = startActor.getBaseInfo(0, flagA);
-		int baseValue2 = BitHelper.calcBaseValue(flagB, value, offsetX, recordId);
+		int baseValue2 = BitHelper.apply(flagB, value, offsetX, recordId);
 
 		// The cast keeps only the low 16 bits of the computed value. For example, 70000 is stored
 		// as 4464 (70000 - 65536).

@@ -168,7 +168,7 @@ public class BindingCommand extends FrameScript {
     public byte step(ScriptContext context) {
         // The context must be a BaseActor. Any other ScriptContext fails here with
         // ClassCastException.
-        TileMapView view = ((BaseActor) context).getView();
+        TileMapView view = ((BaseActor) context).getScene();
         // No null check follows, so findActor must yield a sprite for every target id used in
         // script data.
         BindableSprite sprite = findActor(view, targetId);

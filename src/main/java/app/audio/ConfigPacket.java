@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.actor.BaseActor;
-import app.bits.BitHelper;
+import app.util.BitHelper;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import java.io.DataInputStream;
@@ -75,14 +75,14 @@ public class ConfigPacket extends FrameScript {
 	public byte step(ScriptContext context) {
 		// The context must be a BaseActor or the cast throws, and the found target is used without
 		// a null check.
-		BaseActor targetActor = findActor(((BaseActor) context).getActorId(),
+		BaseActor targetActor = findActor(((BaseActor) context).getScene(),
 				actorId);
 
 		// The properties array is indexed with the signed byte offset, so a wire value above 127
 		// or past the array length throws ArrayIndexOutOfBoundsException. The mixed result goes
 		// back through setProperty, not straight into the array.
 		targetActor.setProperty(offset,
-				BitHelper.mix(mask, targetActor.properties[offset], value, dataId));
+				BitHelper.apply(mask, targetActor.stats[offset], value, dataId));
 
 		return 0;
 	}

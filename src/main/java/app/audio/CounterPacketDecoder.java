@@ -63,7 +63,7 @@ public class CounterPacketDecoder extends FrameScript {
 	@Override
 	public byte step(final ScriptContext context) {
 		// Grow the bounds by the four read insets.
-		final Bounds bounds = ((BaseActor) context).getScene().getViewport().getBounds();
+		final Bounds bounds = ((BaseActor) context).getScene().getTileInfo();
 		// Moving x left by countB while adding countB to width keeps the right edge fixed before
 		// countC extends it; e.g. x=10, width=100, left 5, right 3 gives x=5, width=108, right
 		// edge 110 to 113.

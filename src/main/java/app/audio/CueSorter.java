@@ -110,7 +110,7 @@ public class CueSorter extends FrameScript {
         if (enabled) {
             sink.clearByMode(null, level);
         } else {
-            BaseActor myCueInstance = obtainCue(((BaseActor) scriptContext).getPosition(), id);
+            BaseActor myCueInstance = findActor(((BaseActor) scriptContext).getScene(), id);
             sink.clearByMode(myCueInstance, level);
         }
         return 0;

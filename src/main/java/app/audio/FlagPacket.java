@@ -62,7 +62,7 @@ public class FlagPacket extends FrameScript {
 	public byte step(ScriptContext context) {
 		// The context must be a BaseActor or the cast throws, and the found target is used without
 		// a null check.
-		BaseActor targetActor = findActor(((BaseActor) context).getActorId(),
+		BaseActor targetActor = findActor(((BaseActor) context).getScene(),
 				actorId);
 
 		targetActor.setFlag(flag);

@@ -3,7 +3,7 @@ package app.audio;
 import android.media.ThumbnailUtils;
 import app.dialog.richtext.ActionPanel;
 import app.dialog.richtext.BaseScreen;
-import app.name.NameProbe;
+import app.naming.NameProbe;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import game.runtime.GameEngine;

@@ -67,7 +67,7 @@ public class InsertionSortRecord extends FrameScript {
     public byte step(ScriptContext context) {
         // Throws ClassCastException when the context is not a BaseActor.
         BaseActor actor = (BaseActor) context;
-        actor.getMapView().selectSprite(resolveId(recordKey));
+        actor.getScene().selectSprite(mapActorId(recordKey));
         return 0;
     }
 }

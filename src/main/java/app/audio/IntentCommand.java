@@ -8,7 +8,7 @@ import app.dialog.richtext.EquipPickerDialog;
 import app.render.overlay.TileMapView;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
-import util.BitHelper;
+import app.util.BitHelper;
 
 import java.io.DataInputStream;
 
@@ -180,7 +180,7 @@ public class IntentCommand extends FrameScript {
 
     @Override
     public byte step(ScriptContext context) {
-        TileMapView view = ((BaseActor) context).getView();
+        TileMapView view = ((BaseActor) context).getScene();
         // The result is used without a null check, so sourceId must name a sprite that findActor
         // can find.
         BaseActor target = findActor(view, sourceId);
@@ -189,7 +189,7 @@ public class IntentCommand extends FrameScript {
         int[] array = target.customData;
         // index must lie within customData's length; it is not checked or clamped. op and mask are
         // passed to BitHelper.applyOp exactly as read.
-        array[index] = BitHelper.applyOp(op, array[index], mask);
+        array[index] = BitHelper.apply(op, array[index], mask);
 
         // Returns 0 whatever the operator is.
         return 0;

@@ -97,7 +97,7 @@ public class IntentDatePacket extends FrameScript {
     @Override
     public byte step(final ScriptContext context) {
         final BaseActor actor = ((BaseActor) context);
-        final BaseActor other = findActor(actor.getHandler(), offsetShort);
+        final BaseActor other = findActor(actor.getScene(), offsetShort);
         other.setActionIndex(lengthShort);
         other.setMoveState(flagByte, false);
         return 0;

@@ -5,19 +5,19 @@ import android.provider.Settings;
 import app.actor.BaseActor;
 import app.dialog.richtext.ActorGroup;
 import app.dialog.richtext.SortingActor;
-import app.scene.ActorBehavior;
+import app.scene.ActorEvent;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
-import bits.BitHelper;
+import app.util.BitHelper;
 import game.runtime.GameEngine;
-import lifecycle.Clearable;
+import app.data.Clearable;
 import measure.LengthHelper;
 
 import java.io.DataInputStream;
 
 public class ItemGroup extends FrameScript {
 
-    public class GroupItem extends ActorBehavior implements Clearable {
+    public class GroupItem extends ActorEvent implements Clearable {
 
         private Settings prefs;
         private CacheEntry cache;
@@ -77,7 +77,7 @@ public class ItemGroup extends FrameScript {
             short[] attrs;
             // With mode bit 8 the movement is left to moveTo. A true result ends this frame early.
             // Otherwise the completion check below runs.
-            if (BitHelper.hasFlag(mode, 8)) {
+            if (BitHelper.hasBit(mode, 8)) {
                 if (actor.moveTo(false, true, targetX, targetY)) {
                     return;
                 }
@@ -87,7 +87,7 @@ public class ItemGroup extends FrameScript {
                 // Direction codes follow the comparisons: 0 for smaller y, 1 for larger y, 2 for
                 // smaller x, 3 for larger x. At the target on both axes, the direction from
                 // attrs[14] is kept.
-                if (BitHelper.hasFlag(mode, 1)) {
+                if (BitHelper.hasBit(mode, 1)) {
                     short b1 = actor.attrs[8];
                     short c1 = targetY;
                     if (b1 < c1) {
@@ -123,7 +123,7 @@ public class ItemGroup extends FrameScript {
                 // The move state changes only on a new direction, and never under mode bit 16.
                 // While the scene mode makes isFinished true, only the horizontal directions 2 and
                 // 3 are applied.
-                if (a != actor.attrs[14] && (!isFinished || a != 0 && a != 1) && !BitHelper.hasFlag(mode, 16)) {
+                if (a != actor.attrs[14] && (!isFinished || a != 0 && a != 1) && !BitHelper.hasBit(mode, 16)) {
                     actor.setMoveState(a, true);
                 }
                 attrs = actor.attrs;
@@ -238,7 +238,7 @@ public class ItemGroup extends FrameScript {
         }
 
         @Override
-        public void attach(BaseActor player, ActorBehavior.Callback listener) {
+        public void attach(BaseActor player, ActorEvent.Callback listener) {
             super.attach(player, listener);
             // Whatever the attach changes, writeState later puts back from the values saved here.
             counter = 0;
@@ -252,7 +252,7 @@ public class ItemGroup extends FrameScript {
                 player.setActionIndex(skip);
                 player.setMoveState(phase, true);
             } else {
-                if (BitHelper.hasFlag(mode, 2)) {
+                if (BitHelper.hasBit(mode, 2)) {
                     player.setFlag(16);
                 } else {
                     player.clearFlag(16);
@@ -262,14 +262,14 @@ public class ItemGroup extends FrameScript {
                 // Mode bit 4 makes dx/dy relative to the actor's current position. An actor at
                 // (10, 20) with dx 5 and dy -3 gets the target (15, 17). The short cast wraps sums
                 // outside the short range.
-                if (BitHelper.hasFlag(mode, 4)) {
+                if (BitHelper.hasBit(mode, 4)) {
                     targetX = (short) (player.attrs[7] + dx);
                     targetY = (short) (player.attrs[8] + dy);
                 } else {
                     targetX = dx;
                     targetY = dy;
                 }
-                if (BitHelper.hasFlag(mode, 8)) {
+                if (BitHelper.hasBit(mode, 8)) {
                     player.onDispose();
                 }
             }
@@ -293,7 +293,7 @@ public class ItemGroup extends FrameScript {
                         actor.setFlag(16);
                     }
                     actor.setActionIndex(skip);
-                    if (!BitHelper.hasFlag(mode, 16)) {
+                    if (!BitHelper.hasBit(mode, 16)) {
                         actor.setMoveState(phase, true);
                     }
                 }
@@ -385,10 +385,10 @@ public class ItemGroup extends FrameScript {
     private int[] order;
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         for (int i = 0; i < items.length; i++) {
-            items[i].clear();
+            items[i].reset();
             items[i] = null;
         }
         items = null;

@@ -157,7 +157,7 @@ public class MixedSortRecord extends FrameScript {
 
     @Override
     public void read(DataInputStream input) throws Exception {
-        // The record holds exactly one signed 16-bit value. step passes it through resolveId
+        // The record holds exactly one signed 16-bit value. step passes it through mapActorId
         // rather than using it as a sprite id directly.
         tableCode = input.readShort();
     }
@@ -190,7 +190,7 @@ public class MixedSortRecord extends FrameScript {
         // The context must be a BaseActor. Any other ScriptContext fails here with
         // ClassCastException.
         BaseActor actor = (BaseActor) context;
-        actor.getMapView().removeSprite(resolveId(tableCode));
+        actor.getScene().removeSprite(mapActorId(tableCode));
         // Always returns 0, whatever the removal did.
         return 0;
     }

@@ -67,7 +67,7 @@ public class Mixer extends FrameScript {
      */
     @Override
     public byte step(final ScriptContext fn) {
-        ((BaseActor) fn).getTileMapView().setCollisionLayers(this.channel, this.volume);
+        ((BaseActor) fn).getScene().setCollisionLayers(this.channel, this.volume);
         return 0;
     }
 }

@@ -83,7 +83,7 @@ public class MusicPlayer extends FrameScript {
         // Assignment inside the test: autoLoop is stored, and a value of 0 builds the player while
         // loading.
         if ((this.autoLoop = dis.readByte()) == 0) {
-            this.track = GameData.createPlayer(this.trackId, 1);
+            this.track = gameDataAddin.getSoundPlayer(this.trackId, 1);
             this.track.setLoopCount(this.loopMode);
         }
     }
@@ -106,7 +106,7 @@ public class MusicPlayer extends FrameScript {
             // If autoLoop is neither 0 nor 1, nothing here or in read sets track. The call below
             // then throws, and the catch block handles it.
             if (this.autoLoop == 1) {
-                this.track = GameData.createPlayer(this.trackId, 1);
+                this.track = gameDataAddin.getSoundPlayer(this.trackId, 1);
                 this.track.setLoopCount(this.loopMode);
             }
             // A track that is already playing is stopped first, then started again.

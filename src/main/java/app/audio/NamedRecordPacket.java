@@ -5,10 +5,10 @@ import app.actor.BaseActor;
 import app.actor.SkillInstance;
 import app.codec.FlagCondition;
 import app.codec.RecordSorter;
-import app.geometry.Bounds;
+import app.geom.Bounds;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
-import app.sprite.Sprite;
+import app.data.NamedEntry;
 import app.text.TextHelper;
 import app.tracking.Tracker;
 import game.runtime.GameRuntime;
@@ -181,12 +181,12 @@ public class NamedRecordPacket extends FrameScript {
 	public byte step(ScriptContext context) {
 		// The context must be a BaseActor or the cast throws, and the found target is used without
 		// a null check.
-		BaseActor targetActor = findActor(((BaseActor) context).getActorId(),
+		BaseActor targetActor = findActor(((BaseActor) context).getScene(),
 				actorId);
 		// The source ID indexes the sprite list directly. It must be a non-negative index inside
-		// the list whose entry is a Sprite, or the array access or the cast throws. As a short, a
+		// the list whose entry is a NamedEntry, or the array access or the cast throws. As a short, a
 		// wire value above 32767 arrives negative.
-		String name = ((Sprite) spriteSource.getSpriteList()[sourceId]).getName();
+		String name = ((NamedEntry) gameDataAddin.getActorDatas()[sourceId]).getName();
 
 		// Only the name string comes from the sprite. The name ID, start index and count are
 		// forwarded exactly as read.

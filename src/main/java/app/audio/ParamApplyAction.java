@@ -2,7 +2,7 @@ package app.audio;
 
 import app.actor.BaseActor;
 import app.dialog.richtext.ActionPanel;
-import app.render.overlay.ActionMapView;
+import app.render.overlay.ScreenEffectView;
 import app.render.overlay.TileMapView;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
@@ -63,7 +63,7 @@ public class ParamApplyAction extends FrameScript
 		TileMapView scene = ((BaseActor)actor).getScene();
 		
 		((ActionPanel)GameEngine.getInstance().getState(4))
-        .bindController( (ActionMapView)scene, this.flagMode, this.sceneId, this.flagValue );
+        .bindController( (ScreenEffectView)scene, this.flagMode, this.sceneId, this.flagValue );
 		// The controller is bound before the switch, so state 4 already holds these values when it
 		// becomes active.
 		GameEngine.getInstance().switchState(4);

@@ -6,6 +6,7 @@ import app.render.overlay.TileMapView;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import app.tilemap.BufferProbe;
+import game.runtime.GameEngine;
 
 import java.io.DataInputStream;
 
@@ -120,9 +121,9 @@ public class RadixInsertRecord extends FrameScript {
 
     @Override
     public byte step(ScriptContext context) {
-        // Unlike the sprite records, this step goes through the singleton view, not
-        // actor.getMapView(). The step always returns 0.
-        TileMapView.getInstance().addEquipment(keyB, keyA);
+        // Unlike the sprite records, this step goes through the active scene view, not
+        // the actor's own view. The step always returns 0.
+        GameEngine.getInstance().getSceneAddin().getActiveScene().addEquipment(keyB, keyA);
         return 0;
     }
 }

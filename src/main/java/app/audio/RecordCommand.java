@@ -132,7 +132,7 @@ public class RecordCommand extends FrameScript {
     @Override
     public byte step(ScriptContext context) {
         // The context must be a BaseActor, or this cast throws ClassCastException.
-        TileMapView view = ((BaseActor) context).getView();
+        TileMapView view = ((BaseActor) context).getScene();
         // targetId goes through mapActorId before it reaches the view. The arguments follow the
         // call's order: paramA, paramB, modeFlag, flagA, enabled. This is not the order they are
         // read in.

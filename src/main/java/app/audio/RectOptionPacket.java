@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.actor.BaseActor;
-import app.bounds.Bounds;
+import app.geom.Bounds;
 import app.buffer.BufferHelper;
 import app.dialog.richtext.EquipPickerDialog;
 import app.overlay.OverlayManager;
@@ -22,8 +22,8 @@ public class RectOptionPacket extends FrameScript {
      * hasRect is still true, because rect itself is null.
      */
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void reset() {
+        super.reset();
         rect = null;
     }
 
@@ -37,10 +37,10 @@ public class RectOptionPacket extends FrameScript {
         hasRect = in.readBoolean();
         if (hasRect) {
             rect = new Bounds();
-            rect.left = in.readShort();
-            rect.top = in.readShort();
-            rect.right = in.readShort();
-            rect.bottom = in.readShort();
+            rect.x = in.readShort();
+            rect.y = in.readShort();
+            rect.width = in.readShort();
+            rect.height = in.readShort();
         }
     }
 
@@ -119,7 +119,7 @@ public class RectOptionPacket extends FrameScript {
      */
     @Override
     public byte step(final ScriptContext context) {
-        ((BaseActor) context).getHandler().setBounds(hasRect ? rect : null);
+        ((BaseActor) context).getScene().setBounds(hasRect ? rect : null);
         return 0;
     }
 

@@ -101,7 +101,7 @@ public class ReportPacket extends FrameScript {
 	 * 
 	 * @return the name ID
 	 */
-	public short getNameId() {
+	public short getShortA() {
 		return nameId;
 	}
 
@@ -110,7 +110,7 @@ public class ReportPacket extends FrameScript {
 	 * 
 	 * @return the name pattern ID
 	 */
-	public short getPatternId() {
+	public short getShortB() {
 		return patternId;
 	}
 

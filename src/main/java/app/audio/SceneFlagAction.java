@@ -8,7 +8,7 @@ import app.probe.StateProbe;
 import app.render.overlay.TileMapView;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
-import app.value.BitHelper;
+import app.util.BitHelper;
 
 import java.io.DataInputStream;
 
@@ -122,12 +122,12 @@ public class SceneFlagAction extends FrameScript
 		BaseActor startActor = BitHelper.isGlobalMode(mode)?
 			null : findActor(scene, startId);
 
-		double baseValue = getDoubleValue(scene, baseX, flagMask, rangeStart);
+		double baseValue = readVSpeed(scene, baseX, flagMask, rangeStart);
 		// NaN marks "no double value" here. It has to be tested with isNaN because NaN never
 		// compares equal to anything, itself included.
 		if( Double.isNaN(baseValue) ) {
 			// fall back to the integer value when no double value is available
-			int baseAll = getIntValue(scene, baseX, flagMask, rangeStart);
+			int baseAll = queryState(scene, baseX, flagMask, rangeStart);
 			// The int path runs the same shift/rangeEnd transform as the double path, so both
 			// branches stay consistent.
 			int baseValue2 = ValueCalc.calcInt(baseAll, shift, rangeEnd);

@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.cell.CellProbe;
-import app.probe.NameProbe;
+import app.naming.NameProbe;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import game.runtime.GameEngine;

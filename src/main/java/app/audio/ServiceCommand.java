@@ -91,7 +91,7 @@ public class ServiceCommand extends FrameScript {
 
     @Override
     public byte step(ScriptContext context) {
-        TileMapView view = ((BaseActor) context).getView();
+        TileMapView view = ((BaseActor) context).getScene();
 
         switch (opType) {
             case 0:

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.content.IntentSender;
 import app.actor.BaseActor;
-import app.bits.BitHelper;
+import app.util.BitHelper;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import app.state.StateHolder;
@@ -81,10 +81,10 @@ public class ShortIntPacket extends FrameScript {
     @Override
     public byte step(final ScriptContext context) {
         final BaseActor actor = ((BaseActor) context);
-        final int[] unifiedData = findActor(actor.getHandler(), indexShort).unifiedData;
+        final int[] unifiedData = findActor(actor.getScene(), indexShort).unifiedData;
         // The merged result is written back into the array that findActor's actor holds. Every
         // holder of that array reference sees the change.
-        unifiedData[offsetShort] = BitHelper.mergeBits(flagByte, unifiedData[offsetShort], valueInt);
+        unifiedData[offsetShort] = BitHelper.apply(flagByte, unifiedData[offsetShort], valueInt);
         return 0;
     }
 }

@@ -5,11 +5,11 @@ import java.io.DataInputStream;
 import app.actor.BaseActor;
 import app.animation.RadixSorter;
 import app.factory.ClassRegistry;
-import lifecycle.Clearable;
+import app.data.Clearable;
 import app.dialog.richtext.ActorGroup;
 import app.dialog.richtext.SortingLoader;
 import game.runtime.GameEngine;
-import scene.ActorEffect;
+import app.scene.ActorEvent;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import storage.StorageCache;
@@ -82,13 +82,13 @@ public class SoundBank extends FrameScript {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         // Assumes read has run, because entries is used without a null check. Each entry is
         // disposed before its slot is cleared.
         for (int i = 0; i < this.entries.length; ++i) {
             if (this.entries[i] != null) {
-                this.entries[i].dispose();
+                this.entries[i].reset();
             }
             this.entries[i] = null;
         }
@@ -124,9 +124,9 @@ public class SoundBank extends FrameScript {
     public byte step(final ScriptContext fn) {
         // Panel 6 must be a SortingLoader, or the cast throws. The panel is shown before the
         // entries are loaded into it.
-        final ActorGroup loader = (SortingLoader) GameEngine.getInstance().getPanel(6);
-        GameEngine.getInstance().showPanel(6);
-        loader.loadEntries(this.entries);
+        final ActorGroup loader = (SortingLoader) GameEngine.getInstance().getState(6);
+        GameEngine.getInstance().switchState(6);
+        loader.notifyActors(this.entries);
         // Returns 1, unlike the other scripts in this package, which return 0 from step.
         return 1;
     }
@@ -136,7 +136,7 @@ public class SoundBank extends FrameScript {
      * counts the actor's move or action finishes until repeats reaches zero. On the last finish it
      * applies the end state and notifies the listener.
      */
-    public class ToneEntry extends ActorEffect implements Clearable
+    public class ToneEntry extends ActorEvent implements Clearable
     {
         private byte initialRepeats;
         private short startDelay;

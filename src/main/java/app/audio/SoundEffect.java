@@ -70,10 +70,10 @@ public class SoundEffect extends FrameScript {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // The base release runs first. The decoder is then cleared and dropped, so a second
         // release skips it. The null check also covers release before read.
-        super.release();
+        super.reset();
         if (this.decoder != null) {
             this.decoder.clear();
             this.decoder = null;

@@ -97,7 +97,7 @@ public class TableCommand extends FrameScript {
 
     @Override
     public byte step(ScriptContext context) {
-        TileMapView view = ((BaseActor) context).getView();
+        TileMapView view = ((BaseActor) context).getScene();
         // The result is used unchecked, so sourceId must name a sprite that findActor can find.
         BaseActor target = findActor(view, sourceId);
         // The parameters are passed in the same A, B, C order in which they were read.

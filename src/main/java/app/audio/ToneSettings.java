@@ -64,13 +64,13 @@ public class ToneSettings extends FrameScript {
     @Override
     public byte step(final ScriptContext fn) {
         // fn must be a BaseActor, or the cast throws ClassCastException.
-        final TileMapView infoView = ((BaseActor) fn).getTileMapView();
-        final int maxPitch = infoView.getTileMap().getMaxPitch();
+        final TileMapView infoView = ((BaseActor) fn).getScene();
+        final int maxPitch = infoView.getTileMap().getTileHeight();
         // Pitch is capped at the map's maximum. For example, pitch 40 with a max of 32 sends 32,
         // and lower values pass unchanged. The result is never above this.pitch, so the cast back
         // to short keeps the value.
         final short clampedPitch = (short) Math.min(this.pitch, maxPitch);
-        infoView.applyTone(this.enabled, this.gain, this.loopFlag, this.mode, clampedPitch);
+        infoView.configure(this.enabled, this.gain, this.loopFlag, this.mode, clampedPitch);
         return 0;
     }
 }

@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.actor.BaseActor;
-import app.bits.BitHelper;
+import app.util.BitHelper;
 import app.dialog.richtext.SortingActor;
 import app.dialog.richtext.SortingLoader;
 import app.scene.FrameScript;
@@ -155,13 +155,13 @@ public class ValuePacket extends FrameScript {
 		// The context is cast to BaseActor, so this packet only runs in an actor's script and any
 		// other context throws ClassCastException. The result is used without a null check, so the
 		// target must exist.
-		BaseActor targetActor = findActor(((BaseActor) context).getActorId(),
+		BaseActor targetActor = findActor(((BaseActor) context).getScene(),
 				actorId);
 
 		// This is a read-modify-write. The current stat at offset is combined with value under
 		// mask and dataId by BitHelper.mix, and the result is stored back at the same offset.
 		targetActor.setStat(offset,
-				BitHelper.mix(mask, targetActor.getStat(offset), value, dataId));
+				BitHelper.apply(mask, targetActor.getStat(offset), value, dataId));
 
 		return 0;
 	}

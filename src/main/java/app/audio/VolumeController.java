@@ -3,10 +3,10 @@ package app.audio;
 import java.io.DataInputStream;
 
 import app.data.ItemInfo;
-import layout.MeasureHelper;
+import app.measure.MeasureHelper;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
-import util.BitHelper;
+import app.util.BitHelper;
 
 /**
  * Frame script that rewrites one item's value through BitHelper.apply, using a mask and a shift
@@ -97,7 +97,7 @@ public class VolumeController extends FrameScript {
     public byte step(final ScriptContext fn) {
         // The index is a signed short, so a stored value above 32767 is negative and fails the
         // array access. The entry at that index must be an ItemInfo, or the cast throws.
-        final ItemInfo item = (ItemInfo) GameData.getItems()[this.index];
+        final ItemInfo item = (ItemInfo) gameDataAddin.getTaskDatas()[this.index];
         // The result is narrowed to short, so any bits above the low 16 are lost.
         item.setValue((short)BitHelper.apply(this.mask, item.getValue(), this.shift));
         return 0;

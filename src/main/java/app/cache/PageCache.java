@@ -11,7 +11,7 @@ import app.codec.SortedRecord2;
 
 import app.media.AssetResources;
 
-import event.Event;
+import app.event.Event;
 
 import util.Digits;
 import util.Sorter;
@@ -150,7 +150,7 @@ public class PageCache extends AnimationEngine {
     }
 
     @Override
-    public void handleEvent(Event event, Object data) {
+    public void onEvent(Event event, Object data) {
     }
 
     public AnimationControl loadPageByName(String name) {
@@ -227,17 +227,17 @@ public class PageCache extends AnimationEngine {
         }
         // Runs whether or not the index file was read, so load listeners are notified even after a
         // failed read.
-        super.onLoaded(this);
+        super.attach(this);
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         if (this.pageSlots != null) {
             int length = this.pageSlots.length;
             for (int i = 0; i < length; i++) {
                 AnimationControl s = this.pageSlots[i];
                 if (s != null) {
-                    s.release();
+                    s.dispose();
                 }
             }
             // Slot sources are released here, and the open copies below. Both are released
@@ -249,7 +249,7 @@ public class PageCache extends AnimationEngine {
         while (it.hasNext()) {
             s = it.next();
             if (s != null) {
-                s.release();
+                s.dispose();
             }
         }
         this.openPages.clear();
@@ -266,8 +266,8 @@ public class PageCache extends AnimationEngine {
         if (this.pageSlots[id] == null) {
             StringBuilder sb = new StringBuilder();
 
-            sb = AssetResources.appendSegment(sb, (byte) 6);
-            sb = AssetResources.appendSegment(sb, (byte) 12);
+            sb = AssetResources.appendPart(sb, (byte) 6);
+            sb = AssetResources.appendPart(sb, (byte) 12);
             if (cacheKey == null) {
                 // cacheKey is static, so the prefix built by the first load in any instance is
                 // shared by all. It is captured before the id is appended, so it holds only the

@@ -4,7 +4,7 @@ import app.anim.ClipRangeView;
 
 import app.media.Canvas2;
 
-import lifecycle.Resettable;
+import app.index.Resettable;
 
 import game.animation.AnimationControl;
 import game.animation.TimingSource;
@@ -157,7 +157,7 @@ public class SpriteLayer implements Resettable {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // Queued ticks are dropped without being delivered.
         this.pendingItems = null;
         this.closeAll(this.activeItems);

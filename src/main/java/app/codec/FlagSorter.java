@@ -30,7 +30,7 @@ public class FlagSorter extends SpriteScript {
     @Override
     public boolean matches(ScriptContext context) {
         // The context must be a BaseActor, or this cast throws ClassCastException.
-        BaseActor actor = findActor(((BaseActor) context).getTileMap(), this.flagOffset);
+        BaseActor actor = findActor(((BaseActor) context).getScene(), this.flagOffset);
         // Bits 0-31 are checked with checkFlag, bits 32 and up with checkHighFlag.
         if (this.flagBit < 32) {
             // Java uses only the low five bits of an int shift count, so a negative flagBit still

@@ -8,7 +8,7 @@ import app.data.ItemData;
 import app.dialog.richtext.TimedActor;
 import app.factory.ComponentFactory;
 import app.logic.CompareUtil;
-import app.probe.NameProbe;
+import app.naming.NameProbe;
 import app.render.overlay.TileMapView;
 import app.scene.ScriptContext;
 import app.scene.SpriteScript;
@@ -95,7 +95,7 @@ public class GoodsCondition extends SpriteScript {
             if (null != holder) {
                 player = new MediaPlayer();
             } else {
-                holder = new Deserializable();
+                holder = new app.data.Entry(gameDataAddin);
             }
             int l = low, r = high;
             while (l < r) {
@@ -142,13 +142,13 @@ public class GoodsCondition extends SpriteScript {
         // goodsIndex indexes the goods table directly. An index outside the table throws
         // ArrayIndexOutOfBoundsException, and an entry that is not an ItemData throws
         // ClassCastException.
-        ItemData goods = (ItemData) DataStore.getGoodsDatas()[goodsIndex];
+        ItemData goods = (ItemData) gameDataAddin.getGoodsDatas()[goodsIndex];
         // The count is compared only after the sprite passes test(). Otherwise the result is false
         // whatever the bounds are.
         if (player.test(goods)) {
             int count = goods.getCount();
             // The bounds go in as read, minLevel widened from byte and maxLevel from short.
-            return CompareUtil.check(count, minLevel, maxLevel);
+            return CompareUtil.compare(count, minLevel, maxLevel);
         }
         return false;
     }

@@ -121,9 +121,9 @@ public class ItemCondition extends SpriteScript {
     public boolean matches(ScriptContext context) {
         // The context must be a BaseActor or the cast throws. Its id and typeId are passed to
         // findActor.
-        BaseActor source = findActor(((BaseActor) context).getId(), typeId);
+        BaseActor source = findActor(((BaseActor) context).getScene(), typeId);
         // slot is a signed byte, so a stream value of 0x80 or more becomes negative and throws
         // here. It must also be below the length of stats.
-        return CompareUtil.check(source.stats[slot], minCount, maxCount);
+        return CompareUtil.compare(source.stats[slot], minCount, maxCount);
     }
  }

@@ -3,7 +3,7 @@ package app.codec;
 import app.actor.BaseActor;
 import app.dialog.richtext.TimedActor;
 import app.grid.CellProbe;
-import app.logic.Compare;
+import app.logic.CompareUtil;
 import app.scene.ActorController;
 import app.scene.ScriptContext;
 import app.scene.SpriteScript;
@@ -165,6 +165,6 @@ public class KeyedRecord extends SpriteScript {
      */
     @Override
     public boolean matches(ScriptContext context) {
-        return Compare.test(findActor(((BaseActor) context).getScene(), width).customData[height], flags, count);
+        return CompareUtil.compare(findActor(((BaseActor) context).getScene(), width).customData[height], flags, count);
     }
 }

@@ -20,7 +20,7 @@ import app.data.ItemInfo;
 
 import app.dialog.richtext.DialogTextPanel;
 
-import app.logic.ValueComparator;
+import app.logic.CompareUtil;
 
 import app.measure.MeasureHelper;
 
@@ -58,7 +58,7 @@ public class LookupTable extends SpriteScript {
         // index is a signed short, so a stream value above 32767 comes out negative, and the array
         // access then throws ArrayIndexOutOfBoundsException. It must lie between 0 and the item
         // array's length minus one. The element must also be an ItemInfo, or the cast throws.
-        return ValueComparator.compare(((ItemInfo) ItemRegistry.getItems()[this.index]).getValue(), this.keyType, this.flags);
+        return CompareUtil.compare(((ItemInfo) gameDataAddin.getTaskDatas()[this.index]).getValue(), this.keyType, this.flags);
     }
     private DisplayMetrics metrics;
     private DialogTextPanel hasher;

@@ -35,7 +35,7 @@ public class ProbeRecord extends SpriteScript {
     public boolean matches(ScriptContext context) {
         // The context must be a BaseActor; any other ScriptContext makes this cast throw
         // ClassCastException.
-        TileMapView map = ((BaseActor) context).getTileMap();
+        TileMapView map = ((BaseActor) context).getScene();
         // Both actors are looked up before bothMatch runs, so both lookups happen even though the
         // result is always false.
         return bothMatch(findActor(map, this.offset), findActor(map, this.threshold));

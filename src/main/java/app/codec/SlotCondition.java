@@ -56,13 +56,13 @@ public class SlotCondition extends SpriteScript {
     @Override
     public boolean matches(ScriptContext context) {
         // The context must be a BaseActor or the cast throws.
-        BaseActor source = findActor(((BaseActor) context).getId(), slotId);
+        BaseActor source = findActor(((BaseActor) context).getScene(), slotId);
         // Indices 0 to 16 read the attrs array directly. A negative index also takes this branch
         // and throws there.
         if (index < 17) {
-            return CompareUtil.check(source.attrs[index], minCount, maxCount);
+            return CompareUtil.compare(source.attrs[index], minCount, maxCount);
         }
         // Index 17 and above go through getProperty with 0 as the first argument.
-        return CompareUtil.check(source.getProperty(0, index), minCount, maxCount);
+        return CompareUtil.compare(source.getProperty(0, index), minCount, maxCount);
     }
 }

@@ -19,7 +19,7 @@ import timer.Countdown;
 import java.io.DataInputStream;
 
 /**
- * Script condition that compares the level of one entry in entryTable with a stored byte.
+ * Script condition that compares the level of one entry in the game data TextRef table with a stored byte.
  */
 public class SortedRecord extends SpriteScript {
     private byte kind;
@@ -204,7 +204,7 @@ public class SortedRecord extends SpriteScript {
      */
     @Override
     public boolean matches(ScriptContext context) {
-        return ((TextRef) entryTable.getEntries()[index]).getLevel() == kind;
+        return ((TextRef) gameDataAddin.getPetDatas()[index]).getLevel() == kind;
     }
 
     /* 内部类 */

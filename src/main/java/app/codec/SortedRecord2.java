@@ -30,7 +30,7 @@ public class SortedRecord2 extends SpriteScript {
     public boolean matches(ScriptContext context) {
         // The comparison is exact equality: keyMask is compared whole and never applied as a bit
         // mask. The context must be a BaseActor.
-        return findActor(((BaseActor) context).getTileMap(), this.keyOffset).getState() == this.keyMask;
+        return findActor(((BaseActor) context).getScene(), this.keyOffset).getState() == this.keyMask;
     }
     private int sortStage = 2090093618;
     private Exception error;

@@ -5,7 +5,7 @@ import app.audio.Channel;
 import app.audio.ValueAction;
 import app.cache.HashStore;
 import app.grid.CellProbe;
-import app.logic.Compare;
+import app.logic.CompareUtil;
 import app.scene.ScriptContext;
 import app.scene.SpriteScript;
 
@@ -127,6 +127,6 @@ public class ThumbnailRecord extends SpriteScript {
     public boolean matches(ScriptContext context) {
         // readShort is signed, so a stored value above 32767 arrives here as negative and the
         // array index throws.
-        return Compare.test(findActor(((BaseActor) context).getScene(), width).unifiedData[height], flags, count);
+        return CompareUtil.compare(findActor(((BaseActor) context).getScene(), width).unifiedData[height], flags, count);
     }
 }

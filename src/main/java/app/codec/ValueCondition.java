@@ -57,9 +57,9 @@ public class ValueCondition extends SpriteScript {
     public boolean matches(ScriptContext context) {
         // valueId indexes the map directly. Out of range throws ArrayIndexOutOfBoundsException,
         // and an entry that is not a StatBlock throws ClassCastException.
-        StatBlock data = (StatBlock) GameEngine.getInstance().getGameDataAddin().getReplacementMap()[valueId];
+        StatBlock data = (StatBlock) GameEngine.getInstance().getGameDataAddin().getSwitchDatas()[valueId];
         // The middle argument here is the comparison byte. In the other conditions that position
         // holds a lower bound.
-        return CompareUtil.check(data.getValue(), comparison, expected);
+        return CompareUtil.compare(data.getValue(), comparison, expected);
     }
 }

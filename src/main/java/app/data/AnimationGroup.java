@@ -14,9 +14,9 @@ public final class AnimationGroup
 
 	private OffsetRecord[] frames;
 
-	private SortContext owner;
+	private GameDatabase owner;
 	
-	protected AnimationGroup(SortContext context) {
+	protected AnimationGroup(GameDatabase context) {
 		owner    = context;
 		frames   = new OffsetRecord[8];
 		offsets  = new short[8][2];

@@ -8,9 +8,9 @@ import app.audio.SoundBank;
 import app.codec.SortedRecord2;
 import app.dialog.richtext.ShopScreen;
 import app.paint.LayerPaint;
-import app.state.Resettable;
+import app.index.Resettable;
 import app.ticker.Ticker;
-import app.util.Clearable;
+import app.data.Clearable;
 import game.runtime.GameRuntime;
 
 import java.io.DataInputStream;
@@ -63,14 +63,14 @@ public class ColorProbe implements Clearable, Resettable {
     public int[] getReserveValues() { return this.reserveValues; }
 
     @Override
-    public void clearData() {
+    public void reset() {
         // Each slot is nulled before the array is dropped. This throws NullPointerException if
-        // clearData runs before any read.
+        // reset runs before any read.
         for (int i = 0; i < this.partsElements.length; i++) {
             this.partsElements[i] = null;
         }
         this.partsElements = null;
-        // After clearData, read cannot be called again, because the reserve loop needs this
+        // After reset, read cannot be called again, because the reserve loop needs this
         // array's length.
         this.reserveValues = null;
         if (this.threshold1 < -296748868 && this.extraValues == null) {

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.core.Resettable;
+import app.index.Resettable;
 
 import java.io.DataInputStream;
 

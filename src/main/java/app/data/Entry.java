@@ -1,10 +1,10 @@
 package app.data;
 
-import app.animation.LayerBuilder;
 import app.animation.Surface2;
-import app.animation2.AnimationIndex;
+import app.animation2.AnimationController;
+import app.animation2.AnimationData;
 import app.animation2.IndexEntry;
-import app.animation2.IndexReader;
+import app.animation2.Sequence;
 import app.audio.GridProbe;
 import app.codec.MouseHoverRecord;
 import app.dialog.richtext.BaseScreen;
@@ -23,7 +23,7 @@ public class Entry implements Surface2, Deserializable {
 
     private short typeId;
 	private short level;
-	private AnimationIndex animations;
+	private AnimationData animations;
 	private int threshold = 1479478254;
 	private RemoteException error;
 	private int minValue = 1671075338;
@@ -34,10 +34,10 @@ public class Entry implements Surface2, Deserializable {
 	private MouseHoverRecord helper;
 	private BaseScreen buffer;
 
-	public Entry(SortContext context) {
+	public Entry(GameDatabase context) {
 		// The index is captured once here. reset() nulls it, so createLayer must not run after
 		// reset.
-		animations = context.getAnimationIndex();
+		animations = context.getAnimator();
 	}
 
 	private void sortInsertion(int[] arr) {
@@ -128,7 +128,7 @@ public class Entry implements Surface2, Deserializable {
 	}
 
 	@Override
-	public AnimationIndex getRoot() {
+	public AnimationData getRoot() {
 		return animations;
 	}
 
@@ -150,14 +150,14 @@ public class Entry implements Surface2, Deserializable {
 	}
 
 	@Override
-	public IndexEntry createLayer(Canvas2 canvas, LayerBuilder gen,
+	public IndexEntry createLayer(Canvas2 canvas, AnimationController gen,
                                 int frm, int layer, float sx, float sy) {
 		// typeId picks the sequence and level picks the entry inside it. Out-of-range or negative
 		// values from the stream give null instead of an exception.
-		IndexReader[] ladd = animations.getSequences();
+		Sequence[] ladd = animations.getAnimations();
 		// Only build the layer when both the sequence and the level index are in range
 		if (typeId > -1 && typeId < ladd.length) {
-			IndexReader list = ladd[typeId];
+			Sequence list = ladd[typeId];
 			if (level > -1 && level < list.getCount()) {
 				return applyEffect(canvas, gen, list, level, frm, layer, sx,
 						sy);
@@ -167,14 +167,14 @@ public class Entry implements Surface2, Deserializable {
 	}
 
 	/**
-	 * prepare must run before drawFrame for the same list and level. lev is not bounds-checked
+	 * playFrame must run before draw for the same list and level. lev is not bounds-checked
 	 * here, so callers must keep it below list.getCount().
 	 */
-	public IndexEntry applyEffect(Canvas2 canvas, LayerBuilder gen,
-                                IndexReader list, int lev, int frm, int layer, float sx,
+	public IndexEntry applyEffect(Canvas2 canvas, AnimationController gen,
+                                Sequence list, int lev, int frm, int layer, float sx,
                                 float sy) {
-		gen.prepare(list, lev, null, false);
-		gen.drawFrame(canvas, list, lev, frm, layer, false, sx, sy, 0, (byte) -1);
+		gen.playFrame(list, lev, null, false);
+		gen.draw(canvas, list, lev, frm, layer, false, sx, sy, 0, (byte) -1);
 		return list.getEntries()[lev];
 	}
 }

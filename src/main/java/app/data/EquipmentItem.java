@@ -39,7 +39,7 @@ public final class EquipmentItem extends ItemBase {
     }
 
 
-    protected EquipmentItem(DataCache cache) {
+    protected EquipmentItem(GameDatabase cache) {
         super(cache);
         this.checkA = 433162920;
         this.checkB = 737057566;
@@ -76,7 +76,7 @@ public final class EquipmentItem extends ItemBase {
 
     public void clearEntries() {
         for (ItemStats aty : this.entries) {
-            aty.clearData();
+            aty.reset();
         }
         this.entries.clear();
     }
@@ -85,14 +85,14 @@ public final class EquipmentItem extends ItemBase {
      * Clears every entry's data and drops the list, so the item takes no entries afterwards.
      */
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         this.matrix = null;
-        this.equipmentData.clearData();
+        this.equipmentData.reset();
         this.equipmentData = null;
         final Iterator<ItemStats> iterator = this.entries.iterator();
         while (iterator.hasNext()) {
-            iterator.next().clearData();
+            iterator.next().reset();
         }
         this.entries.clear();
         this.entries = null;
@@ -110,7 +110,7 @@ public final class EquipmentItem extends ItemBase {
      */
     public void removeEntry(final ItemStats aty) {
         this.entries.remove(aty);
-        aty.clearData();
+        aty.reset();
     }
 
     /**

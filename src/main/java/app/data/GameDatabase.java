@@ -104,13 +104,13 @@ public final class GameDatabase extends AnimationController {
             }
         }
         for (int i = 0; i < switches.length; i++) {
-            short aa = ((SkillInfo) switches[i]).getId();
+            short aa = ((SkillDefinition) switches[i]).getTypeId();
             if (!skiggs.contains(aa)) {
                 skiggs.add(aa);
             }
         }
         for (int i = 0; i < variates.length; i++) {
-            short aa = ((ItemInfo2) variates[i]).getId();
+            short aa = ((ItemInfo2) variates[i]).getTypeId();
             if (!skiggs.contains(aa)) {
                 skiggs.add(aa);
             }
@@ -138,7 +138,7 @@ public final class GameDatabase extends AnimationController {
             // Every AnimationGroup is read at frames 0 to 7. A group with fewer frames makes
             // getFrame fail here.
             for (int ii = 0; ii < 8; ii++) {
-                short aa = a.getFrame(ii).getId();
+                short aa = a.getFrame(ii).getIndex();
                 if (!skiggs.contains(aa)) {
                     skiggs.add(aa);
                 }
@@ -155,11 +155,11 @@ public final class GameDatabase extends AnimationController {
             case 0:
                 return new ItemInfo(this);
             case 2:
-                return new ActorDescription(this);
+                return new NamedEntry(this);
             case 5:
                 return new EquipmentItem(this);
             case 12:
-                return new TextRecord(this);
+                return new StringRecord(this);
             case 3:
                 return new TextRef(this);
             case 10:
@@ -171,7 +171,7 @@ public final class GameDatabase extends AnimationController {
             case 9:
                 return new SkillData(this);
             case 4:
-                return new SkillInfo(this);
+                return new SkillDefinition(this);
             case 6:
                 return new ItemData(this);
             case 7:
@@ -190,7 +190,7 @@ public final class GameDatabase extends AnimationController {
     }
 
     public Deserializable[] getStageDatas() {
-        // Table 12 holds TextRecord records, whose text names the sound files.
+        // Table 12 holds StringRecord records, whose text names the sound files.
         return records[12];
     }
 
@@ -229,7 +229,7 @@ public final class GameDatabase extends AnimationController {
     }
 
     @Override
-    public void load(GameRuntime game) {
+    public void applyAnimation(GameRuntime game) {
         String sb = AssetResources.appendSlot10(new StringBuilder()).toString();
         // The tables are allocated before reading, so a read that fails partway leaves the later
         // tables null. The exception is swallowed, and finishLoad runs whether or not the file
@@ -259,15 +259,16 @@ public final class GameDatabase extends AnimationController {
                 bubbleSortPass(fallbackValues3);
             }
         }
-        super.finishLoad(this);
+        super.attach(this);
     }
 
     @Override
-    public void dispose() {
+    public void releaseResources() {
         releaseEquipments();
         for (int i = 0; i < 16; ++i) {
-            for (int j = 0; j < this.records[i].length; ++j) {
-                this.records[i][j].dispose();
+            // A table is null when the data file was missing or broke off before it.
+            for (int j = 0; this.records[i] != null && j < this.records[i].length; ++j) {
+                this.records[i][j].reset();
                 this.records[i][j] = null;
             }
             this.records[i] = null;
@@ -287,8 +288,9 @@ public final class GameDatabase extends AnimationController {
     }
 
     public void releaseEquipments() {
-        // Does nothing once dispose has cleared records, so it can be called at any time.
-        if (records == null) {
+        // Does nothing once releaseResources has cleared records, or when the equipment table was
+        // never loaded, so it can be called at any time.
+        if (records == null || records[5] == null) {
             return;
         }
         for (int i = 0; i < this.records[5].length; ++i) {
@@ -304,8 +306,8 @@ public final class GameDatabase extends AnimationController {
         return layerCount;
     }
 
-    public ActorDescription getActorDescription(int typeId) {
-        return (ActorDescription) records[2][typeId];
+    public NamedEntry getActorDescription(int typeId) {
+        return (NamedEntry) records[2][typeId];
     }
 
     public ItemRecord getEnemyData(int typeId) {
@@ -332,8 +334,8 @@ public final class GameDatabase extends AnimationController {
         return (SkillData) records[9][typeId];
     }
 
-    public SkillInfo getSkillData(int typeId) {
-        return (SkillInfo) records[4][typeId];
+    public SkillDefinition getSkillData(int typeId) {
+        return (SkillDefinition) records[4][typeId];
     }
 
     public Deserializable[] getSkillDatas() {
@@ -356,7 +358,7 @@ public final class GameDatabase extends AnimationController {
         // The cache key is the asset directory prefix plus the text of stage record index, so two
         // indexes with the same text share one player.
         StringBuilder sb = AssetResources.appendTextE(AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10),
-                ((TextRecord) getStageDatas()[index]).getText());
+                ((StringRecord) getStageDatas()[index]).getText());
         String key = sb.toString();
         Player player = soundPlayers.get(key);
         // method only matters the first time a key is seen. A cached player is returned whatever
@@ -382,7 +384,7 @@ public final class GameDatabase extends AnimationController {
         // Only a Context2 payload creates the animator. Any other event object is ignored.
         if (object instanceof Context2) {
             final StringBuilder loadSlotA2 = AssetResources.appendSeparator(AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10));
-            this.animator2 = ((Context2) object).createAnimator(loadSlotA2.toString());
+            this.animator2 = ((Context2) object).getAnimator(loadSlotA2.toString());
         }
     }
 
@@ -454,7 +456,7 @@ public final class GameDatabase extends AnimationController {
 
     public void releaseSound(int index) {
         StringBuilder sb = new StringBuilder();
-        TextRecord textRecord = (TextRecord) getStageDatas()[index];
+        StringRecord textRecord = (StringRecord) getStageDatas()[index];
         sb = AssetResources.appendTextE(AssetResources.appendPart(AssetResources.appendPart(sb, (byte) 6), (byte) 10), textRecord.getText());
         String sk = sb.toString();
         // The entry is removed only after stop and close succeed. If either throws, the player
@@ -665,8 +667,8 @@ public final class GameDatabase extends AnimationController {
             short size = in.readShort();
             this.records[i] = new Deserializable[size];
             for (int j = 0; j < size; j++) {
-                // The table index alone decides the record class. Table 4 always holds SkillInfo,
-                // table 12 TextRecord, and so on, which is what the casts in the getters rely on.
+                // The table index alone decides the record class. Table 4 always holds SkillDefinition,
+                // table 12 StringRecord, and so on, which is what the casts in the getters rely on.
                 this.records[i][j] = createRecord(i);
                 this.records[i][j].readFrom(in);
             }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import java.io.DataInputStream;
 
-public abstract class ItemBase extends SkillAction {
+public abstract class ItemBase extends Entry {
 	private int[] sortedKeys, scratch;
 	private int limitB, minValue2;
 	private int maxValue2;
@@ -20,8 +20,8 @@ public abstract class ItemBase extends SkillAction {
 	private int briefTextId;
 	private Bundle bundle;
 	private int limitD;
-	private ItemComponent[] compositionParts;
-	private ItemComponent[] decompositionParts;
+	private ItemPart[] compositionParts;
+	private ItemPart[] decompositionParts;
 	private app.codec.ValueCondition tableSeed;
 	private ActionPanel actionPanel;
 	private int nameTextId;
@@ -40,9 +40,9 @@ public abstract class ItemBase extends SkillAction {
 	private CounterPacketDecoder sortHelper;
 	private app.table.DataTable dataTable;
 
-	protected GameDataAddin gameData;
+	protected GameDatabase gameData;
 
-	public ItemBase(GameDataAddin g) {
+	public ItemBase(GameDatabase g) {
 		super(g);
 		limitB = 43459352;
 		minValue2 = 793977652;
@@ -222,15 +222,15 @@ public abstract class ItemBase extends SkillAction {
 		detailedTextId = dis.readInt();
 		price = dis.readInt();
 		short size = dis.readShort();
-		compositionParts = new ItemComponent[size];
+		compositionParts = new ItemPart[size];
 		for (int i = 0; i < size; i++) {
-			compositionParts[i] = new ItemComponent();
+			compositionParts[i] = new ItemPart();
 			compositionParts[i].read(dis);
 		}
 		size = dis.readShort();
-		decompositionParts = new ItemComponent[size];
+		decompositionParts = new ItemPart[size];
 		for (int i = 0; i < size; i++) {
-			decompositionParts[i] = new ItemComponent();
+			decompositionParts[i] = new ItemPart();
 			decompositionParts[i].read(dis);
 		}
 		size = dis.readShort();
@@ -244,13 +244,13 @@ public abstract class ItemBase extends SkillAction {
 	}
 
 	public String getBriefDescription() {
-		return GameEngine.getRuntime().getText(briefTextId);
+		return GameEngine.getInstance().getText(briefTextId);
 	}
 
 	public ItemBase[] getCanComposeItems() {
 		if (canComposeItems == null) {
 			if (canComposeIds != null) {
-				GameDataAddin gui = GameEngine.getRuntime().getGameDataAddin();
+				GameDatabase gui = GameEngine.getInstance().getGameDataAddin();
 				canComposeItems = new ItemBase[canComposeIds.length];
 				for (int i = 0; i < canComposeItems.length; i++) {
 					int value = canComposeIds[i];
@@ -272,16 +272,16 @@ public abstract class ItemBase extends SkillAction {
 		return canComposeItems;
 	}
 
-	public ItemComponent[] getCompositionParts() {
+	public ItemPart[] getCompositionParts() {
 		return compositionParts;
 	}
 
-	public ItemComponent[] getDecompositionParts() {
+	public ItemPart[] getDecompositionParts() {
 		return decompositionParts;
 	}
 
 	public String getDetailedDescription() {
-		return GameEngine.getRuntime().getText(detailedTextId);
+		return GameEngine.getInstance().getText(detailedTextId);
 	}
 
 	public short getId() {
@@ -291,7 +291,7 @@ public abstract class ItemBase extends SkillAction {
 	public abstract byte getItemType();
 
 	public String getName() {
-		return GameEngine.getRuntime().getText(nameTextId);
+		return GameEngine.getInstance().getText(nameTextId);
 	}
 
 	public int getOrderId() {

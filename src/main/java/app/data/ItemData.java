@@ -29,7 +29,7 @@ public final class ItemData
     private int[] cachedDatas;
     private int tempValue = 1437830052;
     
-	protected ItemData(SortContext t) {
+	protected ItemData(GameDatabase t) {
 		super(t);
 		// The length is fixed at 39 and drives readFrom, which always consumes exactly 156 bytes
 		// for it.

@@ -3,7 +3,7 @@ package app.data;
 import android.graphics.BitmapFactory;
 import app.audio.ConfigPacket;
 import app.audio.Equalizer;
-import textutil.BitHelper;
+import app.util.BitHelper;
 import game.runtime.GameEngine;
 
 import java.io.DataInputStream;
@@ -26,7 +26,7 @@ public final class ItemInfo implements Deserializable {
     private int checkD;
 
 
-    protected ItemInfo(final DataCache cache) {
+    protected ItemInfo(final GameDatabase cache) {
         this.checkA = 1251678192;
         this.checkB = 121557809;
         this.checkC = 227279183;
@@ -71,11 +71,11 @@ public final class ItemInfo implements Deserializable {
     }
 
     public String getDescription() {
-        return BitHelper.normalize(GameEngine.getContext().getText(this.descriptionId));
+        return BitHelper.normalize(GameEngine.getInstance().getText(this.descriptionId));
     }
 
     public String getName() {
-        return BitHelper.normalize(GameEngine.getContext().getText(this.nameId));
+        return BitHelper.normalize(GameEngine.getInstance().getText(this.nameId));
     }
 
     public byte getType() {
@@ -94,7 +94,7 @@ public final class ItemInfo implements Deserializable {
      * Holds nothing to free.
      */
     @Override
-    public void release() {
+    public void reset() {
     }
 
     @Override

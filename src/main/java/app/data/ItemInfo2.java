@@ -37,7 +37,7 @@ public class ItemInfo2 extends Entry {
     private int initState = 353502323;
     private BitmapPacketDecoder comparator;
 
-    protected ItemInfo2(SortContext context) {
+    protected ItemInfo2(GameDatabase context) {
         super(context);
         // propertyTable exists from construction. reset() nulls it, after which getProperty,
         // hasProperty and readFrom throw.

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import java.io.DataInputStream;
 
-public class ItemPart implements app.core.Clearable {
+public class ItemPart implements Clearable, app.index.Resettable {
 	private int[] mixed;
 	private MouseState tableAux;
 	private SoundAction workTable;
@@ -45,6 +45,13 @@ public class ItemPart implements app.core.Clearable {
 		itemType = in.readByte();
 		itemId = in.readShort();
 		itemCount = in.readInt();
+	}
+
+	@Override
+	public void reset() {
+		itemType = 0;
+		itemId = 0;
+		itemCount = 0;
 	}
 
 	private void prepareKeys(int[] sortints) {

@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 public final class ItemRecord extends StatCurveTable {
 	private PlainView helper;
 	private ItemCondition hashHelper;
-	private GameDataAddin gameData;
+	private GameDatabase gameData;
 	private DecoderState decoderState;
 	private short itemIndex;
 	private short[] slotIndexes;
@@ -25,7 +25,7 @@ public final class ItemRecord extends StatCurveTable {
 	private int seed;
 	private int limitB, limitA, limitC;
 
-	protected ItemRecord(GameDataAddin g) {
+	protected ItemRecord(GameDatabase g) {
 		super(false);
 		limitB = 692473530;
 		limitA = 1502203602;
@@ -104,11 +104,11 @@ public final class ItemRecord extends StatCurveTable {
 		if (itemIndex == -1) {
 			return null;
 		}
-		return (SkillEffect) gameData.getDecoderStateTable()[itemIndex];
+		return (SkillEffect) gameData.getEventDatas()[itemIndex];
 	}
 
 	public String getDescription() {
-		return GameEngine.getRuntime().getText(descriptionId);
+		return GameEngine.getInstance().getText(descriptionId);
 	}
 
 	public byte getItemType() {

@@ -2,8 +2,8 @@ package app.data;
 
 import app.animation.ControlHolder;
 import app.config.Settings;
-import app.state.Resettable;
-import app.util.Clearable;
+import app.index.Resettable;
+import app.data.Clearable;
 import app.util.Persistent;
 
 import java.io.DataInputStream;
@@ -73,7 +73,7 @@ public class ItemStats implements Resettable, Clearable, Persistent {
     }
 
     @Override
-    public void clearData() {
+    public void reset() {
         this.customData = null;
         this.propertyDatas = null;
     }
@@ -91,8 +91,8 @@ public class ItemStats implements Resettable, Clearable, Persistent {
         }
         for (int param = 0; param < this.propertyDatas.length; param++) {
             float[] coeffs = coefficients[param];
-            if (SinkHolder.hasCoefficients(coeffs)) {
-                int newValue = SinkHolder.evaluatePolynomial(level, coeffs) - (reset ? 0 : SinkHolder.evaluatePolynomial(oldLevel, coeffs));
+            if (StatCurveTable.hasCoefficients(coeffs)) {
+                int newValue = StatCurveTable.evaluatePolynomial(level, coeffs) - (reset ? 0 : StatCurveTable.evaluatePolynomial(oldLevel, coeffs));
                 int[] datas = this.propertyDatas;
                 datas[param] = datas[param] + newValue;
                 // Only column 5, the maximum, is applied here. There is no lower clamp, unlike in
@@ -128,7 +128,7 @@ public class ItemStats implements Resettable, Clearable, Persistent {
      * 100 gives 100. If the minimum exceeds the maximum, the maximum wins.
      */
     public int getProperty(int paramIndex, int level) {
-        int raw = SinkHolder.evaluatePolynomial(level, this.equipment.getMatrix()[paramIndex]);
+        int raw = StatCurveTable.evaluatePolynomial(level, this.equipment.getMatrix()[paramIndex]);
         return Math.min(getMaxValue(paramIndex), Math.max(getMinValue(paramIndex), raw));
     }
 

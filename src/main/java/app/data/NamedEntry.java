@@ -173,7 +173,7 @@ public final class NamedEntry
   /**
    * The argument is not used; the ids come only from readFrom.
    */
-  protected NamedEntry(DataContext skill)
+  protected NamedEntry(GameDatabase skill)
   {
   }
 }

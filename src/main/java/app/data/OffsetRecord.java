@@ -73,7 +73,7 @@ public class OffsetRecord
   /**
    * The argument is not used.
    */
-  public OffsetRecord(DataContext packet)
+  public OffsetRecord(GameDatabase packet)
   {
   }
 }

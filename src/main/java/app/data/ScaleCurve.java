@@ -2,12 +2,15 @@ package app.data;
 
 import android.provider.Settings;
 
+import app.actor.BaseActor;
+import app.actor.PropertySource;
 import app.ads2.AdPanelController;
 import app.anim.OrderedHolder;
 import app.audio.TextRecord;
 import app.audio.ValueAction;
-import app.io.Clearable;
+import app.data.Clearable;
 import app.sort.Sorter;
+import app.util.BitHelper;
 
 import java.io.DataInputStream;
 
@@ -137,6 +140,15 @@ public class ScaleCurve
     if (value < this.coefficients[4])
       return (int)this.coefficients[4];
     return value > this.coefficients[5] ? (int)this.coefficients[5] : value;
+  }
+
+  /**
+   * One hit step: folds this curve, at the source's level (stat 13), into target.unifiedData[range]
+   * with the curve's kind as the operator.
+   */
+  public void apply(BaseActor source, PropertySource hit, BaseActor target)
+  {
+    target.unifiedData[this.range] = BitHelper.apply(this.kind, target.unifiedData[this.range], evaluate(source.stats[13]));
   }
 
   @Override

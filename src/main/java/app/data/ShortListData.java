@@ -21,7 +21,7 @@ public final class ShortListData
 	private RadixSortView lookup;
 	private SlotCondition hashHelper;
 	
-	protected ShortListData(SortContext context) {
+	protected ShortListData(GameDatabase context) {
 	}
 	
 	private void sortInsertion(int[] arr) {

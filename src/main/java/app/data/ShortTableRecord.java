@@ -99,7 +99,7 @@ public final class ShortTableRecord
       quickSort(new int[] { 1046342229 }, 1834716293, 2097121313);
   }
 
-  protected ShortTableRecord(DataContext packet)
+  protected ShortTableRecord(GameDatabase packet)
   {
   }
 }

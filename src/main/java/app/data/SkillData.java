@@ -184,13 +184,13 @@ public final class SkillData extends StatCurveTable {
         }
         return array;
     }
-    private DataSet t;
+    private GameDatabase t;
 
     /**
      * The data set is kept so getDataEntry can resolve dataIndex when asked rather than at read
      * time.
      */
-    protected SkillData(DataSet t) {
+    protected SkillData(GameDatabase t) {
         super(false);
         this.t = t;
     }

@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 /**
  * Skill data: fixed header fields, a per-level stat table and an optional list of effect curves.
  */
-public final class SkillDefinition extends SkillAction
+public final class SkillDefinition extends Entry
 {
   private short flags;
   private ScaleCurve[] effects;
@@ -123,7 +123,7 @@ public final class SkillDefinition extends SkillAction
   public boolean hasFlag()
   {
     // Tests flag 2 of the raw flags short through BitHelper.
-    return BitHelper.hasFlag(this.flags, 2);
+    return BitHelper.hasBit(this.flags, 2);
   }
 
   public byte getKind()
@@ -220,7 +220,7 @@ public final class SkillDefinition extends SkillAction
       bubbleSort(new int[] { 68778426, 365974201, 499542016, 167785388, 1152647125, 1607035820, 294781873, 1088136080 });
   }
 
-  protected SkillDefinition(DataContext packet)
+  protected SkillDefinition(GameDatabase packet)
   {
     super(packet);
   }

@@ -3,9 +3,9 @@ package app.data;
 import app.animation.MouseState;
 import app.animation2.AnimationController;
 import app.animation2.IndexEntry;
-import app.animation2.IndexReader;
-import app.animation2.SpriteEffect;
-import app.animation2.SpriteSheet;
+import app.animation2.AnimationData;
+import app.animation2.Sequence;
+import app.animation2.SpriteData;
 import app.actor.BaseActor;
 import app.audio.ArchiveRecordAction;
 import app.audio.SoundAction;
@@ -27,7 +27,7 @@ public class SkillEffect implements Deserializable {
     private short frameCount;
     private int minValue = 1924985456;
     private byte type;
-    private DataSet dataSource;
+    private GameDatabase dataSource;
     private short jobId;
     private TextHelper textHelper;
 
@@ -55,10 +55,10 @@ public class SkillEffect implements Deserializable {
     private int seedB = 954767690;
     private IndexEntry primaryIcon;
     private int seedC = 1149016715;
-    private SpriteSheet spriteSheet;
+    private AnimationData spriteSheet;
     private IndexEntry tertiaryIcon;
     private int seedD = 127940982;
-    private IndexReader sprite;
+    private Sequence sprite;
     private int seedE = 815351253;
     private int[] lookupTable;
     private IndexEntry quaternaryIcon;
@@ -102,7 +102,7 @@ public class SkillEffect implements Deserializable {
      * dividing by zero.
      */
     private void drawIconCentered(Canvas2 g, IndexEntry entry, AnimationController cont, int aa, int bb, int cc, int dd) {
-        SpriteEffect effect = cont.getCurrentEffect(entry);
+        SpriteData effect = cont.getCurrentEffect(entry);
         cont.advance(entry, null);
 
         int x = g.getOriginX() + aa - (effect.getBaseWidth() >> 1);
@@ -230,7 +230,7 @@ public class SkillEffect implements Deserializable {
     }
 
 
-    protected SkillEffect(DataSet dataSource) {
+    protected SkillEffect(GameDatabase dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -238,9 +238,9 @@ public class SkillEffect implements Deserializable {
      * Null until readFrom has supplied a sprite sheet. Once found, the sprite is cached until
      * reset().
      */
-    public IndexReader getSprite() {
+    public Sequence getSprite() {
         if (sprite == null && spriteSheet != null) {
-            sprite = spriteSheet.getSprites()[sheetIndex];
+            sprite = spriteSheet.getAnimations()[sheetIndex];
         }
         return sprite;
     }
@@ -256,7 +256,7 @@ public class SkillEffect implements Deserializable {
         dataSource = null;
     }
 
-    public SpriteSheet getSpriteSheet() {
+    public AnimationData getSpriteSheet() {
         return spriteSheet;
     }
 
@@ -308,7 +308,7 @@ public class SkillEffect implements Deserializable {
 
             // Only the sprite layout sets spriteSheet. dataSource must still be set here. reset()
             // clears it, and after that a sprite record throws NullPointerException.
-            this.spriteSheet = dataSource.getSpriteSheet();
+            this.spriteSheet = dataSource.getAnimator();
         }
 
         return this;

@@ -7,7 +7,7 @@ import app.audio.IntentDatePacket;
 import app.audio.Mixer;
 import app.cache.Cache;
 import app.overlay.OverlayManager;
-import app.util.Clearable;
+import app.data.Clearable;
 import app.util.Persistent;
 
 import java.io.DataInputStream;
@@ -49,7 +49,7 @@ public final class StatBlock implements Deserializable, Clearable, Persistent {
      * The source is ignored, so a new instance has kind 0 and behaves as a scalar until readFrom
      * runs.
      */
-    protected StatBlock(ParamSource source) {}
+    protected StatBlock(GameDatabase source) {}
 
     private void bubbleSortPairs(int[] array) {
         if (array == null) {
@@ -166,7 +166,6 @@ public final class StatBlock implements Deserializable, Clearable, Persistent {
         }
     }
 
-    @Override
     public void clearData() { this.values = null; }
 
     @Override

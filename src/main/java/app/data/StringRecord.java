@@ -73,7 +73,7 @@ public final class StringRecord
     this.text = null;
   }
 
-  protected StringRecord(DataContext packet)
+  protected StringRecord(GameDatabase packet)
   {
   }
 }

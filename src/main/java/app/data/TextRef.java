@@ -20,7 +20,7 @@ public final class TextRef implements Deserializable {
 	private int maxIndex = 1386249847;
 	private int minIndex = 486617362;
 	
-	protected TextRef(SortContext context) {
+	protected TextRef(GameDatabase context) {
 	}
 	
 	private void quickSort(int[] arr, int st, int ed) {
@@ -85,6 +85,6 @@ public final class TextRef implements Deserializable {
 
 	public String getText2() {
 		// The text is looked up on every call, so it follows the current table rather than a copy.
-		return GameEngine.getTextTable().getText(textId);
+		return GameEngine.getInstance().getText(textId);
 	}
 }

@@ -1,18 +1,18 @@
 package app.data;
 
-import lifecycle.Resettable;
+import app.index.Resettable;
 import app.anim.PlainView;
-import app.animation2.FontData;
-import app.animation2.Glyph;
+import app.animation2.AnimationData;
+import app.animation2.SpriteData;
 import app.animation2.IndexEntry;
-import app.animation2.IndexReader;
+import app.animation2.Sequence;
 import app.audio.ItemGroup;
 import app.codec.SlotCondition;
 import app.codec.SortedRecord2;
 import app.media.Canvas2;
 import game.runtime.GameEngine;
 import motion.FrameSet;
-import motion.NameProbe;
+import app.naming.NameProbe;
 import buffer.Buffer;
 import timer.TimerState;
 import sorting.SortState;
@@ -33,8 +33,8 @@ public class TextRenderer implements Resettable {
     private int number;
     private SlotCondition fontData;
     private Track[] fonts;    // 字库
-    private IndexReader[] glyphs; // 字形，对应字库 - 根据字库下标得到IndexReader
-    private IndexReader currentGlyph;    // 当前使用的字形
+    private Sequence[] glyphs; // 字形，对应字库 - 根据字库下标得到IndexReader
+    private Sequence currentGlyph;    // 当前使用的字形
     private PlainView glyphRef;
     private ItemGroup pool2;
     private int[] fallbackIndexes;
@@ -72,7 +72,7 @@ public class TextRenderer implements Resettable {
      * Shared by all instances and refilled on every forward draw, so two renderers must not draw
      * at the same time. It holds at most 128 glyphs, the extra glyph included.
      */
-    private static Glyph[] glyphBuffer = new Glyph[128];
+    private static SpriteData[] glyphBuffer = new SpriteData[128];
 
 
     /**
@@ -87,10 +87,10 @@ public class TextRenderer implements Resettable {
         frameIndex = 0;
 
         // 加载字库资源
-        FontData fontDataRes =
-                GameEngine.getContext().getGameDataAddin().loadFontData();
-        fonts = fontDataRes.getFonts();
-        glyphs = fontDataRes.getGlyphs();
+        AnimationData fontDataRes =
+                GameEngine.getInstance().getGameDataAddin().getAnimator();
+        fonts = fontDataRes.getTracks();
+        glyphs = fontDataRes.getAnimations();
     }
 
     private int[] shellSort(int[] input) {
@@ -182,14 +182,13 @@ public class TextRenderer implements Resettable {
             return;
         }
 
-        Object res = GameEngine.getContext().getResource(8);
+        Object res = GameEngine.getInstance().getLayer(8);
         NameProbe arr = (NameProbe) res;
         frameSet = arr.getFrameSets(setIndex)[frameIndex];
 
         done = false;
     }
 
-    @Override
     public void release() {
         // reset does not rebuild the counter arrays or the fonts cleared here.
         text = null;
@@ -234,7 +233,7 @@ public class TextRenderer implements Resettable {
      * Compares by reference against the glyph set of that font index.
      */
     public void resetIfCurrent(short fontIndex) {
-        IndexReader test = glyphs[fontIndex];
+        Sequence test = glyphs[fontIndex];
         if (test == currentGlyph) {
             reset();
         }
@@ -327,8 +326,8 @@ public class TextRenderer implements Resettable {
         short height = 0;    // 文本高度
         short charHeight; // 字形高度
         int acc = 0;    // 文本总宽度
-        Glyph glyph = null;
-        Glyph[] digits = null;
+        SpriteData glyph = null;
+        SpriteData[] digits = null;
 
         // entries holds one glyph list per character index. An empty set draws nothing.
         IndexEntry[] entries = currentGlyph.getEntries();
@@ -348,13 +347,13 @@ public class TextRenderer implements Resettable {
 
         // entries[0] drives the animation. Its length is the frame count, and the frame picked by
         // glyphIndex[0] is used for every character.
-        Glyph[] dot = entries[0].getGlyphs();
-        Glyph glyphDot = null;
-        Glyph[] dotGlyphs = null;
+        SpriteData[] dot = entries[0].getEffects();
+        SpriteData glyphDot = null;
+        SpriteData[] dotGlyphs = null;
         // With more than 11 entries, the last one is an extra glyph with its own counter,
         // charIndex. A frame beyond its list stops the draw.
         if (entries.length > 11) {
-            dotGlyphs = entries[entries.length - 1].getGlyphs();
+            dotGlyphs = entries[entries.length - 1].getEffects();
             int idx = charIndex[0];
             if (idx >= dotGlyphs.length) {
                 if (this.checkA < -1349405077) {
@@ -400,10 +399,10 @@ public class TextRenderer implements Resettable {
         }
 
         // 一个字符
-        Glyph g = dot[idx];
+        SpriteData g = dot[idx];
 
         // 绑定字体
-        SpritePart.bindFonts(fonts);
+        SpritePart.bindTracks(fonts);
 
         // 设置动画方向
         boolean reverse = false;
@@ -498,7 +497,7 @@ public class TextRenderer implements Resettable {
                         }
                         return;
                     }
-                    digits = entries[ci].getGlyphs();
+                    digits = entries[ci].getEffects();
                     if (idx >= digits.length) {
                         if (this.checkA < -1273616084) {
                             int[] negArray = {
@@ -513,7 +512,7 @@ public class TextRenderer implements Resettable {
                     // 一个字符
                     glyph = digits[idx];
                     // 累加宽度
-                    acc += glyph.getAdvance();
+                    acc += glyph.getBaseWidth();
                     // 使用数字的高作为高度
                     charHeight = glyph.getHeightBase();
                     if (height < charHeight) {
@@ -549,13 +548,13 @@ public class TextRenderer implements Resettable {
             for (int cidx = 0; cidx < glyphCount; cidx++) {
                 glyph = glyphBuffer[cidx];
 
-                glyph.draw(gc, x, y, false, scaleX, scaleY);
+                glyph.drawBasic(gc, x, y, false, scaleX, scaleY);
 
                 // With 12 to 25 entries, the extra glyph in slot 0 does not advance x. Instead x
                 // steps back by half the text width less half the mean glyph width: acc 40 over a
                 // 4-char text gives 20 - 5 = 15.
                 if ((entries.length <= 11) || (cidx > 0) || (entries.length >= 26)) {
-                    x += glyph.getAdvance();
+                    x += glyph.getBaseWidth();
                 }
                 if (entries.length > 11 && entries.length < 26 && cidx == 0) {
                     x -= (acc >> 1) - ((acc / textLen) >> 1);
@@ -587,7 +586,7 @@ public class TextRenderer implements Resettable {
                         }
                         return;
                     }
-                    digits = entries[ci].getGlyphs();
+                    digits = entries[ci].getEffects();
                     if (idx >= digits.length) {
                         if (this.checkA < -467280734) {
                             int[] negArray = {
@@ -616,7 +615,7 @@ public class TextRenderer implements Resettable {
                     }
                     // 一个字符
                     glyph = digits[idx];
-                    acc += glyph.getAdvance();
+                    acc += glyph.getBaseWidth();
                     charHeight = glyph.getHeightBase();
                     if (height < charHeight) {
                         height = charHeight;
@@ -626,7 +625,7 @@ public class TextRenderer implements Resettable {
             // The extra glyph is drawn at x, then x moves right by the same half-width step the
             // forward path subtracts.
             if (entries.length > 11) {
-                glyphDot.draw(gc, x, y, false, scaleX, scaleY);
+                glyphDot.drawBasic(gc, x, y, false, scaleX, scaleY);
 
                 x += (acc >> 1) - ((acc / textLen) >> 1);
             }
@@ -652,7 +651,7 @@ public class TextRenderer implements Resettable {
                         return;
                     }
 
-                    digits = entries[ci].getGlyphs();
+                    digits = entries[ci].getEffects();
                     if (idx >= digits.length) {
                         if (this.checkA < -647812380) {
                             int[] negArray = {
@@ -676,9 +675,9 @@ public class TextRenderer implements Resettable {
                     }
                     // 一个字符
                     glyph = digits[idx];
-                    glyph.draw(gc, x, y, true, scaleX, scaleY);
+                    glyph.drawBasic(gc, x, y, true, scaleX, scaleY);
                     // 减少宽度
-                    x -= glyph.getAdvance();
+                    x -= glyph.getBaseWidth();
                 }
             }
 
@@ -743,7 +742,7 @@ public class TextRenderer implements Resettable {
     }
 
     public boolean isCurrent(short fontIndex) {
-        IndexReader glyph = glyphs[fontIndex];
+        Sequence glyph = glyphs[fontIndex];
         return currentGlyph == glyph;
     }
 
@@ -757,7 +756,7 @@ public class TextRenderer implements Resettable {
     /**
      * -1 yields no glyph set, and drawGlyphs then draws nothing.
      */
-    private IndexReader getGlyph(short fontIndex) {
+    private Sequence getGlyph(short fontIndex) {
 
         // 得到字形的引用
         if (fontIndex != -1) {

@@ -116,7 +116,7 @@ public class BitmaskRule extends AbstractQuery {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		id = in.readShort();
+		depth = in.readShort();
 		inverted = in.readBoolean();
 		// tens digit holds the kind, ones digit the group
 		byte kind = in.readByte();

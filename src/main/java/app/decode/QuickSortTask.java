@@ -1,7 +1,7 @@
 package app.decode;
 
 import app.actor.BaseActor;
-import app.factory.ResourceLoader;
+import app.format.ResourceLoader;
 import app.format.AbstractQuery;
 import app.sort.PivotHelper;
 import java.io.DataInputStream;

@@ -7,7 +7,7 @@ import app.audio.ReplyPacket;
 import app.audio.ToneSettings;
 import app.factory.ComponentFactory;
 import app.format.AbstractQuery;
-import app.mask.MaskCheck;
+import app.logic.CompareUtil;
 import app.sprite.BaseSprite;
 import app.sprite.TrackHolder;
 import app.tilemap.BufferProbe;
@@ -159,7 +159,7 @@ public class RadixRecord extends AbstractQuery {
     int[] customData = actor.customData;
     // indexA and indexB pick the two customData slots used as tile coordinates. An index outside
     // customData throws ArrayIndexOutOfBoundsException.
-    return MaskCheck.matches(map.getTileAt((byte) mode, customData[indexA], customData[indexB]), compareMode, threshold);
+    return CompareUtil.compare(map.getTileAt((byte) mode, customData[indexA], customData[indexB]), compareMode, threshold);
   }
 
   @Override

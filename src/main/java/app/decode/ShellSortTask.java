@@ -36,13 +36,13 @@ public class ShellSortTask extends AbstractQuery {
 
 	@Override
 	protected boolean accept(BaseActor actor) {
-		TileMapView mapView = actor.getMapView();
+		TileMapView mapView = actor.getScene();
 		int[] p = actor.customData;
 		// Both indices are signed 16-bit values from the stream and must be valid positions in
 		// customData, or the access throws.
 		int a = p[index], b = p[secondIndex];
-		// The third argument to checkTile is always 0. A match means the tile result equals flag.
-		return (flag == mapView.checkTile(a, b, (byte) 0));
+		// The third argument to tryHitSprite is always 0. A match means the tile result equals flag.
+		return (flag == mapView.tryHitSprite(a, b, (byte) 0));
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class SortedMaskRule extends AbstractQuery {
 		// Kinds outside 0 to 5 leave bounds null, which makes the rule fail whatever the flag.
 		switch (kind) {
 		case 0:
-			bounds = actor.getDefaultBounds();
+			bounds = actor.getBounds();
 			break;
 		case 1:
 			bounds = actor.getBoundsForType1();
@@ -99,11 +99,11 @@ public class SortedMaskRule extends AbstractQuery {
 		if (bounds != null) {
 			// checks the tiles covered by the bounds against the key list
 			TileMap map = actor.getMap();
-			int startTileX = bounds.minKey / map.getTileWidth();
-			// The max edges are treated as exclusive, hence the minus one. Example: minKey 0,
+			int startTileX = bounds.x / map.getTileWidth();
+			// The max edges are treated as exclusive, hence the minus one. Example: x 0,
 			// getMaxX 32 and tile width 16 cover tiles 0 to 1, not 0 to 2.
 			int endTileX = (bounds.getMaxX() - 1) / map.getTileWidth();
-			int startTileY = bounds.maxKey / map.getTileHeight();
+			int startTileY = bounds.y / map.getTileHeight();
 			int endTileY = (bounds.getMaxY() - 1) / map.getTileHeight();
 			for (int y = startTileY; y <= endTileY; y++) {
 				for (int x = startTileX; x <= endTileX; x++) {
@@ -151,7 +151,7 @@ public class SortedMaskRule extends AbstractQuery {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		id = in.readShort();
+		depth = in.readShort();
 		kind = in.readByte();
 		negated = in.readBoolean();
 		// The count is a signed short, so a negative count makes the allocation throw

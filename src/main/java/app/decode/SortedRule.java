@@ -6,11 +6,11 @@ import android.graphics.Point;
 import app.actor.BaseActor;
 import app.anim.Form;
 import app.audio.ShortIntPacket;
-import app.condition.Comparison;
+import app.logic.CompareUtil;
 import app.data.Deserializable;
 import app.data.StatBlock;
 import app.dialog.richtext.FadeActor;
-import app.format.AbstractMatcher;
+import app.format.AbstractRule;
 
 import java.io.DataInputStream;
 import java.util.Properties;
@@ -19,7 +19,7 @@ import java.util.Properties;
  * Matcher that compares one stat value from the context's replacement map against an expected
  * integer. The comparison code is read from the stream.
  */
-public class SortedRule extends AbstractMatcher {
+public class SortedRule extends AbstractRule {
 	private short slot;
 	private byte flag;
 	private int expected;
@@ -104,14 +104,14 @@ public class SortedRule extends AbstractMatcher {
 
 	@Override
 	public boolean accepts(BaseActor actor) {
-		Deserializable[] values = context.getReplacementMap();
+		Deserializable[] values = gameDataAddin.getSwitchDatas();
 		// Without a replacement map no stat can be looked up, so the rule fails rather than
 		// matching.
 		if (values != null) {
 			// slot indexes the map directly, and the entry must be a StatBlock. A slot past the
 			// array end throws ArrayIndexOutOfBoundsException, and any other entry type throws
 			// ClassCastException rather than returning false.
-			return Comparison.matches(((StatBlock) values[slot]).getValue(), flag, expected);
+			return CompareUtil.compare(((StatBlock) values[slot]).getValue(), flag, expected);
 		}
 		return false;
 	}

@@ -3,10 +3,10 @@ package app.decode;
 import android.util.DisplayMetrics;
 
 import app.actor.BaseActor;
-import app.animation2.Animation;
+import app.animation2.SpriteData;
 import app.dialog.richtext.FadeActor;
 import app.format.AbstractQuery;
-import app.mask.MaskCheck;
+import app.logic.CompareUtil;
 import androidx.core.app.NotificationCompat;
 
 import java.io.DataInputStream;
@@ -33,10 +33,10 @@ public class SpanProbe extends AbstractQuery {
     // With useIndex set, the compared value comes from customData[keyIndex]; otherwise the stored
     // threshold is used.
     int value = useIndex ? actor.customData[keyIndex] : threshold;
-    Animation animation = actor.getAnimation(true);
+    SpriteData animation = actor.getFrame(true);
 
     // Actors with no current animation never match.
-    return animation!=null ? MaskCheck.matches(animation.getSizeKey(), shift, value) : false;
+    return animation!=null ? CompareUtil.compare(animation.getSizeKey(), shift, value) : false;
   }
 
   @Override

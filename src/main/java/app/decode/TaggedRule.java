@@ -2,7 +2,7 @@ package app.decode;
 
 import app.actor.BaseActor;
 import app.audio.ParamApplyAction;
-import app.condition.Comparison;
+import app.logic.CompareUtil;
 import app.format.AbstractQuery;
 
 import java.io.DataInputStream;
@@ -21,7 +21,7 @@ public class TaggedRule extends AbstractQuery {
 
 	@Override
 	protected boolean accept(BaseActor actor) {
-		return Comparison.matches(actor.getChannelValue(channel), mode, window);
+		return CompareUtil.compare(actor.getChannelValue(channel), mode, window);
 	}
 
 	class TagDescriber {
@@ -42,7 +42,7 @@ public class TaggedRule extends AbstractQuery {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		id = in.readShort();
+		depth = in.readShort();
 		channel = in.readByte();
 		mode = in.readByte();
 		window = in.readInt();

@@ -9,7 +9,7 @@ import app.audio.ConfigPacket;
 import app.audio.TextRecord;
 import app.format.AbstractQuery;
 import app.io.Buffer;
-import app.logic.ValueComparator;
+import app.logic.CompareUtil;
 import java.io.DataInputStream;
 import java.security.spec.InvalidKeySpecException;
 
@@ -35,7 +35,7 @@ public class ThumbnailConfig extends AbstractQuery {
 	protected boolean accept(BaseActor actor) {
 		// index is a signed 16-bit value from the stream and must be a valid position in
 		// actor.customData, or the array access throws.
-		return ValueComparator.compare(actor.customData[index], seed3 , mode);
+		return CompareUtil.compare(actor.customData[index], seed3 , mode);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.audio.NamedRecordPacket;
 import app.audio.ReplyPacket;
 import app.audio.ServiceCommand;
 import app.animation.SortDispatcher;
-import app.format.AbstractSorter;
+import app.format.AbstractRule;
 import app.script.ScriptCall;
 import config.Settings2;
 import game.runtime.GameEngine;
@@ -25,7 +25,7 @@ import java.io.DataInputStream;
  * read from the stream. The negated flag selects whether times inside or outside the window are
  * accepted.
  */
-public class TimeWindowFilter extends AbstractSorter {
+public class TimeWindowFilter extends AbstractRule {
     /**
      * Holds the window start at index 0 and the end at index 1. It is created with two slots,
      * which fixes how many shorts read consumes.
@@ -223,8 +223,8 @@ public class TimeWindowFilter extends AbstractSorter {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void reset() {
+        super.reset();
         rangeBounds = null;
     }
 

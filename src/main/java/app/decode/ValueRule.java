@@ -85,7 +85,7 @@ public class ValueRule extends AbstractQuery {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		id = in.readShort();
+		depth = in.readShort();
 		kind = in.readShort();
 		negated = in.readBoolean();
 	}

@@ -8,7 +8,7 @@ import app.factory.ComponentFactory;
 import app.script.JsScriptEngine;
 import app.tasks.MessageSink;
 
-import measure.MeasureHelper;
+import app.measure.MeasureHelper;
 
 import android.content.pm.ApplicationInfo;
 

@@ -7,7 +7,7 @@ import app.anim.RotatingSprite;
 import app.dialog.richtext.MenuScreen;
 import app.dialog.richtext.ScreenState;
 import app.script.JsScriptEngine;
-import lifecycle.Resettable;
+import app.index.Resettable;
 import support.TableHelper;
 
 import java.security.SignatureException;
@@ -161,7 +161,7 @@ public abstract class BaseInvoker implements Resettable {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         target = null;
         name = null;
     }

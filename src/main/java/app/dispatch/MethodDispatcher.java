@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.animation.DispatchBase;
+import app.animation.AbstractDispatcher;
 import app.animation.MouseState;
 import app.audio.RadixInsertRecord;
 import app.audio.ReplyPacket;
@@ -11,7 +11,7 @@ import app.script.JsScriptEngine;
 /**
  * 调用脚本中的指定函数
  */
-public class MethodDispatcher extends DispatchBase {
+public class MethodDispatcher extends AbstractDispatcher {
 
     private JsScriptEngine invoker;
     private String methodName;
@@ -85,7 +85,7 @@ public class MethodDispatcher extends DispatchBase {
     }
 
     @Override
-    public void dispatch(Object senderId, MouseState state) {
+    public void onEvent(Object senderId, MouseState state) {
         try {
             // Arguments reach the script in this order: the sender id, then the state.
             invoker.callFunction(methodName, senderId, state);

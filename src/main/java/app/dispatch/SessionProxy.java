@@ -4,7 +4,7 @@ import app.anim.FrameCounter;
 import app.script.JsScriptEngine;
 import game.runtime.GameRuntime;
 import support.BufferHelper;
-import timer.TimerEvent;
+import timer.HashStore;
 import timer.TimerListener;
 
 import java.util.Properties;
@@ -93,7 +93,7 @@ public class SessionProxy extends BaseInvoker implements TimerListener {
     }
 
     @Override
-    public void onTimerEvent(TimerEvent event, int state) {
+    public void onTimerEvent(HashStore event, int state) {
         // The script receives the event first and the state second. Its return value is dropped,
         // and failures are already absorbed inside invokeTarget.
         invokeTarget(event, state);

@@ -6,7 +6,7 @@ import app.audio.ShortIntPacket;
 import app.audio.ShortPacketDecoder;
 import app.audio.TintAction;
 import app.data.ItemData;
-import app.factory.ResourceLoader;
+import app.format.ResourceLoader;
 import app.script.JsScriptEngine;
 
 import process.ProcessState;

@@ -17,7 +17,7 @@ import sizing.SizeCache;
  * Lets a script snippet serve as a TimingListener, so every tick is handed to it through
  * BaseInvoker.
  */
-public class SortedPayloadC extends BaseInvoker implements TimingSource.TimingListener {
+public class SortedPayloadC extends BaseInvoker implements AnimationControl.TimingListener {
 
     private LookupCache sizeTracker;
     private Equalizer sequenceHolder;
@@ -157,7 +157,7 @@ public class SortedPayloadC extends BaseInvoker implements TimingSource.TimingLi
     }
 
     @Override
-    public void onTick(AnimationControl control, TimingSource source) {
+    public void onTick(TimingSource source, AnimationControl control) {
         // The script's return value is discarded. Any exception from invokeTarget is not caught
         // here, so it propagates to the caller of onTick and can interrupt the timing source.
         super.invokeTarget( control, source );

@@ -7,7 +7,7 @@ import app.anim.Form;
 import app.anim.SortingTask;
 import app.dialog.richtext.EquipPickerDialog;
 import app.format.AbstractFilter;
-import app.format.AbstractNode;
+import app.format.AbstractRule;
 import app.format.TreeNodeFactory;
 import app.keys.HashStore;
 
@@ -28,7 +28,7 @@ import app.decode.PropRef;
 import app.decode.QuickSortTask;
 import app.decode.RadixRecord;
 import app.decode.RangeHolder;
-import app.scene.SceneProvider;
+import app.decode.SceneProvider;
 import app.decode.Sequence;
 import app.decode.SettingsRule;
 import app.decode.ShellSortTask;
@@ -228,23 +228,23 @@ public class ClassRegistry implements TreeNodeFactory {
 	}
 
 	@Override
-	public void clear() {
-		// After clear, getNode and getChild throw NullPointerException, because both read the
+	public void reset() {
+		// After reset, getNode and getChild throw NullPointerException, because both read the
 		// arrays without a check.
 		classesA = null;
 		classesB = null;
 	}
 
 	@Override
-	public AbstractNode getNode(int t) {
+	public AbstractRule getNode(int t) {
 		// The index is read outside the try. A value outside 0 to 32 throws
 		// ArrayIndexOutOfBoundsException to the caller instead of returning null.
 		Class theClass = classesA[t];
 		try {
 			// Each call builds a new instance, and nothing is cached. A class that is not an
-			// AbstractNode fails the cast with ClassCastException, which the catch below turns
+			// AbstractRule fails the cast with ClassCastException, which the catch below turns
 			// into a null return.
-			return (AbstractNode) theClass.newInstance();
+			return (AbstractRule) theClass.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (retryCountA < -1387367310 && seedsB == null) {

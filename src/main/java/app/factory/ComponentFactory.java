@@ -426,7 +426,7 @@ public class ComponentFactory implements SceneProvider {
      * only when no more components will be created from this factory.
      */
     @Override
-    public void releaseTables() {
+    public void reset() {
         this.primaryClasses = null;
         this.secondaryClasses = null;
     }

@@ -9,7 +9,7 @@ import app.audio.InsertionSortRecord;
 import app.audio.ShortPairPacket;
 import app.tilemap.BufferProbe;
 import app.codec.FlagSorter;
-import app.data.DataHolder;
+import app.data.GameDatabase;
 import app.format.ResourceLoader;
 import app.render.overlay.GameScene;
 import app.index.KeywordIndex;
@@ -17,11 +17,11 @@ import app.naming.NameProbe;
 import app.overlay.OverlayManager;
 import app.cache.PageCache;
 import game.render.PostProcessRenderer;
-import app.scene.Sequence;
+import app.scene.ActorController;
 import app.script.JsScriptEngine;
 import app.state.StateHolder;
 import app.decode.ThumbnailConfig;
-import app.tick.TickCounter;
+import timer.TimerManager;
 import updater.AppUpdater;
 
 import android.graphics.PixelFormat;
@@ -29,7 +29,7 @@ import android.graphics.PixelFormat;
 import java.security.spec.InvalidKeySpecException;
 
 /**
- * 初始化动画，{@link AnimationHolder#release()}
+ * 初始化动画，{@link AnimationHolder#reset()}
  */
 public final class TrackHolder implements AnimationHolder {
 
@@ -54,9 +54,9 @@ public final class TrackHolder implements AnimationHolder {
 	 * setAnimations addresses them by position 0 to 15. Inserting or moving an entry changes which
 	 * engine each dependOn link names.
 	 */
-	private Class[] classNames = {StateHolder.class, Context2.class, DialogManager.class, BufferProbe.class, DataHolder.class,
-			Sequence.class, GameScene.class, ResourceLoader.class, NameProbe.class, OverlayManager.class, JsScriptEngine.class,
-			AppUpdater.class, PageCache.class, KeywordIndex.class, PostProcessRenderer.class, TickCounter.class};
+	private Class[] classNames = {StateHolder.class, Context2.class, DialogManager.class, BufferProbe.class, GameDatabase.class,
+			ActorController.class, GameScene.class, ResourceLoader.class, NameProbe.class, OverlayManager.class, JsScriptEngine.class,
+			AppUpdater.class, PageCache.class, KeywordIndex.class, PostProcessRenderer.class, TimerManager.class};
 
 	class Decoder {
 		private int key = 344593578;
@@ -103,7 +103,7 @@ public final class TrackHolder implements AnimationHolder {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		// After this, getAnimations throws NullPointerException, because it reads classNames
 		// without a check.
 		classNames = null;

@@ -28,10 +28,10 @@ public abstract class AbstractFilter extends AbstractResource {
     }
 
     @Override
-    public void onInit() {
+    public void reset() {
         // The fallback is cleared before the superclass reset runs, so none survives a re-init.
         this.fallback = null;
-        super.onInit();
+        super.reset();
     }
 
     @Override

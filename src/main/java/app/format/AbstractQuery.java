@@ -10,7 +10,7 @@ import java.util.List;
  * Query that checks an actor, or the actor related to it at this depth, through the subclass's
  * accept.
  */
-public abstract class AbstractQuery extends BaseQuery {
+public abstract class AbstractQuery extends AbstractRule {
     protected short depth;
     private int state2 = 1249526045;
     private KeyedRecord pending2;
@@ -38,7 +38,7 @@ public abstract class AbstractQuery extends BaseQuery {
         super.onVisit(paramBaseActor);
         // The fallback is recomputed on every visit, so it always reflects the last actor visited
         // at this depth.
-        this.fallback = computeFallback(paramBaseActor, this.depth);
+        this.fallback = findSiblingByKey(paramBaseActor, this.depth);
     }
 
     @Override
@@ -51,8 +51,8 @@ public abstract class AbstractQuery extends BaseQuery {
 
     @Override
     public boolean accepts(BaseActor paramBaseActor) {
-        prepare(paramBaseActor);
-        BaseActor target = findRelated(paramBaseActor, this.depth);
+        prepareNode(paramBaseActor);
+        BaseActor target = findOrFallback(paramBaseActor, this.depth);
         // With no related actor at this depth, the check applies to the given actor itself.
         if (target == null){
             target=paramBaseActor;
@@ -60,11 +60,11 @@ public abstract class AbstractQuery extends BaseQuery {
             target = paramBaseActor.resolve(target);
         }
 
-        byte _x = BindableSprite.bindingIndex(target);
+        byte _x = BindableSprite.kindOf(target);
         // A binding index of -1 means the actor is tested directly. Otherwise only the first actor
         // from moveDistance is tested, and a null or empty list rejects.
         if (_x != -1) {
-            List<BaseActor> list = paramBaseActor.moveDistance(_x);
+            List<BaseActor> list = paramBaseActor.listForKind(_x);
             if (list == null || list.size() <= 0) return false;
             return this.accept(list.get(0));
         } else {

@@ -35,8 +35,8 @@ public abstract class AbstractResource extends TreeNodeResolver {
      * on a null loader.
      */
     @Override
-    public void onInit() {
-        super.onInit();
+    public void reset() {
+        super.reset();
         this.lookup = null;
     }
 
@@ -131,7 +131,7 @@ public abstract class AbstractResource extends TreeNodeResolver {
     /**
      * The actor argument is only the object searched. It is reassigned, and a null argument throws
      * NullPointerException. When getActorById returns null the result is fallback, and that can
-     * also be null, for example after AbstractRule.onInit.
+     * also be null, for example after AbstractRule.reset.
      */
     public BaseActor findOrFallback(BaseActor actor, short id) {
         actor = actor.getActorById(id);

@@ -49,8 +49,8 @@ public abstract class AbstractRule extends AbstractResource {
      * null for unknown ids until fallback is set again.
      */
     @Override
-    public void onInit() {
-        super.onInit();
+    public void reset() {
+        super.reset();
         this.fallback = null;
     }
 

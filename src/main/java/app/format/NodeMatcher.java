@@ -16,7 +16,7 @@ import android.os.Message;
 
 import java.util.List;
 
-public abstract class NodeMatcher extends NodeVisitor {
+public abstract class NodeMatcher extends AbstractRule {
 	protected BaseActor defaultLeft;
 	private Intent intent;
 	private MeasureHelper measureHelper;
@@ -103,21 +103,21 @@ public abstract class NodeMatcher extends NodeVisitor {
 			actorA = actor;
 		}
 		else {
-			actorA = actor.resolveActor(objectA);
+			actorA = actor.resolve(objectA);
 		}
 		BaseActor actorB;
 		if (objectB == null) {
 			actorB = actor;
 		}
 		else {
-			actorB = actor.resolveActor(objectB);
+			actorB = actor.resolve(objectB);
 		}
-		byte typeA = BindableSprite.getBindingKind(actorA);
-		byte typeB = BindableSprite.getBindingKind(actorB);
+		byte typeA = BindableSprite.kindOf(actorA);
+		byte typeB = BindableSprite.kindOf(actorB);
 		// Both lists are fetched even when a kind is -1, but a list is used only for a side whose
 		// kind is not -1.
-		List<BaseActor> matchesA = actor.moveDistance(typeA);
-		List<BaseActor> matchesB = actor.moveDistance(typeB);
+		List<BaseActor> matchesA = actor.listForKind(typeA);
+		List<BaseActor> matchesB = actor.listForKind(typeB);
 		// When both kinds are -1, narrowing is skipped and the resolved actors are compared
 		// directly.
 		if (typeA == -1 && typeB == -1) {

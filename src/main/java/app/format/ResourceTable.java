@@ -37,7 +37,7 @@ public final class ResourceTable extends AbstractResource {
     private int[] offsets;
     private TimedActor hasher;
     private CounterPacketDecoder lookupHelper;
-    private app.factory.ResourceLoader sortHelper;
+    private app.format.ResourceLoader sortHelper;
     private SortBuffer sortBuffer;
 
     private AbstractFilter[] resources;
@@ -55,7 +55,7 @@ public final class ResourceTable extends AbstractResource {
     private byte mode;
 
     /**
-     * The loader must be non-null before load, because load asks it for the node factory. onInit
+     * The loader must be non-null before load, because load asks it for the node factory. reset
      * clears it again.
      */
     public ResourceTable(final ResourceLoader lookup) {
@@ -67,7 +67,7 @@ public final class ResourceTable extends AbstractResource {
      * byte, then a short rule count. Each rule follows as a type short plus its payload. Then
      * comes a short filter count, and each filter follows as a type short plus its payload. Counts
      * are signed shorts, so a negative count throws NegativeArraySizeException. Each child is
-     * stored before its read runs. If a read throws, the array keeps trailing nulls: onInit skips
+     * stored before its read runs. If a read throws, the array keeps trailing nulls: reset skips
      * them, but onVisit and evaluate would throw on them.
      */
     public ResourceTable load(final DataInputStream stream) throws Exception {
@@ -114,12 +114,12 @@ public final class ResourceTable extends AbstractResource {
      * NullPointerException.
      */
     @Override
-    public void onInit() {
-        super.onInit();
+    public void reset() {
+        super.reset();
         if (blocks != null) {
             for (int i = 0; i < blocks.length; i++) {
                 if (blocks[i] != null) {
-                    blocks[i].onInit();
+                    blocks[i].reset();
                     blocks[i] = null;
                 }
             }
@@ -128,7 +128,7 @@ public final class ResourceTable extends AbstractResource {
         if (resources != null) {
             for (int i = 0; i < resources.length; i++) {
                 if (resources[i] != null) {
-                    resources[i].onInit();
+                    resources[i].reset();
                     resources[i] = null;
                 }
             }
@@ -269,7 +269,7 @@ public final class ResourceTable extends AbstractResource {
         if (low < limitD6 + high) {
             int temp = array[low];
             if (sortBuffer != null) {
-                sortHelper = new app.factory.ResourceLoader();
+                sortHelper = new app.format.ResourceLoader();
             } else {
                 sortBuffer = new SortBuffer();
             }

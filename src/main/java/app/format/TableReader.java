@@ -5,7 +5,7 @@ import app.dialog.richtext.CipherTable;
 
 import com.common.runtime.support.Sorter;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 import app.sort.SortState;
 import app.io.Buffer;
 
@@ -53,15 +53,15 @@ public final class TableReader implements Resettable {
     }
 
     @Override
-    public void release() {
-        // Each entry gets onInit before its slot is cleared. Afterwards entries is null, so
+    public void reset() {
+        // Each entry gets reset before its slot is cleared. Afterwards entries is null, so
         // process and walk throw NullPointerException until read runs again.
         this.context = null;
         int i;
         if (this.entries != null) {
             for (i = 0; i < this.entries.length; ++i) {
                 if (this.entries[i] != null) {
-                    this.entries[i].onInit();
+                    this.entries[i].reset();
                     this.entries[i] = null;
                 }
             }

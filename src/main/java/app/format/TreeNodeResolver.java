@@ -8,7 +8,7 @@ import app.audio.ConfigPacket;
 import app.audio.IntentCommand;
 import app.audio.ReplaceAction;
 import app.audio.SensorStatePacket;
-import app.data.GameDataAddin;
+import app.data.GameDatabase;
 import app.dialog.richtext.RangeHolder;
 import app.dialog.richtext.TextSegment;
 import app.animation.Session;
@@ -16,7 +16,7 @@ import app.script.ScriptCall;
 import app.state.StateHolder;
 import game.runtime.GameEngine;
 
-import app.core.Resettable;
+import app.index.Resettable;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -56,9 +56,9 @@ public abstract class TreeNodeResolver implements Resettable {
      * Fetched from the engine singleton once per resolver, when the resolver is constructed, not
      * each time it is used.
      */
-    protected GameDataAddin gameDataAddin = GameEngine.getInstance().getGameDataAddin();
+    protected GameDatabase gameDataAddin = GameEngine.getInstance().getGameDataAddin();
     @Override
-    public void onInit() {
+    public void reset() {
     }
 
     private void insertionSortNeighbors(int[] values) {
@@ -161,13 +161,13 @@ public abstract class TreeNodeResolver implements Resettable {
 
     /**
      * Returns null without searching when id is -1 or when node already carries id in attrs[10].
-     * Otherwise scans the parent's children in order and returns the first match. node itself
-     * cannot match, since its own key differs, so node.getParent() must be non-null here.
+     * Otherwise scans the map view's sprites in order and returns the first match. node itself
+     * cannot match, since its own key differs, so node.getScene() must be non-null here.
      */
     public BaseActor findSiblingByKey(BaseActor node, short id) {
         // attrs[10] holds the key that siblings are compared on.
         if ((id != (-1)) && node.attrs[10] != id) {
-            for (BaseActor block : node.getParent().getChildren()) {
+            for (BaseActor block : node.getScene().getSpriteList()) {
                 if (block.attrs[10] == id) {
                     return block;
                 }

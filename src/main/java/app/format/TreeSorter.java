@@ -185,17 +185,17 @@ public abstract class TreeSorter
         // 处理当前节点
         prepareNode(node);
         // 查找有无一个子节点
-        BaseActor child = findChild(node, targetKey);
+        BaseActor child = findOrFallback(node, targetKey);
         // When no child matches targetKey, the node itself is treated as the tree, so handlePair
         // may get node as both arguments.
         BaseActor tree = (child == null) ? node : node.resolve(child);
 
-        byte tdType = BindableSprite.typeOf(tree);
-        // -1 from typeOf means the tree has no type. The else branch then handles the single pair
+        byte tdType = BindableSprite.kindOf(tree);
+        // -1 from kindOf means the tree has no type. The else branch then handles the single pair
         // instead of iterating neighbours.
         if (tdType != -1) {
             // 逐个处理该类型的邻节点
-            List<BaseActor> neighbors = node.getNeighbors(tdType);
+            List<BaseActor> neighbors = node.listForKind(tdType);
             // A null neighbour list counts as empty, so handlePair is not called at all in that
             // case.
             int len = (neighbors == null) ? 0 : neighbors.size();
@@ -214,7 +214,7 @@ public abstract class TreeSorter
     public void onVisit(BaseActor node) {
         super.onVisit(node);
         // Reassigned on every visit, so a sibling found for an earlier node never carries over.
-        siblingNode = findSiblingByKey(node, targetKey);
+        fallback = findSiblingByKey(node, targetKey);
     }
 
     /**

@@ -9,13 +9,13 @@ import app.audio.VolumeController;
 import app.checks.AppChecks;
 import app.codec.GoodsCondition;
 import app.data.Sequence;
-import app.events.Event;
+import app.event.Event;
 import app.keys.KeyPart;
 import app.media.AssetResources;
 import app.resource.LineTable;
 import app.store.HashStore;
 
-import com.engine.platform.activity.GameActivity;
+import com.albedor.launcher.app.Entry;
 import com.jalvivan.ads.FullscreenAdActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -66,7 +66,7 @@ public class GamesServiceHelper extends HashStore
 	{
 		// Loading is deferred through postTask. Until that task runs, apiClient is null and
 		// onStart connects nothing.
-		activity.postTask(new Runnable()
+		activity.gCe220(new Runnable()
 		{
 			@Override
 			public void run()
@@ -457,10 +457,10 @@ public class GamesServiceHelper extends HashStore
 	}
 
 	/**
-	 * @see HashStore#attachActivity(GameActivity)
+	 * @see HashStore#attachActivity(Entry)
 	 */
 	@Override
-	public void attachActivity(GameActivity activity)
+	public void attachActivity(Entry activity)
 	{
 		super.attachActivity(activity);
 	}

@@ -1,11 +1,9 @@
 package app.index;
 
-import app.core.Disposable;
-
 /**
  * ActionStep passes its args array here, with the candidate control at index 0 and the parsed
  * arguments after it.
  */
-public interface ActionCondition extends Disposable {
+public interface ActionCondition extends Resettable {
     boolean test(Object... args);
 }

@@ -5,7 +5,7 @@ import app.codec.SortedRecord;
 import game.runtime.GameRuntime;
 
 import app.core.Disposable;
-import app.io.Clearable;
+import app.data.Clearable;
 
 import java.io.DataInputStream;
 
@@ -75,7 +75,7 @@ public class ActionGroup implements Clearable, Disposable {
         actions = null;
         owner = null;
         if (listener != null) {
-            listener.dispose();
+            listener.reset();
             listener = null;
         }
     }

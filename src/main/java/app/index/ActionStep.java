@@ -11,7 +11,7 @@ import app.anim.Form;
 import app.anim.OrderedHolder;
 import app.codec.ThumbnailRecord;
 import app.media.Canvas2;
-import app.text.Numbers;
+import app.util.Numbers;
 import app.util.BitHelper;
 import game.runtime.GameEngine;
 import game.runtime.GameRuntime;
@@ -20,7 +20,7 @@ import input.KeyRegistry;
 import android.graphics.Point;
 
 import app.core.Disposable;
-import app.io.Clearable;
+import app.data.Clearable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class ActionStep implements Clearable, Disposable {
         owner.advance();
         frame = null;
         setSubtreeState(control.getParentForm(), (byte) 0);
-        if (BitHelper.hasFlag(flags, 2)) {
+        if (BitHelper.hasBit(flags, 2)) {
             control.removeGlobalPressListener(mouseListener);
             control.removeGlobalReleaseListener(mouseListener);
         } else {
@@ -255,7 +255,7 @@ public class ActionStep implements Clearable, Disposable {
         formName = null;
         controlName = null;
         // Requires read() to have run, since condition, args and argNames are set only there.
-        condition.dispose();
+        condition.reset();
         condition = null;
         mouseListener = null;
         if (layout != null) {
@@ -316,12 +316,12 @@ public class ActionStep implements Clearable, Disposable {
         Control control = null;
         // With flag 1 the control is looked up by name in the form. Otherwise controlName is a
         // script method whose result is taken as the control, and a script failure leaves it null.
-        if (BitHelper.hasFlag(flags, 1)) {
+        if (BitHelper.hasBit(flags, 1)) {
             control = form.getControl(controlName);
         } else {
             try {
                 control = (Control) gameHost
-                        .getScriptEngine().callMethod(controlName, EMPTY_ARGS);
+                        .getScriptEngine().callFunction(controlName, EMPTY_ARGS);
             }
             catch (Exception e)
             {
@@ -339,7 +339,7 @@ public class ActionStep implements Clearable, Disposable {
         if (condition.test(args)) {
             KeyRegistry.advanceStates();
             //事件开始时,停止游戏
-            if (BitHelper.hasFlag(flags, 4)) {
+            if (BitHelper.hasBit(flags, 4)) {
                 gameHost.gamePause();
             }
             this.form = form;
@@ -349,7 +349,7 @@ public class ActionStep implements Clearable, Disposable {
             // reverse order the subtree pass would overwrite the target's phase.
             setSubtreeState(form, (byte) 1);
             this.control.setPhase((byte) 2);
-            if (BitHelper.hasFlag(flags,  2)) {
+            if (BitHelper.hasBit(flags,  2)) {
                 this.control.addGlobalPressListener(mouseListener);
                 this.control.addGlobalReleaseListener(mouseListener);
             } else {
@@ -363,7 +363,7 @@ public class ActionStep implements Clearable, Disposable {
                     animator.loadAnimation(animIndex);
                     frame = animator
                             .getAnimationSet()
-                            .getAnimations()[animIndex].getFrames()[frameIndex];
+                            .getAnimations()[animIndex].getEntries()[frameIndex];
                 }
                 catch (Exception e)
                 {
@@ -394,7 +394,7 @@ public class ActionStep implements Clearable, Disposable {
         argNames = new String[split.length - 1];
         for (int i = 0; i < split.length - 1; i++) {
             argNames[i] = split[i + 1].trim();
-            if (Numbers.isNumeric(argNames[i])) {
+            if (Numbers.isInteger(argNames[i])) {
                 args[i + 1] = Integer.parseInt(argNames[i]);
             } else if (argNames[i].equals("true")) {
                 args[i + 1] = true;

@@ -1,10 +1,8 @@
 package app.index;
 
-import app.core.Disposable;
-
 /**
  * ActionGroup.advance passes its group id here once every step of the group has completed.
  */
-public interface FrameTarget extends Disposable {
+public interface FrameTarget extends Resettable {
     void setFrame(int frame);
 }

@@ -10,11 +10,11 @@ import app.anim.DialogManager;
 import app.animation2.AnimationController;
 import app.audio.Buffer;
 import app.codec.KeyedRecord;
-import app.dispatch.JavaExecuteManager;
+import app.dispatch.CounterInvoker;
 import app.dispatch.SortedPayloadB;
 import app.event.Event;
 import app.factory.ComponentFactory;
-import app.factory.ResourceLoader;
+import app.format.ResourceLoader;
 import app.media.AssetResources;
 import app.media.Canvas2;
 import app.overlay.OverlayManager;
@@ -32,7 +32,7 @@ import java.util.List;
 public class KeywordIndex extends AnimationEngine {
     private PixelFormat format;
     private KeywordIndex helper;
-    private HashMap<String, Entry> entries;
+    private HashMap<String, ActionCondition> entries;
     /**
      * A value of -1 means no sequence is selected. Otherwise this is the index in items of the
      * sequence that owns currentMatch.
@@ -70,7 +70,7 @@ public class KeywordIndex extends AnimationEngine {
 
     private TextBuilder textBuilder;
 
-    private Sequence[] items;
+    private ActionGroup[] items;
 
     private int limitA = 66621000;
     private void radixSort(int[] values) {
@@ -135,10 +135,10 @@ public class KeywordIndex extends AnimationEngine {
         // whenever items exist.
         List<Form> list = dataSource.getForms();
         if (index <= -1||index >= items.length) return;
-        Sequence s = items[index];
+        ActionGroup s = items[index];
         if (s.isComplete()) return;
         for (Form form : list) {
-            Action act = s.findAction(form, index);
+            ActionStep act = s.findAction(form, index);
             if (act != null) {
                 currentMatch = act;
                 selectedIndex = index;
@@ -176,17 +176,17 @@ public class KeywordIndex extends AnimationEngine {
             DataInputStream dis = new DataInputStream(is);
             int count = dis.readInt();
             if (count > 0) {
-                items = new Sequence[count];
-                entries = new HashMap<String, Entry>();
-                // A DialogManager must be attached through onAttach before loading, because its
+                items = new ActionGroup[count];
+                entries = new HashMap<String, ActionCondition>();
+                // A DialogManager must be attached through onEvent before loading, because its
                 // display is read here. If the stream's count is zero or negative, items, entries
                 // and this controller are never created.
                 cacheView = new AnimationController(dataSource.getDisplay());
                 for (int i = 0; i < count; i++) {
                     int id = dis.readInt();
-                    // Each record is an int id followed by the data that Sequence.read consumes,
+                    // Each record is an int id followed by the data that ActionGroup.read consumes,
                     // so the id is read here and must not be read again inside the record.
-                    items[i] = new Sequence(this, id);
+                    items[i] = new ActionGroup(this, id);
                     items[i].read(dis);
                 }
                 adapter = new SortTask(items);
@@ -219,7 +219,7 @@ public class KeywordIndex extends AnimationEngine {
         }
         // This runs on both the success and the failure path, so listeners are told loading is
         // finished even when the asset could not be read.
-        super.notifyLoaded(this);
+        super.attach(this);
     }
     class SegmentTree {
         private int base = 1916982911;
@@ -251,7 +251,7 @@ public class KeywordIndex extends AnimationEngine {
             return keyProvider.toString() + helperRef.toString() + seed + seedZ;
         }
     }
-    public void removeItem(Sequence seq) {
+    public void removeItem(ActionGroup seq) {
         // The adapter exists only after a successful load with a positive count.
         adapter.addValue(seq.getId());
     }
@@ -270,7 +270,7 @@ public class KeywordIndex extends AnimationEngine {
             this.adapter = null;
         }
         if (this.items != null) {
-            for (Sequence seq : this.items) {
+            for (ActionGroup seq : this.items) {
                 if (seq != null) seq.dispose();
             }
             this.items = null;
@@ -298,9 +298,9 @@ public class KeywordIndex extends AnimationEngine {
             // then moves on to the next action of the same sequence at selectedIndex. A null
             // result from findAction ends matching.
             Resettable callback = pendingCallback;
-            if(callback != null) callback.dispose();
+            if(callback != null) callback.reset();
             if (currentMatch != null) {
-                Sequence seq = currentMatch.getOwner();
+                ActionGroup seq = currentMatch.getOwner();
                 currentMatch = seq.findAction(form, selectedIndex);
                 // The controller is cleared so the next action does not paint over state left by
                 // the one just finished.
@@ -313,18 +313,18 @@ public class KeywordIndex extends AnimationEngine {
 
     private JsScriptEngine context;
     private OverlayManager sorter;
-    private HashMap<String, JsScriptManager> fileCache;
+    private HashMap<String, FrameTarget> fileCache;
     /**
      * At most one manager is created per name. It is bound to the script engine attached at the
-     * moment of first request, and a later onAttach does not rebind cached entries.
+     * moment of first request, and a later onEvent does not rebind cached entries.
      */
-    public JsScriptManager getFileEntry(String name) {
+    public FrameTarget getFileEntry(String name) {
         if (fileCache == null) {
-            fileCache = new HashMap<String, JsScriptManager>();
+            fileCache = new HashMap<String, FrameTarget>();
         }
-        JsScriptManager entry = fileCache.get(name);
+        FrameTarget entry = fileCache.get(name);
         if (entry == null) {
-            entry = new JavaExecuteManager(context, name);
+            entry = new CounterInvoker(context, name);
             fileCache.put(name, entry);
         }
         return entry;
@@ -341,8 +341,8 @@ public class KeywordIndex extends AnimationEngine {
     /**
      * The same caching applies here. The map exists only after a load that read a positive count.
      */
-    public Entry getEntry(String name) {
-        Entry entry = entries.get(name);
+    public ActionCondition getEntry(String name) {
+        ActionCondition entry = entries.get(name);
         if (entry == null) {
             entry = new SortedPayloadB(context, name);
             entries.put(name, entry);
@@ -352,7 +352,7 @@ public class KeywordIndex extends AnimationEngine {
 
     private Resettable pendingCallback;
     private ClipRangeView partitioner;
-    private Action currentMatch;
+    private ActionStep currentMatch;
     private KeyedRecord errorSource;
 
     public DialogManager getDataSource() {
@@ -367,10 +367,10 @@ public class KeywordIndex extends AnimationEngine {
         if (items == null) return;
         List<Form> list = dataSource.getForms();
         for (int i = 0; i < items.length; i++) {
-            Sequence s = items[i];
+            ActionGroup s = items[i];
             if (!s.isEnabled() || s.isComplete()) continue;
             for (Form form : list) {
-                Action act = s.findAction(form, i);
+                ActionStep act = s.findAction(form, i);
                 if (act != null) {
                     currentMatch = act;
                     selectedIndex = i;
@@ -385,7 +385,7 @@ public class KeywordIndex extends AnimationEngine {
     }
 
     @Override
-    public void onAttach(Event event, Object target) {
+    public void onEvent(Event event, Object target) {
         // Any other target type is ignored, and a later attach of the same type replaces the
         // earlier one.
         if (target instanceof DialogManager) {

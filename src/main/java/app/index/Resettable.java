@@ -1,8 +1,9 @@
 package app.index;
 
 /**
- * Although named Resettable, the only operation it declares is dispose.
+ * Releases what the object holds so it can be dropped or used again. It is the one release
+ * interface of the program (the lifecycle, core, common and state packages name it too).
  */
 public interface Resettable {
-    void dispose();
+    void reset();
 }

@@ -3,7 +3,8 @@ package app.media;
 import android.content.res.AssetFileDescriptor;
 import android.view.animation.AnimationUtils;
 
-import app.core.Files.FileType;
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -15,7 +16,7 @@ import java.io.InputStream;
  * AssetResources.getAssets2(), resolves Local files under the local storage path, and leaves every
  * other type to the superclass.
  */
-public class AndroidFileHandle extends app.files.FileHandle {
+public class AndroidFileHandle extends com.badlogic.gdx.files.FileHandle {
 	private int hashA = 618528453;
 	private int hashB = 876395630;
 	private int hashC = 1104683263;
@@ -53,12 +54,12 @@ public class AndroidFileHandle extends app.files.FileHandle {
 
 	/** @return the length of an internal asset as reported by its file descriptor **/
 	@Override
-	public long length2 () {
+	public long length () {
 		if (this.type == FileType.Internal) {
 			AssetFileDescriptor assetFileDescriptor = null;
 			try {
 				// openFd throws for assets stored compressed in the package; that IOException is
-				// swallowed and execution falls through to super.length2().
+				// swallowed and execution falls through to super.length().
 				assetFileDescriptor = AssetResources.getAssets2().openFd(this.file.getPath());
 				return assetFileDescriptor.getLength();
 			} catch (IOException e) {
@@ -72,12 +73,12 @@ public class AndroidFileHandle extends app.files.FileHandle {
 				}
 			}
 		}
-		return super.length2();
+		return super.length();
 	}
 
 	/** @return a FileHandle referencing a file or folder inside this one, with the same type as this file handle. **/
 	@Override
-	public app.files.FileHandle child (String name) {
+	public com.badlogic.gdx.files.FileHandle child (String name) {
 		// An empty parent path is skipped because new File(new File(""), name) resolves against
 		// the root and would yield "/name" instead of the relative "name".
 		if (this.file.getPath().length() == 0) return new AndroidFileHandle(new File(name), type);
@@ -87,7 +88,7 @@ public class AndroidFileHandle extends app.files.FileHandle {
 	/** @return the parent file of this file. Without a parent folder, this is the root "/" for absolute files and the
 	 * empty path otherwise. **/
 	@Override
-	public app.files.FileHandle parent () {
+	public com.badlogic.gdx.files.FileHandle parent () {
 		File parent = this.file.getParentFile();
 		// getParentFile() returns null for a single-segment path.
 		if (parent == null) {
@@ -130,7 +131,7 @@ public class AndroidFileHandle extends app.files.FileHandle {
 
 	/** @return a stream for reading this file as bytes. **/
 	@Override
-	public InputStream readBytes () {
+	public InputStream read () {
 		InputStream in = null;
 		if (this.type == FileType.Internal) {
 			try {
@@ -139,14 +140,14 @@ public class AndroidFileHandle extends app.files.FileHandle {
 				if (this.hashA < -2064901308) insertionSort(new int[] {316361343, 2072453389, 593011910, 1084607163});
 			}
 		} else {
-			in = super.readBytes();
+			in = super.read();
 		}
 
 		// A failed asset open yields null here instead of an exception.
 		if (in == null) return null;
 
 		// Return an in-memory copy of the stream's bytes
-		return new ByteArrayInputStream(app.io.StreamReader.getReader().readAll(in));
+		return new ByteArrayInputStream(storage.StreamReader.getInstance().readFully(in));
 	}
 
 	/** Sets direct reference (File, FileType) without creating new instance
@@ -161,10 +162,10 @@ public class AndroidFileHandle extends app.files.FileHandle {
 	}
 
 	@Override
-	public File getExternalFile() {
+	public File file() {
 		if (this.type == FileType.Local) {
-			return new File(app.core.Context2.files.getLocalStoragePath(), this.file.getPath());
+			return new File(Gdx.files.getLocalStoragePath(), this.file.getPath());
 		}
-		return super.getExternalFile();
+		return super.file();
 	}
 }

@@ -3,9 +3,9 @@ package app.media;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import com.app.host.runtime.HostContext;
+import com.game.launcher.activity.GameActivity;
 
-import storage.RecordIndex;
+import app.records.RecordIndex;
 import storage.StreamReader;
 
 import java.io.ByteArrayInputStream;
@@ -23,7 +23,7 @@ public final class AssetResources {
     public static String[] segments;
     private static long timestamp;
     private static HashMap<byte[], String> stringCache;
-    private static HostContext context;
+    private static GameActivity context;
     private static AssetManager assets;
     private static String basePath;
 
@@ -34,7 +34,7 @@ public final class AssetResources {
         segments = new String[17];
     }
 
-    public static void init(HostContext ctx) {
+    public static void init(GameActivity ctx) {
         context = ctx;
         assets = ctx.getResources().getAssets();
         stringCache = new HashMap<>();
@@ -377,7 +377,7 @@ public final class AssetResources {
     }
 
     public static String getRootDir() {
-        return context.getDeviceId();
+        return context.getSdCardPath();
     }
 
     public static String resolveText(String baseDir, String filename) {

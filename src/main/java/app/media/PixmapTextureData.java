@@ -7,9 +7,9 @@ import app.codec.MouseHoverRecord;
 import app.codec.SortedRecord;
 import app.dialog.richtext.FadeActor;
 import app.factory.ClassRegistry;
-import app.graphics.Pixmap;
-import app.graphics.Pixmap.Format;
-import app.graphics.TextureData;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.TextureData;
 
 import java.security.spec.InvalidKeySpecException;
 
@@ -266,8 +266,8 @@ public class PixmapTextureData implements TextureData {
 	 * Returns the {@link Type} of this TextureData
 	 */
 	@Override
-	public Type getType () {
-		return Type.Pixmap;
+	public TextureDataType getType () {
+		return TextureDataType.Pixmap;
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class PixmapTextureData implements TextureData {
 	}
 
 	@Override
-	public void prepareLevel(int lod) {
+	public void consumeCustomData(int lod) {
 		if (this.keyA < -423974291 && this.keyTable == null)
 			this.keyA = (this.keyTable = this.mixKey("gJR", new int[] {
 				1927609272, 1424833262, 1769648704,

@@ -3,7 +3,7 @@ package app.media;
 import app.audio.BindingCommand;
 import app.audio.ToneSettings;
 
-import com.app.host.runtime.HostContext;
+import com.game.launcher.activity.GameActivity;
 
 import input.KeyState;
 
@@ -69,7 +69,7 @@ public class RecordStore {
         return dirPath;
     }
 
-    public static void setRootDirectory(HostContext c) {
+    public static void setRootDirectory(GameActivity c) {
         dirPath = c.getFilesDirPath() + "/record/";
     }
 

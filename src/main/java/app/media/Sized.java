@@ -1,6 +1,6 @@
 package app.media;
 
-import common.Resettable;
+import app.index.Resettable;
 
 public interface Sized extends Resettable {
 	int getWidth();

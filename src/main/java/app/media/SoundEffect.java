@@ -3,11 +3,19 @@ package app.media;
 import app.anim.TrackerHandle;
 import app.audio.MixedSortRecord;
 import app.codec.KeyedRecord;
-import app.factory.ResourceLoader;
+import app.format.ResourceLoader;
 import app.sort.SortMarker;
 import app.util.BoundsHelper;
 
 import android.content.IntentSender;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -29,12 +37,12 @@ public class SoundEffect implements Transform {
 	private int[] sortArray;
 	private int sortedLenth = 1557793260;
 
-	private i.OXODxNelaE474 lookup;
+	private GlyphLayout lookup;
 	private MixedSortRecord mixedSortRecord;
 	private TrackerHandle trackerHandle;
 
 	private int currentProgress;
-	private i.BGkA472 player;
+	private BitmapFont player;
 	private int duration;
 	private int quickLenth = 1597063726;
 	private BoundsHelper boundsHelper;
@@ -168,7 +176,7 @@ public class SoundEffect implements Transform {
 
 	private void readEntry(DataInputStream dis, String assetsOfRemain)
 			throws IOException {
-		lookup = new i.OXODxNelaE474();
+		lookup = new GlyphLayout();
 		StringBuilder sb = new StringBuilder();
 		String file = dis.readUTF();
 		// readByte is signed, so duration ranges from -128 to 127.
@@ -185,30 +193,30 @@ public class SoundEffect implements Transform {
 		// below clears it before rebuilding.
 		String fileRemaingRelativePath = sb.insert(0, AssetResources.getRootDir()).toString();
 		
-		// Up to four lookups run in order, each only if the previous result fails OK55193. The
-		// first is the root-prefixed folder path via OK55193 and the second is the folder path
-		// without root via Jc191. The same pair then runs without the folder part.
-		g.ooqBH4471 result = b.HrpcLK478.y195.OK55193(fileRemaingRelativePath);
-		if (!result.OK55193()) {
-			result = b.HrpcLK478.y195.Jc191(fileRemaingAbsolutePath);
-			if (!result.OK55193()) {
+		// Up to four lookups run in order, each only if the previous result fails exists(). The
+		// first is the root-prefixed folder path via Gdx.files.absolute and the second is the folder path
+		// without root via Gdx.files.internal. The same pair then runs without the folder part.
+		FileHandle result = Gdx.files.absolute(fileRemaingRelativePath);
+		if (!result.exists()) {
+			result = Gdx.files.internal(fileRemaingAbsolutePath);
+			if (!result.exists()) {
 				// fall back to the path without the folder part
 				sb.delete(0, sb.length());
 				fileRemaingRelativePath = AssetResources.appendPart(sb, (byte) 1).append(file).toString();
 				fileRemaingAbsolutePath = AssetResources.getRootDir() + fileRemaingRelativePath;
-				result = b.HrpcLK478.y195.OK55193(fileRemaingAbsolutePath);
-				if (!result.OK55193()) {
-					result = b.HrpcLK478.y195.Jc191(fileRemaingRelativePath);
+				result = Gdx.files.absolute(fileRemaingAbsolutePath);
+				if (!result.exists()) {
+					result = Gdx.files.internal(fileRemaingRelativePath);
 				}
 			}
 		}
 		// The player is built from whatever the last lookup returned, even if none passed.
-		player = new i.BGkA472(result);
-		player.X221(false);
-		o.BGkA472<i.XEeFAJso480> trackItemList = player.k3zC217();
-		h.VW484.ooqBH4471 handler = NodeHelper.create();
-		for (i.XEeFAJso480 track : trackItemList) {
-			track.k194().dXyh215(handler, handler);
+		player = new BitmapFont(result);
+		player.setUseIntegerPositions(false);
+		Array<TextureRegion> trackItemList = player.getRegions();
+		Texture.TextureFilter handler = NodeHelper.createParams();
+		for (TextureRegion track : trackItemList) {
+			track.getTexture().setFilter(handler, handler);
 		}
 	}
 
@@ -217,7 +225,7 @@ public class SoundEffect implements Transform {
 		lookup = null;
 		// A second call leaves the player alone, since the field is cleared after the first.
 		if (player != null) {
-			player.Jc191();
+			player.dispose();
 			player = null;
 		}
 	}
@@ -253,46 +261,46 @@ public class SoundEffect implements Transform {
 	}
 
 	@Override
-	public void setZoom(int progress) {
+	public void setSize(int progress) {
 		if (currentProgress != progress) {
 			// The float cast keeps the fraction: progress 5 with duration 10 gives 0.5. With
 			// duration 0, any changed nonzero progress gives infinity. Calls with an unchanged
 			// progress skip the player entirely.
 			volume = (float) progress / duration;
-			i.BGkA472.ooqBH4471 ctr = player.dXyh215();
-			ctr.Ru200(volume, volume);
+			BitmapFont.BitmapFontData ctr = player.getData();
+			ctr.setScale(volume, volume);
 			currentProgress = progress;
 		}
 	}
 
 	@Override
-	public int lookup(CharSequence text) {
-		lookup.qt197(player, text);
-		return (int) lookup.k194;
+	public int stringWidth(String text) {
+		lookup.setText(player, text);
+		return (int) lookup.width;
 	}
 
 
-	public i.BGkA472 getPlayer() {
+	public BitmapFont getPlayer() {
 		return player;
 	}
 
 
 	@Override
-	public void setVolume(float leftVolume, float rightVolume) {
+	public void setScale(float leftVolume, float rightVolume) {
 		// Both channels are scaled by the level set in setZoom. volume starts at 0, so before the
 		// first setZoom this gives silence.
-		i.BGkA472.ooqBH4471 controls = player.dXyh215();
-		controls.Ru200(leftVolume * volume, volume * rightVolume);
+		BitmapFont.BitmapFontData controls = player.getData();
+		controls.setScale(leftVolume * volume, volume * rightVolume);
 	}
 
 	@Override
 	public int getHeight() {
-		return (int) player.U213();
+		return (int) player.getLineHeight();
 	}
 
 	@Override
-	public int getDuration() {
-		return (int) player.n216();
+	public int getLineHeight() {
+		return (int) player.getCapHeight();
 	}
 
 

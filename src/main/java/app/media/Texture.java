@@ -4,23 +4,22 @@ import app.anim.AnimFallback;
 import app.audio.IntShellPacket;
 import app.animation.FrameState;
 import app.animation.QuickSortTask;
-import app.core.Context2;
+import com.badlogic.gdx.Gdx;
 import app.dialog.richtext.DialogTextPanel;
-import app.graphics.GlTexture;
-import app.graphics.Pixmap;
-import app.graphics.TextureData;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.TextureData;
 import app.runtime.MainThreadHolder;
 
 import app.util.Accumulator;
 import app.pixels.PixelSorter;
 
 /**
- * Reference-counted wrapper around a GlTexture shared through TextureCache. The constructor is
+ * Reference-counted wrapper around a com.badlogic.gdx.graphics.Texture shared through TextureCache. The constructor is
  * protected so textures are created through obtain.
  */
 public class Texture implements Sized {
 
-	private GlTexture nativeTexture;
+	private com.badlogic.gdx.graphics.Texture nativeTexture;
 	private int refCount;
 	
 	protected Texture(String fileName) {
@@ -167,7 +166,7 @@ public class Texture implements Sized {
 
 	/* Drops one reference; once none remain the native texture is disposed on the main thread */
 	@Override
-	public void release() {
+	public void reset() {
 		// Only the transition to zero disposes; an extra release drives the count negative and
 		// never disposes again. Unregistering first makes the next obtain for this file load a new
 		// texture.
@@ -184,7 +183,7 @@ public class Texture implements Sized {
 					this.nativeTexture = null;
 				}
 			} else {
-				Context2.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
@@ -231,18 +230,18 @@ public class Texture implements Sized {
 			textureData = new PixmapTextureData(fileName, new Pixmap(buffer, 0, buffer.length), null, false);
 
 			if (MainThreadHolder.mainThread == currThread) {
-				this.nativeTexture = new GlTexture(textureData);
-				GlTexture.Params textureParams = NodeHelper.createParams();
+				this.nativeTexture = new com.badlogic.gdx.graphics.Texture(textureData);
+				com.badlogic.gdx.graphics.Texture.TextureFilter textureParams = NodeHelper.createParams();
 				// The same params object is passed for both arguments.
-				this.nativeTexture.load(textureParams, textureParams);
+				this.nativeTexture.setFilter(textureParams, textureParams);
 			} else {
-				Context2.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
-						nativeTexture = new GlTexture(textureData);
-						GlTexture.Params textureParams = NodeHelper.createParams();
-						nativeTexture.load(textureParams, textureParams);
+						nativeTexture = new com.badlogic.gdx.graphics.Texture(textureData);
+						com.badlogic.gdx.graphics.Texture.TextureFilter textureParams = NodeHelper.createParams();
+						nativeTexture.setFilter(textureParams, textureParams);
 					}
 
 				});
@@ -276,7 +275,7 @@ public class Texture implements Sized {
 		}
 	}
 
-	public GlTexture getTexture() {
+	public com.badlogic.gdx.graphics.Texture getTexture() {
 		// May be null, see getHeight.
 		return nativeTexture;
 	}

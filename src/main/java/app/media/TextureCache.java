@@ -2,7 +2,7 @@ package app.media;
 
 import app.anim.RadixSortView;
 import app.animation.QuickSortTask;
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 
 /**
  * Singleton cache that lets textures loaded from the same file name be shared. The map is keyed by
@@ -26,7 +26,7 @@ public class TextureCache implements Resettable {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         this.textures.clear();
         this.textures = null;
         instance = null;

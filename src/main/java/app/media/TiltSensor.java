@@ -5,7 +5,7 @@ import app.anim.ColorProbe;
 import app.audio.BitmapPacketDecoder;
 import app.audio.CanvasShortPacket;
 import app.audio.MusicPlayer;
-import app.core.Resettable;
+import app.index.Resettable;
 import app.dialog.richtext.ActionPanel;
 import app.util.Date;
 
@@ -17,7 +17,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.app.client.main.MainActivity;
+import com.game.launcher.activity.GameActivity;
 
 import java.security.spec.InvalidKeySpecException;
 
@@ -53,7 +53,7 @@ public class TiltSensor implements SensorEventListener, Resettable {
 	private int maxUseCount = 1107339208;
 	private int index = 1591050459;
 
-	public TiltSensor(MainActivity context) {
+	public TiltSensor(GameActivity context) {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		// On a device without an accelerometer getDefaultSensor returns null, and the field keeps
 		// that null.
@@ -182,6 +182,15 @@ public class TiltSensor implements SensorEventListener, Resettable {
 
 	public void stop() {
 		sensorManager.unregisterListener(this);
+	}
+
+	/**
+	 * Stops listening and drops the listener.
+	 */
+	@Override
+	public void reset() {
+		stop();
+		listener = null;
 	}
 
 	/**

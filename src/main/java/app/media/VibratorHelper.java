@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Vibrator;
 
-import com.app.client.launcher.AppContext;
+import com.game.launcher.activity.GameActivity;
 
 public final class VibratorHelper {
 	
@@ -27,7 +27,7 @@ public final class VibratorHelper {
 		VibratorHelper.enabled  = enabled;
 	}
 	
-	public static void init(AppContext context) {
+	public static void init(GameActivity context) {
 		// The check runs at init time; if vibration is disabled then, vibrator stays null and
 		// enabling later has no effect until init is called again.
 		if (canVibrate()) {

@@ -10,7 +10,7 @@ import app.actor.ShellSorter;
 import app.dialog.richtext.EquipPickerDialog;
 import app.dialog.richtext.DialogTextPanel;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 
 import app.task.TaskQueue;
 

@@ -1,12 +1,12 @@
 package app.motion;
 
-import app.animation2.AnimFrame;
+import app.animation2.SpriteData;
 
 import app.render.overlay.TileMapView;
 
 import app.tilemap.TileMap;
 
-import app.util.MeasureHelper;
+import app.measure.MeasureHelper;
 
 import game.render.PostProcessRenderer;
 
@@ -35,7 +35,7 @@ public abstract class EventRouter extends EntityBase {
     
     private
     void handleMoveEvent(
-        AnimFrame event
+        SpriteData event
     ) {
 
         // The offset is negated for mirrored entities. The short cast keeps only the low 16 bits,
@@ -55,7 +55,7 @@ public abstract class EventRouter extends EntityBase {
     
     private
     void handleJumpEvent(
-        AnimFrame event
+        SpriteData event
     ) {
 
         short hitX =
@@ -94,7 +94,7 @@ public abstract class EventRouter extends EntityBase {
 
         // Looked up anew on every call and never cached.
         return
-            GameEngine.getRenderHost().getPostRenderer();
+            GameEngine.getInstance().getRenderer();
 
     }
 
@@ -106,7 +106,7 @@ public abstract class EventRouter extends EntityBase {
     private
     void dispatchEvent(
         TileMapView view,
-        AnimFrame event
+        SpriteData event
     ) {
 
         
@@ -131,7 +131,7 @@ public abstract class EventRouter extends EntityBase {
 
             
 
-            getHost().mainBuffer.setEnabled(false);
+            getHost().mainBuffer.setReady(false);
 
         }
 
@@ -148,7 +148,7 @@ public abstract class EventRouter extends EntityBase {
 
             
 
-            getHost().overlayBuffer.setEnabled(false);
+            getHost().overlayBuffer.setReady(false);
 
         }
 
@@ -345,7 +345,7 @@ public abstract class EventRouter extends EntityBase {
     public
     void dispatchAction(
         TileMapView view,
-        AnimFrame reaction
+        SpriteData reaction
     ) {
 
         // Tag 1 does what tags 5, 7 and 9 do together. Any tag not listed, such as 0 or 2, is

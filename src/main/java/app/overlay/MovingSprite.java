@@ -17,25 +17,25 @@ import app.media.Canvas2;
 
 import settings.ConfigHolder;
 
-import anim.AnimationConfig;
-import anim.AnimationCursor;
-import anim.AnimationEffect;
+import app.animation2.AnimationData;
+import app.animation2.AnimationController;
+import app.animation2.SpriteData;
 
-import bounds.Bounds;
+import app.geom.Bounds;
 
 import game.runtime.GameEngine;
 
-import frames.FrameTable;
+import motion.FrameSet;
 
 import geom.RectUtils;
 
-import keyframe.Keyframe;
+import app.data.ScaleCurve;
 
-import lifecycle.Resettable;
+import app.index.Resettable;
 
-import motion.MotionBase;
+import app.motion.EventRouter;
 
-import props.PropertyTable;
+import app.data.SkillDefinition;
 
 import app.render.overlay.TileMapView;
 
@@ -45,19 +45,19 @@ import seed.SeedValue;
 
 import app.tilemap.TileMap;
 
-import util.BitHelper;
+import app.util.BitHelper;
 
-public class MovingSprite extends MotionBase implements Resettable {
+public class MovingSprite extends EventRouter implements Resettable {
    private OverlayManager context;
-   private SpriteBehavior behavior;
-   private AnimationCursor pathHelper;
-   private AnimationConfig config;
+   private Page behavior;
+   private AnimationController pathHelper;
+   private AnimationData config;
    private BaseActor sprite;
    private BaseActor target;
    private int currentState = -1;
    private int nextState;
    private byte kind;
-   private PropertyTable properties;
+   private SkillDefinition properties;
    private short layer;
    private boolean relative;
    private float posX;
@@ -109,34 +109,34 @@ public class MovingSprite extends MotionBase implements Resettable {
             // sprite instead.
             if (flag1 && !attacker.checkFlag(Integer.MIN_VALUE)) {
                if (flag1) {
-                  mv1 = MovingSprite.this.context.getSprite(0);
+                  mv1 = MovingSprite.this.context.getOrCreate(0);
                   mv1.active = true;
                   mv1.posX = (float)attacker.getX();
                   mv1.posY = (float)attacker.getY();
                   mv1.stopped = true;
                   mv1.currentState = 0;
                   mv1.behavior = MovingSprite.this.behavior;
-                  mv1.behavior.setTimer(mv1.pathHelper);
-                  mv1.behavior.applyKeyframes(mv1.config.getEffects());
+                  mv1.behavior.refreshSlots(mv1.pathHelper);
+                  mv1.behavior.applyKeyframes(mv1.config.getAnimations());
                   mv1.nextState = 1;
                }
             } else {
                MovingSprite.this.nextState = 1;
             }
 
-            MovingSprite.this.dispatchEvent(MovingSprite.this.behavior.getHitHandler());
+            MovingSprite.this.dispatchEvent(MovingSprite.this.behavior.getTrackA());
          }
 
-         byte layerIndex = MovingSprite.this.behavior.getLayerIndex();
+         byte layerIndex = MovingSprite.this.behavior.getFlagsByte();
          // Sets the layer value to the attacker's current stat for that layer plus the behavior's
          // offset.
-         attacker.setLayerOffset(layerIndex, attacker.stats[layerIndex] + MovingSprite.this.behavior.getLayerOffset(), true, actor.attrs[27]);
-         Keyframe[] steps = MovingSprite.this.behavior.getSteps();
+         attacker.setLayerOffset(layerIndex, attacker.stats[layerIndex] + MovingSprite.this.behavior.getFlags(), true, actor.attrs[27]);
+         ScaleCurve[] steps = MovingSprite.this.behavior.getKeyframesA();
          if (steps != null) {
             int count = steps.length;
 
             for(int i = 0; i < count; ++i) {
-               Keyframe step = steps[i];
+               ScaleCurve step = steps[i];
                step.apply(actor, hit, attacker);
             }
          }
@@ -148,13 +148,13 @@ public class MovingSprite extends MotionBase implements Resettable {
       public void onHit(BaseActor actor, PropertySource hit, BaseActor attacker) {
          // Runs only the flag steps and, unlike the other two listeners, does not link the actor
          // and the attacker.
-         Keyframe[] flagSteps = MovingSprite.this.behavior.getFlagSteps();
+         ScaleCurve[] flagSteps = MovingSprite.this.behavior.getKeyframesB();
          if (flagSteps != null) {
-            Keyframe[] list = flagSteps;
+            ScaleCurve[] list = flagSteps;
             int count = flagSteps.length;
 
             for(int i = 0; i < count; ++i) {
-               Keyframe step = list[i];
+               ScaleCurve step = list[i];
                step.apply(actor, hit, attacker);
             }
          }
@@ -168,13 +168,13 @@ public class MovingSprite extends MotionBase implements Resettable {
          // sprite's state.
          attacker.setOwner(actor);
          actor.setLinked(attacker);
-         Keyframe[] endSteps = MovingSprite.this.behavior.getEndSteps();
+         ScaleCurve[] endSteps = MovingSprite.this.behavior.getKeyframesC();
          if (endSteps != null) {
-            Keyframe[] list = endSteps;
+            ScaleCurve[] list = endSteps;
             int count = endSteps.length;
 
             for(int i = 0; i < count; ++i) {
-               Keyframe step = list[i];
+               ScaleCurve step = list[i];
                step.apply(actor, hit, attacker);
             }
          }
@@ -182,10 +182,10 @@ public class MovingSprite extends MotionBase implements Resettable {
       }
    };
 
-   public MovingSprite(OverlayManager manager, AnimationConfig config) {
+   public MovingSprite(OverlayManager manager, AnimationData config) {
       this.context = manager;
       this.config = config;
-      this.pathHelper = new AnimationCursor(config);
+      this.pathHelper = new AnimationController(config);
    }
 
    public void configure(
@@ -194,7 +194,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       short baseY,
       short baseOffsetX,
       short baseOffsetY,
-      SpriteBehavior behavior,
+      Page behavior,
       BaseActor sprite,
       BaseActor target,
       byte kind,
@@ -216,7 +216,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       boolean bufferedScroll,
       boolean flipV2,
       int zOrder,
-      PropertyTable properties,
+      SkillDefinition properties,
       short layer,
       boolean relative
    ) {
@@ -253,26 +253,26 @@ public class MovingSprite extends MotionBase implements Resettable {
       this.setFlag(16384, flipV2);
       // The start position is the behavior's base point plus the caller's offset. The truncated
       // copy is what aiming uses.
-      this.posX = this.behavior.getBaseX() + baseOffsetX;
-      this.posY = this.behavior.getBaseY() + baseOffsetY;
+      this.posX = this.behavior.getWidth() + baseOffsetX;
+      this.posY = this.behavior.getHeight() + baseOffsetY;
       short effBaseX = (short)this.posX;
       short effBaseY = (short)this.posY;
       this.zOrder = zOrder;
       // Modes 0, 2, 3, 5 and 6 aim at the given target, or along the behavior angle when it is
       // null. Mode 1 aims at the focus sprite when there is no target and stores the speed it
       // keeps homing with. Mode 4 picks a speed that arrives in a fixed time.
-      switch (this.behavior.getMode()) {
+      switch (this.behavior.getType()) {
          case 0:
          case 2:
          case 3:
          case 5:
          case 6:
             this.frameIndex = 0;
-            this.setVelocityTowards(effBaseX, effBaseY, target, this.behavior.getSpeed());
+            this.setVelocityTowards(effBaseX, effBaseY, target, this.behavior.getSprite());
             break;
          case 1:
-            this.setVelocityTowards(effBaseX, effBaseY, target == null ? TileMapView.getFocusSprite() : target, this.behavior.getSpeed());
-            this.speed = this.behavior.getSpeed();
+            this.setVelocityTowards(effBaseX, effBaseY, target == null ? TileMapView.getFocusSprite() : target, this.behavior.getSprite());
+            this.speed = this.behavior.getSprite();
             break;
          case 4:
             this.aimToward(effBaseX, effBaseY, target == null ? TileMapView.getFocusSprite() : target);
@@ -297,7 +297,7 @@ public class MovingSprite extends MotionBase implements Resettable {
             break;
       }
 
-      this.behavior.applyKeyframes(this.config.getEffects());
+      this.behavior.applyKeyframes(this.config.getAnimations());
    }
 
    private void aimToward(short startX, short startY, BaseActor target) {
@@ -329,10 +329,10 @@ public class MovingSprite extends MotionBase implements Resettable {
    }
 
    private void applyVelocity() {
-      this.velX += this.behavior.getAccelX();
-      this.velY += this.behavior.getAccelY();
+      this.velX += this.behavior.getScaleX();
+      this.velY += this.behavior.getScaleY();
       if (this.behavior.hasFlag(1024)) {
-         TileMapView mapCanvas = this.sprite.getTileMapView();
+         TileMapView mapCanvas = this.sprite.getScene();
          // Behavior flag 1024 scales movement by the map view's percentages. For example, velX 3
          // at 50 moves 1.5 per tick.
          this.posX += this.velX * mapCanvas.getTileFlagsValue() / 100.0F;
@@ -367,7 +367,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       } else {
          // With no target, the behavior's own angle in degrees sets the direction. Speed 4 at 90
          // degrees gives velX 0 and velY 4, moving down the screen.
-         double defaultAngle = this.behavior.getAngleDeg() * 3.141592653589793D / 180.0D;
+         double defaultAngle = this.behavior.getOffsetFrames() * 3.141592653589793D / 180.0D;
          if (this.behavior.hasFlag(16384)) {
             this.angleDeg = (float)(defaultAngle * 57.29577951308232D) + 90.0F;
          }
@@ -384,7 +384,7 @@ public class MovingSprite extends MotionBase implements Resettable {
     * truncated to int before aiming.
     */
    private void moveTowardTarget(BaseActor target) {
-      this.speed += this.behavior.getAccelX();
+      this.speed += this.behavior.getScaleX();
       if (target == null) {
          target = TileMapView.getFocusSprite();
       }
@@ -405,7 +405,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       this.velX = (float)((double)this.speed * Math.cos(angle));
       this.velY = (float)((double)this.speed * Math.sin(angle));
       if (this.behavior.hasFlag(1024)) {
-         TileMapView mapCanvas = this.sprite.getTileMapView();
+         TileMapView mapCanvas = this.sprite.getScene();
          this.posX += this.velX * mapCanvas.getTileFlagsValue() / 100.0F;
          this.posY += this.velY * mapCanvas.getTileFlags() / 100.0F;
       } else {
@@ -426,9 +426,9 @@ public class MovingSprite extends MotionBase implements Resettable {
          this.resetState(false);
       }
 
-      TileMapView canvas = expLayer ? this.sprite.getTileMapView() : null;
+      TileMapView canvas = expLayer ? this.sprite.getScene() : null;
       if (!lockX) {
-         this.velX += this.behavior.getAccelX();
+         this.velX += this.behavior.getScaleX();
          if (expLayer) {
             this.posX += this.velX * canvas.getTileFlagsValue() / 100.0F;
          } else {
@@ -442,11 +442,11 @@ public class MovingSprite extends MotionBase implements Resettable {
             cx = this.sprite.getX();
          }
 
-         this.posX = (float)cx + this.behavior.getBaseX();
+         this.posX = (float)cx + this.behavior.getWidth();
       }
 
       if (!lockY) {
-         this.velY += this.behavior.getAccelY();
+         this.velY += this.behavior.getScaleY();
          if (expLayer) {
             this.posY += this.velY * canvas.getTileFlags() / 100.0F;
          } else {
@@ -458,7 +458,7 @@ public class MovingSprite extends MotionBase implements Resettable {
             cy = this.sprite.getY();
          }
 
-         this.posY = (float)cy + this.behavior.getBaseY();
+         this.posY = (float)cy + this.behavior.getHeight();
       }
 
    }
@@ -467,7 +467,7 @@ public class MovingSprite extends MotionBase implements Resettable {
     * The position is truncated to short, and flag bit 16384 is forwarded as a boolean. A null
     * handler does nothing.
     */
-   private void dispatchEvent(EventHandler handler) {
+   private void dispatchEvent(TrackHolder handler) {
       if (handler != null) {
          handler.fire(
             this.sprite,
@@ -494,7 +494,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       this.currentState = 0;
       this.nextState = 0;
       this.stopped = false;
-      this.behavior.setTimer(this.pathHelper);
+      this.behavior.refreshSlots(this.pathHelper);
       if (active) {
          // A child list exists only while active and only when behavior flags 8 and 8192 are both
          // set.
@@ -512,7 +512,7 @@ public class MovingSprite extends MotionBase implements Resettable {
       return this.sprite;
    }
 
-   public SpriteBehavior getBehavior() {
+   public Page getBehavior() {
       return this.behavior;
    }
 
@@ -544,18 +544,18 @@ public class MovingSprite extends MotionBase implements Resettable {
    }
 
    public boolean isWaiting() {
-      return this.elapsed < this.behavior.getDuration();
+      return this.elapsed < this.behavior.getDelay();
    }
 
    public byte getTerrainType() {
-      return this.behavior.getCollision();
+      return this.behavior.getGroup();
    }
 
    private void handleStateZero(TileMapView mapCanvas) {
       // Holds the position from before this tick's move, so the hit test can tell whether the
       // sprite moved upward.
       float movingOffsetY = this.posY;
-      switch (this.behavior.getMode()) {
+      switch (this.behavior.getType()) {
          case 0:
          case 4:
             this.applyVelocity();
@@ -603,15 +603,15 @@ public class MovingSprite extends MotionBase implements Resettable {
 
       // Unless behavior flag 2 is set, reaching the last frame or the end of the path wins over
       // any tile hit.
-      if (!this.behavior.hasFlag(2) && (this.pathHelper.isFrameAtLast() || this.pathHelper.isEnded())) {
+      if (!this.behavior.hasFlag(2) && (this.pathHelper.isAtLastFrame() || this.pathHelper.isEnded())) {
          this.nextState = 2;
-         this.dispatchEvent(this.behavior.getEndHandler());
+         this.dispatchEvent(this.behavior.getTrackB());
       } else {
          // A blocking tile, or a failed hit test when flag 1 is set, counts as a hit.
          boolean hit = false;
          if (mapCanvas.getTileMap().getTileValue((byte)2, (int)this.posX, (int)this.posY) != 127) {
             if (this.behavior.hasFlag(1)) {
-               if (mapCanvas.hitTestAt((int)this.posX, (int)this.posY, false, this.posY < movingOffsetY) == 0) {
+               if (mapCanvas.getTileState((int)this.posX, (int)this.posY, false, this.posY < movingOffsetY) == 0) {
                   hit = true;
                }
             }
@@ -621,7 +621,7 @@ public class MovingSprite extends MotionBase implements Resettable {
 
          if (hit) {
             this.nextState = 1;
-            this.dispatchEvent(this.behavior.getHitHandler());
+            this.dispatchEvent(this.behavior.getTrackA());
          }
       }
 
@@ -659,7 +659,7 @@ public class MovingSprite extends MotionBase implements Resettable {
          TileMap tileMap = this.sprite.getMap();
          short controlSpeed = TileMap.getAccelPeriodY();
          int speed = TileMap.getSpeed();
-         int frameCount = GameEngine.getRuntime().frameCounter;
+         int frameCount = GameEngine.getInstance().frameCounter;
          switch (TileMap.getScrollMode()) {
             case 0:
                // Moves one step every controlSpeed frames while the scroll has not reached that
@@ -724,7 +724,7 @@ public class MovingSprite extends MotionBase implements Resettable {
     * dispatches its hit handler at most once per switch, and the other sprite switches only if it
     * qualifies the same way.
     */
-   private void collideWithOthers(AnimationEffect cell, ArrayList<MovingSprite> movings) {
+   private void collideWithOthers(SpriteData cell, ArrayList<MovingSprite> movings) {
       if (this.behavior.hasFlag(4) && !this.behavior.hasFlag(8) && this.currentState != 1) {
          Bounds cellBounds = cell.createSearcher(
             (short)((int)this.posX), (short)((int)this.posY), (short)-1
@@ -734,20 +734,20 @@ public class MovingSprite extends MotionBase implements Resettable {
          for(int i = 0; i < size; ++i) {
             MovingSprite ms = movings.get(i);
             if (ms != this && ms.active) {
-               AnimationEffect otherCell = ms.behavior.findSlot(ms.pathHelper, ms.currentState);
-               if (otherCell != null && cellBounds.overlaps(otherCell.placeBounds(
+               SpriteData otherCell = ms.behavior.findSlot(ms.pathHelper, ms.currentState);
+               if (otherCell != null && cellBounds.overlaps(otherCell.placeBoundsA(
                      (short)((int)ms.posX),
                      (short)((int)ms.posY),
                      (short)-1
                   ))) {
                   if (this.nextState != 1) {
                      this.nextState = 1;
-                     this.dispatchEvent(this.behavior.getHitHandler());
+                     this.dispatchEvent(this.behavior.getTrackA());
                   }
 
                   if (ms.behavior.hasFlag(4) && !ms.behavior.hasFlag(8) && ms.currentState != 1 && ms.nextState != 1) {
                      ms.nextState = 1;
-                     ms.dispatchEvent(ms.behavior.getHitHandler());
+                     ms.dispatchEvent(ms.behavior.getTrackA());
                   }
                }
             }
@@ -762,9 +762,9 @@ public class MovingSprite extends MotionBase implements Resettable {
     * least as long as the X table.
     */
    private void advanceFrame() {
-      FrameTable frames = this.behavior.getFrames();
-      short[] xOffsets = frames.getXOffsets();
-      short[] yOffsets = frames.getYOffsets();
+      FrameSet frames = this.behavior.getTileRef();
+      short[] xOffsets = frames.getDeltasX();
+      short[] yOffsets = frames.getDeltasY();
       if (++this.frameIndex >= xOffsets.length) {
          this.frameIndex = 0;
       }
@@ -876,7 +876,7 @@ public class MovingSprite extends MotionBase implements Resettable {
 
       if (!this.stopped) {
          ++this.elapsed;
-         short delay = this.behavior.getDuration();
+         short delay = this.behavior.getDelay();
          int duration = this.behavior.getLength();
          if (this.elapsed < delay) {
             return;
@@ -889,19 +889,19 @@ public class MovingSprite extends MotionBase implements Resettable {
             if (this.followParent) {
                short spriteX = (short)(this.sprite.getX() + this.offsetX);
                short spriteY = (short)(this.sprite.getY() + this.offsetY);
-               this.posX = (float)spriteX + this.behavior.getBaseX();
-               this.posY = (float)spriteY + this.behavior.getBaseY();
+               this.posX = (float)spriteX + this.behavior.getWidth();
+               this.posY = (float)spriteY + this.behavior.getHeight();
             } else {
-               AnimationEffect effect = this.sprite.findEffect(true);
+               SpriteData effect = this.sprite.getFrame(true);
                if (effect != null && effect.readByteFlag() == 1) {
-                  Bounds hitbox = this.sprite.getBoundsFor(effect);
+                  Bounds hitbox = this.sprite.getFrameBounds(effect);
                   if (!hitbox.isEmpty()) {
-                     // Centre of the hitbox, rounded down. For example, left 100 and width 31 give
+                     // Centre of the hitbox, rounded down. For example, x 100 and width 31 give
                      // 100 + 15 = 115.
-                     short centerX = (short)(hitbox.left + (hitbox.width >> 1));
-                     short centerY = (short)(hitbox.top + (hitbox.height >> 1));
-                     this.posX = (float)centerX + this.behavior.getBaseX();
-                     this.posY = (float)centerY + this.behavior.getBaseY();
+                     short centerX = (short)(hitbox.x + (hitbox.width >> 1));
+                     short centerY = (short)(hitbox.y + (hitbox.height >> 1));
+                     this.posX = (float)centerX + this.behavior.getWidth();
+                     this.posY = (float)centerY + this.behavior.getHeight();
                   }
                }
             }
@@ -913,16 +913,16 @@ public class MovingSprite extends MotionBase implements Resettable {
          // length. A negative length never ends the sprite this way.
          if (this.elapsed == duration && duration >= 0 && this.currentState == 0) {
             this.nextState = 2;
-            this.dispatchEvent(this.behavior.getEndHandler());
+            this.dispatchEvent(this.behavior.getTrackB());
          }
 
          ++this.stepCount;
-         short interval = this.behavior.getInterval();
+         short interval = this.behavior.getExtra();
          int maxTick = this.behavior.getTimeoutValue();
          // Fires on every interval-th step, up to maxTick. For example, interval 3 and maxTick 10
          // fire on steps 3, 6 and 9. An interval of 0 or less never fires.
          if (this.stepCount <= maxTick && interval > 0 && this.stepCount % interval == 0) {
-            EventHandler timer = this.behavior.getEventHandler();
+            TrackHolder timer = this.behavior.getTrackC();
             if (timer != null) {
                this.dispatchEvent(timer);
             }
@@ -931,9 +931,9 @@ public class MovingSprite extends MotionBase implements Resettable {
 
       this.behavior.renderSlot(this.pathHelper, this.currentState);
       if (!this.stopped) {
-         AnimationEffect effect = this.behavior.findSlot(this.pathHelper, this.currentState);
-         byte slotType = this.behavior.getSlotType();
-         int amount = this.behavior.getBaseValue();
+         SpriteData effect = this.behavior.findSlot(this.pathHelper, this.currentState);
+         byte slotType = this.behavior.getKind();
+         int amount = this.behavior.getCount();
          // The amount starts at the behavior's base value. Flag bit 1 adds stats[5] and bit 2 adds
          // stats[7] of the owning sprite. A null stats array adds nothing.
          if (BitHelper.hasBit(this.flags, 1)) {
@@ -951,7 +951,7 @@ public class MovingSprite extends MotionBase implements Resettable {
          }
 
          if (effect != null) {
-            if (effect.hasFrameData()) {
+            if (effect.hasFrames()) {
                this.dispatchAction(mapCanvas, effect);
             }
 
@@ -1120,7 +1120,7 @@ public class MovingSprite extends MotionBase implements Resettable {
     * angle.
     */
    public void draw(Canvas2 g, int scrollX, int scrollY) {
-      if (this.elapsed >= this.behavior.getDuration()) {
+      if (this.elapsed >= this.behavior.getDelay()) {
          if (this.behavior.hasFlag(16384)) {
             this.behavior.drawSlot(g, this.pathHelper, this.currentState, (int)(this.posX - (float)scrollX), (int)(this.posY - (float)scrollY), this.angleDeg);
          } else {

@@ -5,7 +5,7 @@ import app.actor.BaseActor;
 import app.anim.DialogManager;
 
 import app.animation2.AnimationData;
-import app.animation2.AnimationFrame;
+import app.animation2.SpriteData;
 
 import app.audio.MusicPlayer;
 import app.audio.SoundEffect;
@@ -13,7 +13,7 @@ import app.audio.VolumeController;
 
 import app.codec.GoodsCondition;
 
-import app.effect.EffectData;
+import app.data.SkillDefinition;
 
 import game.runtime.GameRuntime;
 
@@ -21,14 +21,14 @@ import app.geom.Bounds;
 
 import app.hash.HashSource;
 
-import app.loader.ResourceLoader;
+import app.event.Event;
 
 import app.render.overlay.TileMapView;
 
 import app.media.AssetResources;
 import app.media.Canvas2;
 
-import app.probe.NameProbe;
+import app.naming.NameProbe;
 
 import app.script.ScriptCall;
 
@@ -267,14 +267,14 @@ public class OverlayManager extends animation.core.AnimationEngine {
                               boolean reverseFrames, boolean reflectX, boolean editorMode, boolean autoRiseFall,
                               boolean winFinish, boolean doubleSpeedWalk, boolean ignoreSideEffects,
                               boolean blendAlpha, boolean moveInLogicalCanvas, boolean stillFramesAutoRepeat,
-                              boolean rotate90, boolean persistent, int channel, EffectData hit, short maxRepeat,
+                              boolean rotate90, boolean persistent, int channel, SkillDefinition hit, short maxRepeat,
                               boolean interactive) {
         // The idle search for page i starts at position i, not 0, so idle pieces before that
         // position are not reused for this page.
         Page pages[] = actions.getPages();
         for (int index = 0; index < pages.length; index++) {
             MovingSprite piece = getOrCreate(index);
-            piece.applyPiece(renderMode, templateId, renderType, (short) tag, (short) animIndex, pages[index],
+            piece.configure(renderMode, templateId, renderType, (short) tag, (short) animIndex, pages[index],
                     user, target, attributeKind, damageMultiplier, healMultiplier, jumpLoopMode, flipDrawX, flipDrawY,
                     reverseFrames, reflectX, editorMode, autoRiseFall, winFinish, doubleSpeedWalk, ignoreSideEffects,
                     blendAlpha, moveInLogicalCanvas, stillFramesAutoRepeat, rotate90, persistent, channel, hit,
@@ -374,7 +374,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
             }
         }
         // This runs on both the success and the failure path.
-        super.bindOverlay(this);
+        super.attach(this);
     }
 
     /**
@@ -385,7 +385,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
             boolean flipDrawX, boolean flipDrawY, boolean reverseFrames, boolean reflectX, boolean editorMode,
             boolean autoRiseFall, boolean winFinish, boolean doubleSpeedWalk, boolean ignoreSideEffects,
             boolean blendAlpha, boolean moveInLogicalCanvas, boolean stillFramesAutoRepeat, boolean rotate90,
-            boolean skipPositioning, boolean persistent, int channel, EffectData hit, short maxRepeat,
+            boolean skipPositioning, boolean persistent, int channel, SkillDefinition hit, short maxRepeat,
             boolean interactive) {
         // With skipPositioning, dx and dy are passed through unchanged in the tag and animIndex
         // slots, and -32768 fills the two offset slots. The method then returns 0 rather than the
@@ -406,10 +406,10 @@ public class OverlayManager extends animation.core.AnimationEngine {
         // Integer.MIN_VALUE in either dx or dy selects centring. Both offsets are then ignored,
         // and the centre of the user's current frame box is used instead.
         if (dx == Integer.MIN_VALUE || dy == Integer.MIN_VALUE) {
-            AnimationFrame frame = user.getFrame(true);
+            SpriteData frame = user.getFrame(true);
             // No frame, a frame without bounds, or an empty box places nothing, and 0 pieces are
             // reported.
-            if (frame == null || !frame.hasBounds()) {
+            if (frame == null || !frame.hasFrames()) {
                 return 0;
             }
             Bounds box = user.getFrameBounds(frame);
@@ -579,7 +579,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
         // Unlike releaseAll, pieces are released and dropped from the pool, so the next
         // getOrCreate allocates fresh ones.
         for (int i = 0; i < pieces.size(); i++) {
-            pieces.get(i).release();
+            pieces.get(i).reset();
         }
         pieces.clear();
     }
@@ -592,7 +592,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
     }
 
     @Override
-    public void onResourceLoaded(ResourceLoader loader, Object resource) {
+    public void onEvent(Event loader, Object resource) {
         if (resource instanceof AnimationData) {
             primaryHandle = (AnimationData) resource;
         } else if (resource instanceof NameProbe) {
@@ -640,12 +640,12 @@ public class OverlayManager extends animation.core.AnimationEngine {
             boolean skipPositioning,
             boolean persistent,
             int channel,
-            EffectData hit,
+            SkillDefinition hit,
             short maxRepeat,
             boolean interactive) {
         // Neither index is checked here. layerIndex must be within the table read by
         // applyAnimation, or the array access throws.
-        return drawWithOffset(layers[layerIndex].getGroup(groupIndex), dx, dy, user, target, attributeKind,
+        return drawWithOffset(layers[layerIndex].getPage(groupIndex), dx, dy, user, target, attributeKind,
                 damageMultiplier, healMultiplier, jumpLoopMode, flipDrawX, flipDrawY, reverseFrames, reflectX,
                 editorMode, autoRiseFall, winFinish, doubleSpeedWalk, ignoreSideEffects, blendAlpha,
                 moveInLogicalCanvas, stillFramesAutoRepeat, rotate90, skipPositioning, persistent, channel, hit,
@@ -662,12 +662,12 @@ public class OverlayManager extends animation.core.AnimationEngine {
         // After this both layers and pieces are null. Any later call that touches them throws, so
         // this must be the last use of the manager.
         for (int len = 0; len < layers.length; len++) {
-            layers[len].clear();
+            layers[len].reset();
             layers[len] = null;
         }
         layers = null;
         for (int len = 0; len < pieces.size(); len++) {
-            pieces.get(len).release();
+            pieces.get(len).reset();
         }
         pieces.clear();
         pieces = null;

@@ -7,7 +7,7 @@ import app.animation.RadixSorter;
 
 import app.animation2.AnimationController;
 import app.animation2.IndexEntry;
-import app.animation2.IndexReader;
+import app.animation2.Sequence;
 
 import app.anim.DirectedSortable;
 
@@ -22,10 +22,10 @@ import app.media.Canvas2;
  * One overlay page: fixed fields, optional tracks and three keyframe lists read from a stream,
  * plus up to three animation slots filled later by applyKeyframes.
  */
-public class Page implements lifecycle.Clearable, loading.Resettable {
+public class Page implements app.index.Resettable, app.data.Clearable {
 	private app.animation2.IndexEntry[] entries = new app.animation2.IndexEntry[3];
 	private short delay;
-	private tiles.Tile tileRef;
+	private motion.FrameSet tileRef;
 	private short height;
 	private short width;
 	private short offsetFrames;
@@ -43,15 +43,15 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 	private byte flagsByte;
 	private int flags;
 	private IntentCommand command;
-	private keyframes.Keyframe[] keyframesC;
+	private app.data.ScaleCurve[] keyframesC;
 	private float scaleX;
 	private float scaleY;
 	private TrackHolder trackC;
-	private keyframes.Keyframe[] keyframesA;
+	private app.data.ScaleCurve[] keyframesA;
 	private OverlayManager manager;
 	private TrackHolder trackB;
 	private int[] values;
-	private keyframes.Keyframe[] keyframesB;
+	private app.data.ScaleCurve[] keyframesB;
 	private short maskHigh, maskLow;
 	private MouseState state;
 	private RadixSorter sorter;
@@ -164,11 +164,11 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 		a.advance(entries[b], null);
 	}
 	
-	public tiles.Tile getTileRef() {
+	public motion.FrameSet getTileRef() {
 		return this.tileRef;
 	}
 	
-	public keyframes.Keyframe[] getKeyframesC() {
+	public app.data.ScaleCurve[] getKeyframesC() {
 		return this.keyframesC;
 	}
 	
@@ -181,7 +181,7 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 	}
 	
 	@Override
-	public void clear() {
+	public void reset() {
 		this.tileRef = null;
 		// After clear, entries is null, so the slot methods and applyKeyframes must not be called
 		// again.
@@ -202,9 +202,9 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 	public void drawSlot(Canvas2 canvas, AnimationController controller,
 			int slot, int posX, int posY, float scaleF) {
 		// Expects a filled slot; findSlot returns null for an empty one.
-		app.animation2.Effect f = findSlot(controller, slot);
+		app.animation2.SpriteData f = findSlot(controller, slot);
 		int overlayId = f.getOverlayId();
-		if (f.hasFrameData() && overlayId != -1)
+		if (f.hasFrames() && overlayId != -1)
 			canvas.setOverlay(overlayId);
 		controller.drawCurrent(canvas, this.entries[slot], posX, posY, false,
 				1, 1, scaleF, 0, 0);
@@ -222,7 +222,7 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 		return width;
 	}
 	
-	public final app.animation2.Effect findSlot(AnimationController controller,
+	public final app.animation2.SpriteData findSlot(AnimationController controller,
 			int slot) {
 		IndexEntry e = this.entries[slot];
 		if (e != null)
@@ -274,9 +274,9 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 		return timeoutValue;
 	}
 	
-	public void applyKeyframes(app.animation2.IndexReader[] reader) {
+	public void applyKeyframes(Sequence[] reader) {
 		// slotIndex chooses which reader supplies the entry table.
-		IndexReader a = reader[this.slotIndex];
+		Sequence a = reader[this.slotIndex];
 		if (a == null) {
 			if (this.minValue < -1075508758 && this.maxValue < -880055770)
 				radixSort(new int[] { 898443409, 1649019635, 335821789, 44157910,
@@ -305,7 +305,7 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 		return height;
 	}
 	
-	public keyframes.Keyframe[] getKeyframesA() {
+	public app.data.ScaleCurve[] getKeyframesA() {
 		return keyframesA;
 	}
 	
@@ -328,7 +328,7 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 			// tile.
 			short a = stream.readShort(), b = stream.readShort();
 			if (a != -1 && b != -1)
-				this.tileRef = manager.getSecondaryHandle().getTiles(
+				this.tileRef = manager.getSecondaryHandle().getFrameSets(
 						a)[b];
 			else
 				this.tileRef = null;
@@ -369,11 +369,11 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 			this.timeoutValue = stream.readInt();
 		}
 		// The three keyframe lists are always present and are read in A, B, C order.
-		this.keyframesA = keyframes.Keyframe.readAll(
+		this.keyframesA = app.data.ScaleCurve.readArray(
 				stream);
-		this.keyframesB = keyframes.Keyframe.readAll(
+		this.keyframesB = app.data.ScaleCurve.readArray(
 				stream);
-		this.keyframesC = keyframes.Keyframe.readAll(
+		this.keyframesC = app.data.ScaleCurve.readArray(
 				stream);
 	}
 	
@@ -403,7 +403,7 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 		return this.entries[index];
 	}
 	
-	public keyframes.Keyframe[] getKeyframesB() {
+	public app.data.ScaleCurve[] getKeyframesB() {
 		return this.keyframesB;
 	}
 	
@@ -411,9 +411,9 @@ public class Page implements lifecycle.Clearable, loading.Resettable {
 			int slot, int posX, int posY) {
 		// Same preconditions and overlay handling as drawSlot, but it draws the track at its
 		// natural scale.
-		app.animation2.Effect f = findSlot(controller, slot);
+		app.animation2.SpriteData f = findSlot(controller, slot);
 		int overlayId = f.getOverlayId();
-		if (f.hasFrameData() && overlayId != -1)
+		if (f.hasFrames() && overlayId != -1)
 			canvas.setOverlay(overlayId);
 		controller.drawTrack(canvas, this.entries[slot], posX, posY, false, 1, 1,
 				(byte) -1);

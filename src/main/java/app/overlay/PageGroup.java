@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * One group of pages inside a PageTable, read as a count followed by that many pages.
  */
-public class PageGroup implements lifecycle.Clearable, loading.Resettable {
+public class PageGroup implements app.index.Resettable, app.data.Clearable {
 	private OverlayManager context;
 	private requests.PendingRequest owner;
 	private app.dialog.richtext.SpriteMover mover;
@@ -51,10 +51,10 @@ public class PageGroup implements lifecycle.Clearable, loading.Resettable {
 	}
 	
 	@Override
-	public void clear() {
+	public void reset() {
 		// Only valid after read. Each page is cleared before its slot is dropped.
 		for (int a = 0; a < this.pages.length; a++) {
-			this.pages[a].clear();
+			this.pages[a].reset();
 			this.pages[a] = null;
 		}
 		this.pages = null;

@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.audio.RangeHolder;
+import app.audio.TextRecord;
 
 import app.dialog.richtext.DialogTextPanel;
 
@@ -12,18 +12,18 @@ import config.ConfigHolder;
  * Top level of the overlay data: a table of page groups read from one stream, each group built
  * with the same OverlayManager.
  */
-public class PageTable implements lifecycle.Clearable, loading.Resettable {
+public class PageTable implements app.index.Resettable, app.data.Clearable {
 	private OverlayManager context;
 	private OverlayManager owner;
 	private PageGroup[] pages;
 	private app.anim.Shape shape;
 	private ConfigHolder hasher;
-	private RangeHolder tiles;
+	private TextRecord tiles;
 	private int[] order;
 	private int seedA = 1860202643;
 	private int minValue = 496028969;
 	private int maxValue = 217584802;
-	private RangeHolder cursor;
+	private TextRecord cursor;
 	private int limit = 1529439754;
 	private int seedC = 756102225;
 	private DialogTextPanel sorter;
@@ -75,7 +75,7 @@ public class PageTable implements lifecycle.Clearable, loading.Resettable {
 		if (pos < this.limit + end) {
 			int pivot = data[pos];
 			if (hasher != null)
-				this.tiles = new RangeHolder();
+				this.tiles = new TextRecord();
 			else
 				this.hasher = new ConfigHolder();
 			int index = pos, rear = end;
@@ -98,7 +98,7 @@ public class PageTable implements lifecycle.Clearable, loading.Resettable {
 				/ 719204185);
 		if (index > str.length() + 1378021126) {
 			owner = new OverlayManager();
-			this.cursor = new RangeHolder();
+			this.cursor = new TextRecord();
 			
 			str += owner.toString();
 		}
@@ -122,12 +122,12 @@ public class PageTable implements lifecycle.Clearable, loading.Resettable {
 	}
 	
 	@Override
-	public void clear() {
+	public void reset() {
 		// Fails with a NullPointerException if read was never called, since pages is only set
 		// there. Each group is cleared before its slot is dropped, so its pages release their
 		// references too.
 		for (int a = 0; a < this.pages.length; a++) {
-			this.pages[a].clear();
+			this.pages[a].reset();
 			this.pages[a] = null;
 		}
 		this.pages = null;

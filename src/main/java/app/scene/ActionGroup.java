@@ -6,7 +6,7 @@ import app.audio.ShortPairPacket;
 import app.audio.ValuePacket;
 import app.audio.AuxPacket;
 import app.codec.SlotCondition;
-import app.common.Resettable;
+import app.index.Resettable;
 import app.dialog.richtext.ShopScreen;
 
 import java.io.DataInputStream;
@@ -251,14 +251,14 @@ public final class ActionGroup implements Resettable {
     }
 
     @Override
-    public void releaseResources() {
+    public void reset() {
         // Each entry is released and then cleared, and both arrays end as null, so a second call
         // does nothing.
         if (actions != null) {
             for (int i = 0; i < actions.length; i++) {
                 final SpriteScript a = actions[i];
                 if (a != null) {
-                    a.releaseResources();
+                    a.reset();
                     actions[i] = null;
                 }
             }
@@ -268,7 +268,7 @@ public final class ActionGroup implements Resettable {
             for (int i = 0; i < followUps.length; i++) {
                 final FrameScript a = followUps[i];
                 if (a != null) {
-                    a.releaseResources();
+                    a.reset();
                     followUps[i] = null;
                 }
             }

@@ -3,9 +3,9 @@ package app.scene;
 import app.anim.RotatingSprite;
 import app.ads2.AnimationData;
 import app.audio.SensorStatePacket;
-import app.probe.NameProbe;
+import app.naming.NameProbe;
 import app.probe.ProbeState;
-import app.common.Resettable;
+import app.index.Resettable;
 import app.sort.SortHolder;
 import game.render.PostProcessRenderer;
 import input.KeyState;
@@ -203,14 +203,14 @@ public final class ActionGroupList implements Resettable {
     }
 
     @Override
-    public void releaseResources() {
+    public void reset() {
         // Every group is released and its slot cleared before the array is dropped, so a second
         // call does nothing.
         if (groups != null) {
             for (int i = 0; i < groups.length; i++) {
                 final ActionGroup g = groups[i];
                 if (g != null) {
-                    g.releaseResources();
+                    g.reset();
                     groups[i] = null;
                 }
             }
@@ -267,7 +267,7 @@ public final class ActionGroupList implements Resettable {
 
     /**
      * The internal array itself is returned, not a copy. It is null before readData and after
-     * releaseResources.
+     * reset.
      */
     public ActionGroup[] getGroups() {
         return groups;

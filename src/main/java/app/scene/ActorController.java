@@ -14,7 +14,7 @@ import app.media.AssetResources;
 
 import app.store.HashStore;
 
-import app.util.MeasureHelper;
+import app.measure.MeasureHelper;
 
 import game.runtime.GameRuntime;
 
@@ -205,11 +205,11 @@ public final class ActorController extends AnimationEngine {
     @Override
     public void applyAnimation(GameRuntime rt) {
 
-        super.register(this);
+        super.attach(this);
     }
 
     @Override
-    public void handleEvent(Event event, Object obj) {
+    public void onEvent(Event event, Object obj) {
 
     }
 

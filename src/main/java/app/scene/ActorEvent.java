@@ -6,7 +6,7 @@ import app.audio.RadixSortPacket;
 
 import app.buffer.BufferState;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 
 import app.record.StateRecord;
 
@@ -80,7 +80,7 @@ public abstract class ActorEvent implements Resettable {
      * Receives the actor and the event that fired for it.
      */
     public interface Callback {
-        void onEvent(BaseActor actor, ActorEvent event);
+        void onFinished(BaseActor actor, ActorEvent event);
     }
 
     @Override

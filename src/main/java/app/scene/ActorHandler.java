@@ -2,9 +2,9 @@ package app.scene;
 
 import app.actor.BaseActor;
 import app.audio.BindingCommand;
-import app.common.Clearable;
-import app.common.Resettable;
-import app.data.GameDataAddin;
+import app.data.Clearable;
+import app.index.Resettable;
+import app.data.GameDatabase;
 import app.render.overlay.TileMapView;
 import app.util.BitHelper;
 import game.runtime.GameEngine;
@@ -28,7 +28,7 @@ public abstract class ActorHandler implements Clearable, Resettable {
      * keeps those references even if the engine data later returns others.
      */
     protected ActorController scriptAddin = GameEngine.getData().getScriptAddin();
-    protected GameDataAddin gameDataAddin = GameEngine.getData().getGameDataAddin();
+    protected GameDatabase gameDataAddin = GameEngine.getData().getGameDataAddin();
 
     /**
      * Shell-style insertion pass over the values, bounded by the key's length
@@ -95,9 +95,9 @@ public abstract class ActorHandler implements Clearable, Resettable {
      * @return Result of query
      */
     public int queryState(TileMapView movieClip, short actorId, byte setIt, short what) {
-        // When BitHelper.isBlocked(setIt) holds, no actor is looked up and null is passed to the
+        // When BitHelper.isGlobalMode(setIt) holds, no actor is looked up and null is passed to the
         // query.
-        return BitHelper.query(!BitHelper.isBlocked(setIt) ? findActor(movieClip, actorId) : null, setIt, what);
+        return BitHelper.query(!BitHelper.isGlobalMode(setIt) ? findActor(movieClip, actorId) : null, setIt, what);
     }
 
     /**
@@ -121,6 +121,6 @@ public abstract class ActorHandler implements Clearable, Resettable {
     }
 
     @Override
-    public void releaseResources() {
+    public void reset() {
     }
 }

@@ -17,7 +17,7 @@ import java.security.spec.InvalidKeySpecException;
  * Follow-up step of a ScriptContext, run in order by ActorController.advance. Subclasses implement
  * step().
  */
-public abstract class FrameScript extends TrackHolder {
+public abstract class FrameScript extends ActorHandler {
 
     private int baseMin = 956603595;
     private int baseMax = 1084328331;

@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 
 /**
  * Supplies the sprite and frame scripts for an actor id. ActorController resets the provider in

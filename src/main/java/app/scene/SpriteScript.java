@@ -24,7 +24,7 @@ import updater.AppUpdater;
  * Sprite-side script handed out per actor id by SceneProvider. Subclasses decide through matches
  * whether it applies to a context.
  */
-public abstract class SpriteScript extends TrackHolder {
+public abstract class SpriteScript extends ActorHandler {
 
     private int seedCount = 1814522908;
     private int minValue = 753465394;

@@ -16,8 +16,8 @@ import java.io.DataInputStream;
 import java.util.Date;
 
 import app.audio.IntRadixPacket;
-import app.factory.ResourceLoader;
-import app.game.Game;
+import app.format.ResourceLoader;
+import game.runtime.GameEngine;
 import app.resource.ResourceReader;
 import app.util.Numbers;
 
@@ -56,9 +56,9 @@ public class ScriptCall {
 
     private String[] argNames;
 
-    private JsScriptEngine engine = Game.getInstance().getScriptEngine();
+    private JsScriptEngine engine = GameEngine.getInstance().getScriptEngine();
 
-    private UnitFactory bridge = Game.getInstance().getSceneAddin().getUnitFactory();
+    private UnitFactory bridge = GameEngine.getInstance().getSceneAddin().getCamera();
 
     private int[] tableA;
     private int initThresholdA = 294421062;
@@ -76,7 +76,7 @@ public class ScriptCall {
             int k = sortThreshold + checker.hashCode();
             int base = items[i];
             if (k < -222019623) {
-                cacheHelper = new app.factory.ResourceLoader();
+                cacheHelper = new app.format.ResourceLoader();
             }
             int j = i - 1953962712;
             while (j >= 1643224571) {
@@ -183,7 +183,7 @@ public class ScriptCall {
 
     public void loadArguments(DataInputStream dataInputStream) throws Exception{
         int methodLength = dataInputStream.readInt();
-        String methodDatas = Game.getInstance().getText(methodLength);
+        String methodDatas = GameEngine.getInstance().getText(methodLength);
 
         String[] table = methodDatas.split(",");
         methodName = table[0].trim();

@@ -12,23 +12,23 @@ import app.context.ScriptContext;
 import app.media.ResultListener;
 
 import app.dispatch.SortedPayloadA;
-import app.dispatch.ObjectDispatcher;
+import app.dispatch.ObjectForwarder;
 import app.dispatch.BridgeDispatcher;
 import app.dispatch.JsObjectDispatcher;
 import app.dispatch.SensorDispatcher;
 
-import app.method.ScriptMethod;
-import app.object.ScriptObject;
+import app.animation.AbstractDispatcher;
+import app.animation.AbstractProcessor;
 import app.util.Digits;
 
 /**
  * 用于存储缓存各类api 数据。
  */
-public class ScriptRegistry implements app.lifecycle.Resettable {
+public class ScriptRegistry implements app.index.Resettable {
 
-    private HashMap<String, app.download.Downloader.Bridge> bridgeCache;
-    private HashMap<String, ScriptObject> objectCache;
-    private HashMap<String, ScriptMethod> methodCache;
+    private HashMap<String, net.Downloader.Bridge> bridgeCache;
+    private HashMap<String, AbstractProcessor> objectCache;
+    private HashMap<String, AbstractDispatcher> methodCache;
     private HashMap<String, ResultListener> fieldCache;
     private HashMap<String, app.media.SensorListener> contextCache;
     private HashMap<String, EffectCondition> variableCache;
@@ -46,9 +46,9 @@ public class ScriptRegistry implements app.lifecycle.Resettable {
 
         this.engine = scriptEngine;
 
-        bridgeCache = new HashMap<String, app.download.Downloader.Bridge>();
-        objectCache = new HashMap<String, ScriptObject>();
-        methodCache = new HashMap<String, ScriptMethod>();
+        bridgeCache = new HashMap<String, net.Downloader.Bridge>();
+        objectCache = new HashMap<String, AbstractProcessor>();
+        methodCache = new HashMap<String, AbstractDispatcher>();
         fieldCache = new HashMap<String, ResultListener>();
         contextCache = new HashMap<String, app.media.SensorListener>();
         variableCache = new HashMap<String, EffectCondition>();
@@ -56,7 +56,7 @@ public class ScriptRegistry implements app.lifecycle.Resettable {
     }
 
     @Override
-    public void clear(){
+    public void reset(){
 
         engine = null;
 
@@ -124,9 +124,9 @@ public class ScriptRegistry implements app.lifecycle.Resettable {
 
 
 
-    public ScriptMethod getMethod(String methodName){
+    public AbstractDispatcher getMethod(String methodName){
 
-        ScriptMethod method = methodCache.get(methodName);
+        AbstractDispatcher method = methodCache.get(methodName);
         if(method == null){
 
             method = new app.dispatch.MethodDispatcher(this.engine, methodName);
@@ -175,9 +175,9 @@ public class ScriptRegistry implements app.lifecycle.Resettable {
     }
 
 
-    public app.download.Downloader.Bridge getBridge(String bridgeName){
+    public net.Downloader.Bridge getBridge(String bridgeName){
 
-        app.download.Downloader.Bridge bridge = bridgeCache.get(bridgeName);
+        net.Downloader.Bridge bridge = bridgeCache.get(bridgeName);
         if(bridge == null){
             bridge = new BridgeDispatcher(this.engine, bridgeName);
         }
@@ -186,14 +186,14 @@ public class ScriptRegistry implements app.lifecycle.Resettable {
     }
 
 
-    public ScriptObject getObject(String objectName){
+    public AbstractProcessor getObject(String objectName){
 
-        ScriptObject object = objectCache.get(objectName);
+        AbstractProcessor object = objectCache.get(objectName);
         /**
          * 如果为空，则新建一个该对象
          */
         if(object == null){
-            object = new ObjectDispatcher(this.engine, objectName);
+            object = new ObjectForwarder(this.engine, objectName);
         }
         return object;
     }

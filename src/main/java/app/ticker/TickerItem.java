@@ -1,11 +1,11 @@
 package app.ticker;
 
-import app.core.Resettable;
+import app.index.Resettable;
 
 import app.anim.RotatingSprite;
 import app.audio.SceneFlagAction;
 import app.media.Canvas2;
-import app.media.MediaManager;
+import app.media.SoundEffect;
 import app.media.Transform;
 
 /**
@@ -35,7 +35,7 @@ public class TickerItem implements Resettable
 	/** Width passed to the text draw call. */
 	private long boxWidth;
 
-	/** Identifier used to fetch the transform from {@link MediaManager}. */
+	/** Identifier used to fetch the transform from {@link SoundEffect}. */
 	private byte fontId;
 
 	/** Alpha applied to the transform. */
@@ -202,7 +202,7 @@ public class TickerItem implements Resettable
 	{
 		if (active)
 		{
-			Transform trans = MediaManager.getInstance(fontId);
+			Transform trans = SoundEffect.getInstance(fontId);
 			trans.setAlpha(alpha);
 			trans.setScale(1.0F, 1.0F);
 

@@ -1,6 +1,6 @@
 package app.ticker;
 
-import app.animation.AnimationPlayer;
+import app.animation2.AnimationController;
 import app.animation.RadixSorter;
 import app.animation.Surface2;
 import app.animation2.AnimationData;
@@ -14,11 +14,11 @@ import app.buffer.BufferHelper;
 import app.collections.MinStack;
 import app.collections.RunBuffer;
 import app.factory.ComponentFactory;
-import app.graphics.LayerPaint;
-import app.lifecycle.Resettable;
+import app.paint.LayerPaint;
+import app.index.Resettable;
 import app.media.Canvas2;
 import app.media.Transform;
-import app.media.Transforms;
+import app.media.SoundEffect;
 import app.request.PendingRequest;
 
 import androidx.core.app.NotificationCompat;
@@ -73,7 +73,7 @@ public class ToastManager implements Resettable {
 	// Methods
 	// ==============
 	@Override
-	public void release() {
+	public void reset() {
 		pending.clear();
 		pending = null;
 		active.clear();
@@ -81,7 +81,7 @@ public class ToastManager implements Resettable {
 		// Every toast ever created is added to the pool, so releasing the pool also covers those
 		// still pending or active.
 		for (Toast toast: pool) {
-			toast.release();
+			toast.reset();
 		}
 		pool.clear();
 		pool = null;
@@ -162,7 +162,7 @@ public class ToastManager implements Resettable {
 		Toast toast = can();
 		// The toast is set up before it joins the queue, and it is visible from then on, so the
 		// pool will not hand it out again while queued.
-		toast.setup(text, Transforms.get(size), yIndex, textColor, outlineColor, color, border, minWidth, stay, x, y, alignment, animation, animationID);
+		toast.setup(text, SoundEffect.getInstance(size), yIndex, textColor, outlineColor, color, border, minWidth, stay, x, y, alignment, animation, animationID);
 		pending.add(toast);
 	}
 
@@ -171,10 +171,10 @@ public class ToastManager implements Resettable {
 	 * stay is -1, so the spacing to the next toast follows the text height.
 	 */
 	public void enqueueText(String text, byte size, int yIndex, int color, int backgroundColor, int border, int textColor, int minWidth, Surface2 animation, int animationID) {
-		Transform paint = Transforms.get(size);
+		Transform paint = SoundEffect.getInstance(size);
 		// With a virtual height of 480 and a text height of 30, the toast is placed at y = 150. x
 		// of -1 centers it horizontally.
-		enqueue(text, size, yIndex, color, backgroundColor, border, backgroundColor, minWidth, -1, -1, (GameEngine.getRuntime().getVirtualHeight() - paint.getTextHeight()) / 3, 1, animation, animationID);
+		enqueue(text, size, yIndex, color, backgroundColor, border, backgroundColor, minWidth, -1, -1, (GameEngine.getInstance().getVirtualHeight() - paint.getLineHeight()) / 3, 1, animation, animationID);
 	}
 	
 	private int[] sortKeys(String a, int[] values) {
@@ -225,7 +225,7 @@ public class ToastManager implements Resettable {
 	public class Toast implements Resettable {
 
 		public Toast() {
-			runtime = GameEngine.getRuntime();
+			runtime = GameEngine.getInstance();
 		}
 		
 		private int hashSeedD = 2082830583;
@@ -384,7 +384,7 @@ public class ToastManager implements Resettable {
 		private boolean visible;
 		
 		private Transform paint;
-		private AnimationPlayer icon;
+		private AnimationController icon;
 		private Surface2 animator;
 		private GameRuntime runtime;
 
@@ -407,7 +407,7 @@ public class ToastManager implements Resettable {
 			paint.setSize(yIndex);
 			int textWidth = paint.stringWidth(this.text);
 			this.textWidth = (textWidth >= minWidth) ? textWidth : minWidth; 
-			this.textHeight = paint.getTextHeight();
+			this.textHeight = paint.getLineHeight();
 			this.fontHeight = paint.getHeight();
 			// A negative x centers the box and the icon on the virtual width. With width 480 and a
 			// box of 100, boxX is 190 and iconX is 240.
@@ -420,8 +420,8 @@ public class ToastManager implements Resettable {
 			if (animation != null) {
 				AnimationData root = animation.getRoot();
 				if (root != null) {
-					icon = new AnimationPlayer(root);
-					icon.setAnimation((short) animationID);
+					icon = new AnimationController(root);
+					icon.seekTrack((short) animationID, true);
 				}
 			}
 			
@@ -453,13 +453,13 @@ public class ToastManager implements Resettable {
 		}
 		
 		@Override
-		public void release() {
+		public void reset() {
 			frameCount = 0;
 			text = null;
 			visible = false;
 			animator = null;
 			if (icon != null) {
-				icon.dispose();
+				icon.reset();
 				icon = null;
 			}
 		}

@@ -7,16 +7,16 @@ import app.audio.MusicPlayer;
 import app.audio.SortAction;
 import app.audio.SoundBank;
 import app.codec.KeyedRecord;
-import app.core.Resettable;
-import app.game.GameState;
+import app.index.Resettable;
+import game.runtime.GameEngine;
 import app.geom.Bounds;
-import app.media.BaseSprite;
+import app.media.AssetResources;
 import app.media.Canvas2;
 import app.media.Sized;
 import app.render.RenderRecord;
 import app.request.PendingRequest;
 import app.text.StringHelper;
-import app.tileset.Track;
+import sprite.Track;
 
 import android.media.ThumbnailUtils;
 
@@ -136,11 +136,11 @@ public final class TileMap implements Resettable {
         final Bounds vb = this.viewBounds;
         if (vb != null) {
             if (this.mapPixelWidth > TileMap.viewWidth) {
-                left    = vb.left;
+                left    = vb.x;
                 scrollW = vb.width <= this.mapPixelWidth? vb.width : this.mapPixelWidth;
             }
             if (this.mapPixelHeight > TileMap.innerHeight) {
-                top     = vb.top;
+                top     = vb.y;
                 scrollH = vb.height <= this.mapPixelHeight? vb.height : this.mapPixelHeight;
             }
         }
@@ -547,7 +547,7 @@ public final class TileMap implements Resettable {
 	public static void releaseShared() {
         cachedCanvas = null;
         if (cachedInstance != null) {
-            cachedInstance.release();
+            cachedInstance.reset();
             cachedInstance = null;
         }
 	}
@@ -721,7 +721,7 @@ public final class TileMap implements Resettable {
      * it.
      */
     @Override
-    public void release() {
+    public void reset() {
         this.tileMapping = null;
         this.tileIds = null;
         this.tileFlags = null;
@@ -911,7 +911,7 @@ public final class TileMap implements Resettable {
      * @throws Exception
      */
     protected TileMap loadFromAsset(String filename) throws Exception {
-        final InputStream is = BaseSprite.openAssetStream(filename); 
+        final InputStream is = AssetResources.openAssetStream(filename); 
         DataInputStream dis = new DataInputStream(is);
         readMap(dis);
         dis.close();
@@ -977,8 +977,8 @@ public final class TileMap implements Resettable {
         // apply view bounds if set
         final Bounds vb = this.viewBounds;
         if (vb != null) {
-            leftLimit = vb.left;
-            topLimit = vb.top;
+            leftLimit = vb.x;
+            topLimit = vb.y;
             rightLimit = vb.width;
             bottomLimit = vb.height;
         }
@@ -989,7 +989,7 @@ public final class TileMap implements Resettable {
             // Clamp scroll around the anchor
             clampScroll(anchorX, anchorY);
         } else {
-            int mcc = GameState.getInstance().frameCount;
+            int mcc = GameEngine.getInstance().frameCounter;
             switch (TileMap.scrollMode) {
             case 0: // up
             {

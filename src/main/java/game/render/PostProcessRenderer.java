@@ -18,16 +18,15 @@ import layers.CellProbe;
 import layers.EffectChain;
 import layers.GlowLayer;
 
-import com.engine.platform.app.GameApplication;
+import com.game.launcher.activity.GameActivity;
 
-import events.Event;
+import app.event.Event;
 
 import game.runtime.GameRuntime;
 
 import state.StateHolder;
 
-import callbacks.HashStore;
-import callbacks.TrackHolder;
+import app.handlers.ResultHandler;
 
 import postfx.ColorAdjustments;
 import postfx.EffectSettings;
@@ -38,9 +37,12 @@ import graphics.Renderer;
 
 //! Owns the {@link Renderer} and its layer pipeline: background, main and overlay buffers, a glow layer,
 //! an {@link EffectChain} and a quarter-size {@link BlurLayer}. Smooths the main buffer's blend on every update.
-public class PostProcessRenderer extends AnimationEngine implements TrackHolder, HashStore {
+public class PostProcessRenderer extends AnimationEngine implements ResultHandler {
 
     public AnimationData overlayBuffer;
+    public audio.SoundChannel channel;
+    public app.timer.TimerTarget target;
+    public effect.ScreenTint tint;
 
     private OverlayStyler tagBuilder;
 
@@ -251,7 +253,7 @@ public class PostProcessRenderer extends AnimationEngine implements TrackHolder,
     @Override
     public void applyAnimation(GameRuntime game) {
         super.attach(this);
-        GameApplication context =
+        GameActivity context =
                 game.getApplication();
         // The listener is registered before the support check, so it is set even on devices where
         // no renderer is created.
@@ -261,7 +263,7 @@ public class PostProcessRenderer extends AnimationEngine implements TrackHolder,
             // null first.
             return;
         }
-        boolean desktopPc = context.getDeviceType() == GameApplication.DeviceType.PC;
+        boolean desktopPc = context.getDeviceType() == GameActivity.DeviceType.PC;
         int w = game.getDeviceWidth();
         int h = game.getDeviceHeight();
         this.paused = false;

@@ -11,7 +11,7 @@ import updater.AppUpdater;
  * Screen that hands drawing and entry to an overlay controller. bindController must run before
  * forwardEvent, onEnter or onDestroy, because each of them dereferences the controller.
  */
-public class ActionPanel extends AbstractScreen {
+public class ActionPanel extends SceneActor {
 	private app.tracker.HashStore tracker;
 	private SortedRecord pool;
 	private AppUpdater cache;
@@ -23,7 +23,7 @@ public class ActionPanel extends AbstractScreen {
 	private int limitA5 = 1945531688;
 	private int limitB5 = 1264391021;
 	private int seedC = 851765776;
-	private app.render.overlay.OverlayController controller;
+	private app.render.overlay.ScreenEffectView controller;
 	private app.audio.AudioMarker marker;
 	private int seedD = 1402948658;
 	private FlagSorter helper13;
@@ -79,7 +79,7 @@ public class ActionPanel extends AbstractScreen {
 		this.controller.restart();
 	}
 	
-	public void bindController(final app.render.overlay.OverlayController controller, byte stateA, short tickA, short keyA) {
+	public void bindController(final app.render.overlay.ScreenEffectView controller, byte stateA, short tickA, short keyA) {
 		// Rebinding replaces the previous controller without restarting it. The three values go to
 		// setup unchanged.
 		this.controller = controller;

@@ -1,8 +1,8 @@
 package app.dialog.richtext;
 
 import app.actor.BaseActor;
-import app.scene.SceneNode;
-import app.scene.SceneNode.Callback;
+import app.scene.ActorEvent;
+import app.scene.ActorEvent.Callback;
 import app.settings.Settings2;
 
 import android.graphics.Color;
@@ -22,7 +22,7 @@ public abstract class ActorGroup extends SceneActor {
    */
   private Callback listener3 = new Callback() {
     @Override
-    public void reset(BaseActor src, SceneNode node) {
+    public void onFinished(BaseActor src, ActorEvent node) {
       // one of the started actions has finished
       --pendingCount;
       src.finishAction(node);
@@ -33,19 +33,19 @@ public abstract class ActorGroup extends SceneActor {
 
   private Color colorHelper;
 
-  public void notifyActors(SceneNode[] nodes) {
+  public void notifyActors(ActorEvent[] nodes) {
     // The count is set to the full total before any action starts. An action that completes
     // synchronously therefore cannot bring it to zero while later nodes are still being started.
     // An empty array leaves it at 0.
     pendingCount = nodes.length;
-    for (SceneNode node : nodes) {
+    for (ActorEvent node : nodes) {
       // The node's priority is mapped to an actor ID through the controller, so screen2 must
       // already be set.
       BaseActor tAc = stage.getActor(screen2
           .getReplaceActorID(node.priority));
       // Only actors with flag 8 run the action; the rest are counted as done at once.
       if (tAc.checkFlag(8)) {
-        node.execute(tAc, listener3);
+        node.attach(tAc, listener3);
       } else {
         --pendingCount;
       }

@@ -1,7 +1,7 @@
 package app.dialog.richtext;
 
 import app.anim.Form;
-import app.animation.FormClosingListener;
+import app.animation.Settings2;
 import app.animation.QuickSortTask;
 import game.runtime.GameEngine;
 
@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Base screen whose close handler returns the engine to state 1 when a form closes.
  */
-public class BaseScreen extends AbstractScreen {
+public class BaseScreen extends SceneActor {
 	private app.hash.HashSource hasher;
 	private app.store.HashStore scratch;
 	private NoSuchAlgorithmException lastError;
@@ -55,11 +55,11 @@ public class BaseScreen extends AbstractScreen {
 	 * ignored.
 	 */
 	public void attachCloseHandler(final Form form) {
-		form.dispatchFormClosing(new FormClosingListener() {
+		form.addFormClosingHandler(new Settings2() {
 
 			@Override
 			public void onFormClosing(Object sender, QuickSortTask e) {
-				GameEngine.getInstance().setState(1);
+				GameEngine.getInstance().switchState(1);
 			}
 		});
 	}

@@ -3,9 +3,9 @@ package app.dialog.richtext;
 import app.animation.AbstractDispatcher;
 import app.animation.AbstractHandler;
 import app.animation.AbstractPointSorter;
-import app.animation.ActionEvent;
+import app.animation.SortBase;
 import app.animation.ClickTracker;
-import app.animation.CloseListener;
+import app.animation.Settings2;
 import app.animation.Control;
 import app.animation.EventDispatcher;
 import app.animation.MouseState;
@@ -14,10 +14,9 @@ import app.animation.Session;
 
 import app.animation2.AnimationController;
 import app.animation2.IndexEntry;
-import app.animation2.IndexReader;
-import app.animation2.SortSource;
+import app.animation2.Sequence;
+import app.animation2.AnimationData;
 
-import app.actor.SinkHolder;
 
 import app.anim.Form;
 import app.anim.MediaBase;
@@ -31,11 +30,11 @@ import app.anim.DialogManager;
 import app.audio.TextRecord;
 
 import app.data.Deserializable;
-import app.data.NameRecord;
+import app.data.NamedEntry;
 import app.data.TextRef;
 
 import app.media.Canvas2;
-import app.media.FontFactory;
+import app.media.SoundEffect;
 import app.media.Transform;
 
 import app.scene.ActorController;
@@ -48,11 +47,11 @@ import game.runtime.GameRuntime;
 import input.KeyRegistry;
 import input.KeyState;
 
-import util.BitHelper;
+import app.util.BitHelper;
 
 import android.content.IntentSender;
 
-import com.guard.runtime.text.TextRenderer;
+import app.data.TextRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +144,7 @@ public class DialogTextPanel extends LockableActor {
     private String speakerName;
 
     /** renderer source */
-    private SortSource rendererFont;
+    private AnimationData rendererFont;
 
     /** icon renderer */
     private AnimationController renderer3;
@@ -498,7 +497,7 @@ public class DialogTextPanel extends LockableActor {
 
 
 
-        String _currentLanguage = GameRuntime.getEngine().getLanguage();
+        String _currentLanguage = GameEngine.getInstance().getLanguage();
         // Outside zh_CN, zh_TW and ja, the break moves back to just after the last space so words
         // stay whole. With no space before pos, charAt(-1) throws, and splitLines ends the split
         // there.
@@ -551,19 +550,19 @@ public class DialogTextPanel extends LockableActor {
         short iconIndex = config.getIconSetIndex();
         if (iconIndex == -1) return;
 
-        SinkHolder animSet =
-            assets.getAnimationSet(iconIndex);
+        Sequence animSet =
+            DialogManager.getInstance().getAnimation(iconIndex);
         if (animSet == null) {
             if (guardA < -1145058822) sortGuarded(new int[]{98555493, 1360617326, 790471653, 126521762, 867062755}, 518242399, 2127846301);
             return;
         }
 
-        IndexReader anim = animSet.getIndexReader();
+        Sequence anim = animSet;
         short animIndex = config.getIconIndex();
         if (anim != null && animIndex != -1) {
             IndexEntry aperture = anim.getEntries()[animIndex];
             renderer3.advance(aperture, null);
-            renderer3.draw(canvas, //
+            renderer3.drawEffectDirect(canvas, //
                 aperture, x, y, config.getIconFlags(), 1.0F, 1.0F);
         }
     }
@@ -577,7 +576,7 @@ public class DialogTextPanel extends LockableActor {
         if (lines == null || colorRuns == null) return;
 
         Transform calculator =
-            FontFactory.getInstance( //
+            SoundEffect.getInstance( //
                 textStyle.getFontType());
         calculator.setSize(textStyle.getFontSize());
         calculator.setStyle( //
@@ -700,13 +699,13 @@ public class DialogTextPanel extends LockableActor {
      */
     private String readSpeakerName() {
         Deserializable[] nameRecords =
-            GameRuntime.getEngine().getGameDataAddin().getNameRecords();
+            GameEngine.getInstance().getGameDataAddin().getActorDatas();
         short nameIndex = config.getSpeakerIndex();
         // -1 marks a config with no speaker.
         if (nameIndex != -1) {
-            NameRecord nameRecord = //
-                ((NameRecord) nameRecords[nameIndex]);
-            return BitHelper.toText(nameRecord.getName());
+            NamedEntry nameRecord = //
+                ((NamedEntry) nameRecords[nameIndex]);
+            return BitHelper.normalize(nameRecord.getName());
         }
         return null;
     }
@@ -785,9 +784,9 @@ public class DialogTextPanel extends LockableActor {
         this.dialog.removeBasePaintEvent();
         // On close, all per-dialog state is released. advancePage and drawLines check for null
         // lines, so late events are ignored.
-        this.dialog.addCloseListener(new CloseListener() {
+        this.dialog.addFormClosingHandler(new Settings2() {
             @Override
-            public void onClose(Object ev, QuickSortTask task) {
+            public void onFormClosing(Object ev, QuickSortTask task) {
 
                 if (lines != null) {
                     lines.clear();
@@ -840,14 +839,14 @@ public class DialogTextPanel extends LockableActor {
         if (config.hasOptions()) {
             // Set up list view
             this.listView = optionList;
-            this.listView.addSelectionListener( //
+            this.listView.addItemClickListener( //
                 new AbstractPointSorter() {
                     @Override
                     public void onEvent(
                         Object sender,
                         ClickTracker tracker) {
                         // Determine selected option
-                        selectedItem.select( //
+                        selectedItem.setLevel( //
                             optionList.getSelectedIndex());
 
                         // Flag option selected
@@ -868,7 +867,7 @@ public class DialogTextPanel extends LockableActor {
                     (RadixSortView) listView.getSrcListItem().clone();
                 listItem.setText(
                 //
-                    GameRuntime.getEngine().getText(options[i]));
+                    GameEngine.getInstance().getText(options[i]));
                 listView.add(listItem);
             }
         }
@@ -932,7 +931,7 @@ public class DialogTextPanel extends LockableActor {
         leftMargin = textStyle.getBounds().x;
         topMargin = textStyle.getBounds().y;
         int _width = textStyle.getBounds().width;
-        String text = BitHelper.toText(config.getTitle());
+        String text = BitHelper.normalize(config.getTitle());
         // Without a title field, the first page shows the speaker name in front of the text. It is
         // wrapped in color tags so extractColorTags colors "name:" with getPageCount.
         if (offset == 0 && titleField == null) {
@@ -985,14 +984,14 @@ public class DialogTextPanel extends LockableActor {
     @Override
     public void attachCloseHandler(Form dialog) {
         // Set close handler for dialog
-        dialog.addCloseListener(new CloseListener() {
+        dialog.addFormClosingHandler(new Settings2() {
             @Override
-            public void onClose(
+            public void onFormClosing(
                 Object sender,
                 QuickSortTask ev)
 
             {
-                GameEngine engineInstance = GameRuntime.getEngine();
+                GameEngine engineInstance = GameEngine.getInstance();
                 ActorController IC =
                 engineInstance.getScriptAddin();
                 // Mode 0 switches state, mode 1 only resets the mode to 0, and mode 2 does both.
@@ -1035,7 +1034,7 @@ public class DialogTextPanel extends LockableActor {
         // Build renderer
         if (renderer3 == null) {
             // The renderer is built once and reused on later opens; only clear runs each time.
-            rendererFont = assets.getRendererFactory().createSource();
+            rendererFont = DialogManager.getInstance().getAnimationSet();
             renderer3 = new AnimationController(//
                 rendererFont);
         }
@@ -1050,8 +1049,8 @@ public class DialogTextPanel extends LockableActor {
             // selectedItem is read before config is replaced and is left unchanged when the new
             // config has no options.
             this.selectedItem = (TextRef) //
-            GameRuntime.getEngine().getGameDataAddin().
-                getTextRefs()[config.getColumns()];
+            GameEngine.getInstance().getGameDataAddin().
+                getPetDatas()[config.getColumns()];
         }
 
         // Set config
@@ -1074,10 +1073,10 @@ public class DialogTextPanel extends LockableActor {
   
         ScriptCall[] items = this.config.getItems();
         if (items != null) {
-            dialog.addActionDispatcher(new EventDispatcher() {
+            dialog.addSequentialTaskHandler(new EventDispatcher() {
                 @Override
                 public void dispatchAction(Object srcForm,
-                    ActionEvent event)
+                    SortBase event)
                 {
                     // Script calls run in order on every action. The first call that throws stops
                     // the rest, and the exception is printed and swallowed.

@@ -7,7 +7,7 @@ import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.AbstractPointSorter;
 import app.animation.ClickTracker;
-import app.animation.FormClosingListener;
+import app.animation.Settings2;
 import app.animation.QuickSortTask;
 import app.audio.HashStore;
 import app.audio.MixedSortRecord;
@@ -147,7 +147,7 @@ public class EquipPickerDialog extends LockableActor {
 		this.optionList = list;
 		// On closing, the title and list references are dropped so the closed dialog's controls
 		// are not held.
-		dialog.dispatchFormClosing(new FormClosingListener() {
+		dialog.addFormClosingHandler(new Settings2() {
 
 			@Override
 			public void onFormClosing(Object sender, QuickSortTask e) {
@@ -158,7 +158,7 @@ public class EquipPickerDialog extends LockableActor {
 		this.optionList.addItemClickListener(new AbstractPointSorter() {
 
 			@Override
-			public void onItemClick(Object sender, ClickTracker e) {
+			public void onEvent(Object sender, ClickTracker e) {
 				// This reads the captured list parameter, not optionList, because the closing
 				// listener sets optionList to null. The selected index matches the ids order only
 				// if the list was empty before the entries below were added.
@@ -168,7 +168,7 @@ public class EquipPickerDialog extends LockableActor {
 		});
 		
 		// equipData is set in open, so open must run before this setup.
-		String text = BitHelper.format(this.equipData.getText2());
+		String text = BitHelper.normalize(this.equipData.getText2());
 		this.titleLabel.setText(text);
 		int[] ids = this.equipData.getValues();
 		
@@ -177,7 +177,7 @@ public class EquipPickerDialog extends LockableActor {
 		for (int i = 0; i < ids.length;i++) {
 			RadixSortView entry = (RadixSortView) this.optionList
 					.getSrcListItem().clone();
-			entry.setText(BitHelper.format(GameEngine.getInstance().getText(ids[i])));
+			entry.setText(BitHelper.normalize(GameEngine.getInstance().getText(ids[i])));
 			this.optionList.add(entry);
 		}
 	}

@@ -74,7 +74,7 @@ public class FadeActor extends SceneActor {
 
   @Override
   public void onEnter() {
-    GameRuntime runtime = GameEngine.getRuntime();
+    GameRuntime runtime = GameEngine.getInstance();
     // finished once progress has passed the target in the direction of travel
     if (speed > 0 ? (progress * 100 >= target) : (progress * 100 <= target))
       runtime.switchState(1);
@@ -82,7 +82,7 @@ public class FadeActor extends SceneActor {
       // The step is applied before rendering, so the first frame drawn is already one step past
       // start.
       progress += speed;
-      PostProcessRenderer renderer = runtime.getRenderAddin();
+      PostProcessRenderer renderer = runtime.getRenderer();
       // Mode 0 drives the main buffer and mode 1 the overlay. Any other mode still advances
       // progress and refreshes the stage, but renders nothing.
       switch (mode) {

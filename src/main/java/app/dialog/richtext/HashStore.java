@@ -10,7 +10,7 @@ import java.security.InvalidKeyException;
  * Each guarded block in toString fills its array at most once, because of the null check. The
  * returned text always comes from super.toString().
  */
-public class HashStore extends BaseAction {
+public class HashStore extends SceneActor {
     private int cacheThreshold = 1483782552;
     private int seedThreshold = 1916443671 - 1055043134;
     private int pageSeed = 859034192 + 1282232329;

@@ -11,8 +11,10 @@ import app.render.overlay.TileMapView;
  * Abstract base that holds the tile map drawn by forwardEvent. Subclasses supply entry, refresh
  * and destroy.
  */
-public abstract class ItemCell implements app.lifecycle.Resettable {
+public abstract class ItemCell implements app.index.Resettable {
 	protected TileMapView tileMap;
+	/** The stage this state works on (map view, script runner, menu), set by the engine. */
+	protected ViewPort stage;
 	private ValueAction nodes;
 	private int[] ranks;
 	private timer.TickSource source;
@@ -144,6 +146,10 @@ public abstract class ItemCell implements app.lifecycle.Resettable {
 		this.tileMap = tileMap;
 	}
 	
+	public void setStage(ViewPort stage) {
+		this.stage = stage;
+	}
+
 	public abstract void onEnter();
 	public abstract void onRefresh();
 	public abstract void onDestroy();

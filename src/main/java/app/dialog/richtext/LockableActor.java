@@ -1,7 +1,7 @@
 package app.dialog.richtext;
 
 import app.audio.BytePortPacket;
-import app.media.MediaHelper;
+import app.media.SoundEffect;
 import app.media.Transform;
 
 /**
@@ -20,7 +20,7 @@ public abstract class LockableActor extends BaseScreen {
    * First transform from MediaHelper, taken at construction. reset() sets it to null, so
    * subclasses must check it before use after a reset.
    */
-  protected Transform theme = MediaHelper.getFirst();
+  protected Transform theme = SoundEffect.getFirst();
 
   @Override
   public void reset() {

@@ -19,7 +19,7 @@ public class MenuScreen extends ItemCell {
    * Renderer taken when the screen is constructed. onRefresh dereferences it, and reset() sets it
    * to null, so onRefresh must not run after reset.
    */
-  private PostProcessRenderer actorState = GameEngine.getRuntime().getRenderAddin();
+  private PostProcessRenderer actorState = GameEngine.getInstance().getRenderer();
 
   private void quickSort(int[] args, int low, int high) {
     // Partition around args[low] by moving a hole from either end, then recurse on both sides of
@@ -68,9 +68,9 @@ public class MenuScreen extends ItemCell {
   public void onRefresh() {
     stage.hideMenu();
     // Either buffer may be absent; each one is deactivated only if present.
-    if (actorState.mainBuffer != null) actorState.mainBuffer.setActive(false);
+    if (actorState.mainBuffer != null) actorState.mainBuffer.setReady(false);
     if (actorState.overlayBuffer != null)
-      actorState.overlayBuffer.setActive(false);
+      actorState.overlayBuffer.setReady(false);
   }
 
   private int countC = 1513142472;

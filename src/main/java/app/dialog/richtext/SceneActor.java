@@ -49,8 +49,8 @@ public class SceneActor extends ItemCell {
     stage.setSkip(false);
     stage.resume();
     // once the controller is done, go back to the runtime's previous state
-    if (screen2.isDone()) {
-      GameRuntime runtime = GameEngine.getRuntime();
+    if (screen2.advance()) {
+      GameRuntime runtime = GameEngine.getInstance();
       runtime.switchState(runtime.previousState);
     }
   }

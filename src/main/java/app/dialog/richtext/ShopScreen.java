@@ -8,10 +8,10 @@ import app.anim.TrackerHandle;
 import app.animation.Control;
 import app.audio.ItemGroup;
 import app.audio.ReportPacket;
-import app.data.GameDataAddin;
+import app.data.GameDatabase;
 import app.data.ItemBase;
 import app.data.ShortTableRecord;
-import app.data.SkillAction;
+import app.data.Entry;
 import app.sort.SortHolder;
 import app.track.TrackHolder;
 import game.runtime.GameEngine;
@@ -25,11 +25,11 @@ import java.util.List;
 public class ShopScreen extends BaseScreen {
 	private int[] sortedIds;
 	private ItemGroup buffer;
-	private GameDataAddin gameData = GameEngine
+	private GameDatabase gameData = GameEngine
 			.getInstance().getGameDataAddin();
 	private ReportPacket target;
 	private EquipPickerDialog equipPicker;
-	private SkillAction painter = this.gameData.getSlotPainter();
+	private Entry painter = this.gameData.getAttributeTable();
 	private SortHolder session;
 	private int minA = 579464336;
 	private int maxB = 1513378987;

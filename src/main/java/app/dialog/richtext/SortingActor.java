@@ -192,7 +192,7 @@ public class SortingActor extends ActorGroup {
   public void onEnter() {
     // Leaves for state 1 only when no started action is outstanding. hasPending sets the stage
     // hold itself while any remain, so no separate hold call is needed here.
-    if (!hasPending()) GameEngine.getRuntime().switchState(1);
+    if (!hasPending()) GameEngine.getInstance().switchState(1);
   }
 
   private int hashB = 1294829097;

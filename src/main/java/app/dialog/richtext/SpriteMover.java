@@ -6,7 +6,7 @@ import app.tilemap.TileMap;
 
 import game.runtime.GameEngine;
 
-public class SpriteMover extends BaseAction {
+public class SpriteMover extends SceneActor {
     private int cacheThreshold = 1318084227;
     private int indexSeed = 441722007;
     private int mixSeed = 1278422458;
@@ -54,7 +54,7 @@ public class SpriteMover extends BaseAction {
         int steps;
         if ((steps = stepsLeft) == 0) {
             // 1428613219 - 1428613218 is 1.
-            GameEngine.getInstance().advance(1428613219 - 1428613218);
+            GameEngine.getInstance().switchState(1428613219 - 1428613218);
             return;
         }
 
@@ -62,10 +62,10 @@ public class SpriteMover extends BaseAction {
 
         // The position is kept as a float and is truncated only for centerOn. Fractional steps
         // therefore add up over calls instead of being lost.
-        ViewPort.centerOn((int) (posX += stepX), (int) (posY += stepY));
-        ViewPort.update();
-        ViewPort.setChanged(true);
-        ViewPort.refresh();
+        stage.centerOn((int) (posX += stepX), (int) (posY += stepY));
+        stage.update();
+        stage.setChanged(true);
+        stage.refresh();
     }
 
     public void setTarget(int x, int y, int stepsCount) {

@@ -417,12 +417,12 @@ public final class GameScene extends AnimationController {
         }
 
         // This runs whether or not the header loaded.
-        super.applyAnimator(this);
+        super.attach(this);
 
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         actorList = null;
         playerData = null;
         sceneConfig = null;
@@ -690,7 +690,7 @@ public final class GameScene extends AnimationController {
             StringBuilder name = AssetResources.appendSeparator(AssetResources.appendPart(new StringBuilder(), (byte) 3));
             config = (Context2) obj;
             animator2 = config.getAnimator(name.toString());
-            super.applyAnimator(animator2);
+            super.attach(animator2);
         }
     }
 

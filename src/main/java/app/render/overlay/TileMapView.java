@@ -6,11 +6,11 @@ import app.audio.BaseInfoAction;
 
 import app.animation.Session;
 
-import app.animation2.IndexReader;
+import app.animation2.Sequence;
 
 import app.actor.PooledSprite;
 import app.actor.BaseActor;
-import app.actor.ActorList;
+import app.actor.GrowableList;
 import app.actor.PassiveActor;
 
 import android.provider.Settings;
@@ -32,11 +32,11 @@ import app.tilemap.Tile;
 import app.overlay.OverlayManager;
 import app.overlay.MovingSprite;
 
-import app.collection.SparseMap;
+import android.util.SparseArray;
 import app.paint.LayerPaint;
 import app.util.BitHelper;
 import app.geom.Bounds;
-import app.lifecycle.Resettable;
+import app.index.Resettable;
 import game.runtime.GameEngine;
 import game.runtime.GameRuntime;
 
@@ -69,7 +69,7 @@ public class TileMapView extends OverlayStyler implements Resettable
     private TileMap tileMap;
     private ActorController sortHelper;
     private Settings settings;
-    private ActorList<BaseActor> visibleSprites;
+    private GrowableList<BaseActor> visibleSprites;
     private BaseInfoAction sorter;
     private byte shakeDuration;
     private float shakeStep;
@@ -109,7 +109,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             for (int i = 0; i < fixedSprites.length; ++i)
             {
                 BaseActor moving = fixedSprites[i];
-                IndexReader lc = moving.getReader();
+                Sequence lc = moving.getReader();
                 if (lc == null || lc.getVersion() == 0) continue;
 
                 moving.resetListeners();
@@ -119,12 +119,12 @@ public class TileMapView extends OverlayStyler implements Resettable
     };
 
     /** Sprites with flag 32, keyed by their attribute 24. */
-    private SparseMap<BaseActor> spriteIndex;
+    private SparseArray<BaseActor> spriteIndex;
 
     private GameScene scene;
 
     /** Receives the frame data of indexed sprites. */
-    private AnimationData renderer;
+    private SpriteRenderer renderer;
     private int resumeIndex;
     private int scanIndex;
     private OverlayManager spriteGroup;
@@ -135,7 +135,7 @@ public class TileMapView extends OverlayStyler implements Resettable
     private LayerPaint[] layerPaints;
     private boolean disposed;
 
-    public TileMapView(GameScene gs, AnimationData srend)
+    public TileMapView(GameScene gs, SpriteRenderer srend)
     {
         scene = gs;
         renderer = srend;
@@ -149,7 +149,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             layerPaints[i] = new LayerPaint();
         }
 
-        dynamicSprites = spriteGroup.getOverlayList();
+        dynamicSprites = spriteGroup.getPieces();
         disposed = false;
     }
 
@@ -252,7 +252,7 @@ public class TileMapView extends OverlayStyler implements Resettable
     private void drawSprites(Canvas2 g, int camX, int camY, boolean requisiteForCollision)
     {
         int size = drawOrder.size();
-        ArrayList<MovingSprite> overlayList = spriteGroup.getOverlayList();
+        ArrayList<MovingSprite> overlayList = spriteGroup.getPieces();
 
         LayerPaint p1 = layerPaints[1];
         LayerPaint p2 = layerPaints[2];
@@ -264,7 +264,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             if (e < 0)
             {
                 // Index is negative, so sprite is a tile pattern.
-                Tile t = tileMap.getTiles()[(-e) - 1];
+                Tile t = tileMap.getSprites()[(-e) - 1];
                 p1.begin(g);
                 t.draw(g, camX, camY);
                 p1.end(g);
@@ -387,7 +387,7 @@ public class TileMapView extends OverlayStyler implements Resettable
     {
         boolean success = false;
         int size = drawOrder.size();
-        Tile[] tiles = tileMap.getTiles();
+        Tile[] tiles = tileMap.getSprites();
         boolean reverse = tileMap.hasFlag(256);
 
         // Each insert scans the list linearly, so a full rebuild of the draw order takes time
@@ -419,8 +419,8 @@ public class TileMapView extends OverlayStyler implements Resettable
             {
                 e = e - 10000;
                 MovingSprite dynamic = dynamicSprites.get(e);
-                refx = dynamic.getX();
-                refy = dynamic.getY();
+                refx = dynamic.getLeftEdge();
+                refy = dynamic.getTopEdge();
                 refdepth = dynamic.getTerrainType();
             }
 
@@ -476,7 +476,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         int width = TileMap.getViewWidth() + (offsetX << 1);
         int height = TileMap.getInnerHeight() + (offsetY << 1);
 
-        ArrayList<MovingSprite> list = spriteGroup.getOverlayList();
+        ArrayList<MovingSprite> list = spriteGroup.getPieces();
         // Going backwards matters because insertSorted() puts a new id before an equal one.
         // Entries with the same priority, y and x therefore end up in ascending index order.
         for (int i = list.size() - 1; i > -1; i--)
@@ -484,7 +484,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             MovingSprite el = list.get(i);
             if (!el.isActive() || !el.intersectsRect(left, top, width, height)) continue;
 
-            insertSorted(el.getX(), el.getY(), el.getTerrainType(), (short) (i + 10000));
+            insertSorted(el.getLeftEdge(), el.getTopEdge(), el.getTerrainType(), (short) (i + 10000));
         }
     } /* .addDynamicSprites() */
 
@@ -534,7 +534,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         if (s.checkFlag(1))
         {
             // Solid sprites block their cell unless their layer or flag 16 says otherwise.
-            short blocking = (short) (layer == 0 || layer == 99 || layer >= 100 || s.hasFlagBit(16) ? 0 : 1);
+            short blocking = (short) (layer == 0 || layer == 99 || layer >= 100 || s.checkFlag(16) ? 0 : 1);
             tileMap.setTileValue((byte) 0x04, posx, posy, blocking);
         }
         else
@@ -558,12 +558,12 @@ public class TileMapView extends OverlayStyler implements Resettable
         Bounds viewBounds = tileMap.getFullBounds();
         // Uses the same scroll-plus-shake origin as render(), moved by the offset of the full
         // bounds.
-        int cleft = TileMap.getScrollX() + TileMap.getVelocityY() - TileMap.getOffsetX() + viewBounds.offsetX;
-        int ctop = TileMap.getScrollY() + TileMap.getVelocityX() - TileMap.getOffsetY() + viewBounds.offsetY;
+        int cleft = TileMap.getScrollX() + TileMap.getVelocityY() - TileMap.getOffsetX() + viewBounds.x;
+        int ctop = TileMap.getScrollY() + TileMap.getVelocityX() - TileMap.getOffsetY() + viewBounds.y;
         int cwidth = viewBounds.width;
         int cheight = viewBounds.height;
 
-        Tile[] tiles = tileMap.getTiles();
+        Tile[] tiles = tileMap.getSprites();
         Bounds[] blocks = tileMap.getSubBounds();
 
         if (blocks != null)
@@ -738,7 +738,7 @@ public class TileMapView extends OverlayStyler implements Resettable
      * Draws the background, the sorted tiles and sprites, the overlay manager's
      * sprites and the scene's tracker, shifted by the tile map's top margin.
      */
-    public void render(Canvas2 g)
+    public void draw(Canvas2 g)
     {
         if (disposed)
         {
@@ -789,7 +789,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         g.restore();
         g.translate(0, -offset);
 
-    } /* .render() */
+    } /* .draw() */
 
     /**
      * Sends the frame data of every sprite with flag 32 to the renderer.
@@ -859,7 +859,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
     public byte getTileState(int x, int y, boolean primary, boolean secondary)
     {
-        return readTileState(tileMap, x, y, primary, secondary);
+        return resolveEdge(tileMap, x, y, primary, secondary);
     } /* .getTileState() */
 
     /**
@@ -951,7 +951,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                 if (actor instanceof PassiveActor || !actor.checkFlag(8)
                         || !actor.checkFlag(16)) continue;
 
-                if (!actor.isOwnedBy(32)) actor.applyMoves();
+                if (!actor.checkFlag(32)) actor.applyMoves();
 
                 // Flag 4 sprites write their collision value even when off screen, but
                 // addSpriteToDraw() still draws only the on-screen ones.
@@ -963,13 +963,13 @@ public class TileMapView extends OverlayStyler implements Resettable
         }
     } /* .refreshSprites() */
 
-    public ActorList<BaseActor> getVisibleSprites()
+    public GrowableList<BaseActor> getVisibleSprites()
     {
         return visibleSprites;
     }
 
     @Override
-    public void dispose()
+    public void reset()
     {
         // After this, render() and updateFrame() do nothing, and other methods reach null fields.
         disposed = true;
@@ -982,7 +982,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
         if (tileMap != null)
         {
-            tileMap.dispose();
+            tileMap.reset();
             tileMap = null;
         }
 
@@ -992,7 +992,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             {
                 if (effectLayers[i] == null) continue;
 
-                effectLayers[i].dispose();
+                effectLayers[i].reset();
                 effectLayers[i] = null;
             }
 
@@ -1040,7 +1040,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         resumeIndex = -1;
         if (spriteGroup != null)
         {
-            spriteGroup.hideAll();
+            spriteGroup.releaseAll();
             spriteGroup = null;
         }
 
@@ -1051,9 +1051,9 @@ public class TileMapView extends OverlayStyler implements Resettable
             layerPaints = null;
         }
 
-        GameEngine.getInstance().getGameDataAddin().release();
+        GameEngine.getInstance().getGameDataAddin().releaseEquipments();
 
-    } /* .dispose() */
+    } /* .reset() */
 
     /**
      * Checks all sprites for a hit on the given tile cell.
@@ -1241,7 +1241,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         {
             BaseActor sprite = visibleSprites.get(i);
 
-            if (skip || sprite.hasFlagBit(8))
+            if (skip || sprite.checkFlag(8))
             {
                 applyTo(sprite, isFast);
 
@@ -1259,7 +1259,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             {
                 if (!(sprite instanceof PassiveActor))
                 {
-                    if (sprite.checkFlag(8) && sprite.checkFlag(16) && !sprite.isOwnedBy(32))
+                    if (sprite.checkFlag(8) && sprite.checkFlag(16) && !sprite.checkFlag(32))
                     {
                         sprite.applyMoves();
                     }
@@ -1340,7 +1340,7 @@ public class TileMapView extends OverlayStyler implements Resettable
     {
         for (int i = 0; i < 4; i++)
         {
-            if (BitHelper.testBit(flags, 1 << i))
+            if (BitHelper.hasBit(flags, 1 << i))
             {
                 layerPaints[i].addIndex(layer);
             }
@@ -1348,7 +1348,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             // Every call sets all four paints, so a paint whose enable bit is clear is set to -1.
             // Example: flags 0x21 adds the layer to paint 0, sets paint 1 to 0 and sets the rest
             // to -1.
-            layerPaints[i].setEnabled(BitHelper.testBit(flags, 1 << (i + 4)) ? 0 : -1);
+            layerPaints[i].setEnabled(BitHelper.hasBit(flags, 1 << (i + 4)) ? 0 : -1);
         }
 
     } /* .setCollisionLayers() */
@@ -1366,7 +1366,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
     public short getTileFlags()
     {
-        return tileMap.getTileFlags();
+        return tileMap.getFlagLayer();
     } /* .getTileFlags() */
 
     /**
@@ -1392,7 +1392,7 @@ public class TileMapView extends OverlayStyler implements Resettable
      */
     public void scrollTo(int x, int y)
     {
-        tileMap.setViewport(x, y);
+        tileMap.updateScroll(x, y);
         // Tile map flag 1 skips refreshing the visible sprites after the move.
         if (!tileMap.hasFlag(1))
         {
@@ -1431,7 +1431,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         rebuildVisible();
 
         int sl = getVisibleCount();
-        ActorList<BaseActor> visible = getVisibleSprites();
+        GrowableList<BaseActor> visible = getVisibleSprites();
         boolean isFast = isFastMode();
         for (int i = 0; i < sl; i++)
         {
@@ -1440,7 +1440,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
             // Sprites before the scan index are not applied again, though they may still move
             // below.
-            if (i >= getScanIndex() && actor.hasFlagBit(8))
+            if (i >= getScanIndex() && actor.checkFlag(8))
             {
                 applyTo(actor, isFast);
                 synced = true;
@@ -1451,7 +1451,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                 // Flag 8192 sprites move even when owned by 32, unlike in refreshDirty().
                 boolean merge = actor.checkFlag(8192);
 
-                if (merge || !actor.isOwnedBy(32)) actor.applyMoves();
+                if (merge || !actor.checkFlag(32)) actor.applyMoves();
             }
 
             if (dispose) actor.notifyListeners();
@@ -1495,6 +1495,18 @@ public class TileMapView extends OverlayStyler implements Resettable
     } /* .addOverlay() */
 
     /**
+     * Adds count pieces of the equipment typeId to the player's equipment (script command).
+     */
+    public void addEquipment(short typeId, short count)
+    {
+        app.data.EquipmentItem item = GameEngine.getInstance().getGameDataAddin().getEquipment(typeId);
+        for (int i = 0; i < count; i++)
+        {
+            item.addEntry(item.create());
+        }
+    } /* .addEquipment() */
+
+    /**
      * Loads the sprites of a level from the given resource.
      */
     public void loadLevel(String resource) throws Exception
@@ -1515,7 +1527,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         short numLevelsprites = (short) (preselect + other);
 
         sprites = new ArrayList<BaseActor>();
-        visibleSprites = new ActorList<BaseActor>(numLevelsprites);
+        visibleSprites = new GrowableList<BaseActor>(numLevelsprites);
         fixedSprites = new BaseActor[numLevelsprites];
 
         short[][] shorts = new short[numLevelsprites][];
@@ -1628,7 +1640,7 @@ public class TileMapView extends OverlayStyler implements Resettable
         collectSpriteIds(shorts, blacklisted, typeIDs, behaviorArray);
         readSpriteIds(dis, typeIDs);
 
-        scene.getLoader().loadLayout(patt, typeIDs, behaviorArray, true, ds);
+        scene.getAnimator().loadLayout(patt, typeIDs, behaviorArray, true, ds);
 
         typeIDs.clear();
         boolean stateDriven = false;
@@ -1645,7 +1657,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                 {
                     if (spriteIndex == null)
                     {
-                        spriteIndex = new SparseMap<BaseActor>();
+                        spriteIndex = new SparseArray<BaseActor>();
                     }
 
                     // Only sprites set up in this loop are registered, so applyFrameData() can
@@ -1654,7 +1666,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                 }
             }
 
-            IndexReader lc = sprite.findReader();
+            Sequence lc = sprite.findReader();
             if (lc != null && lc.getVersion() != 0)
             {
                 stateDriven = true;
@@ -1664,7 +1676,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
         // Sized for every fixed sprite and tile, so setTileMap() must have been called before
         // loadLevel().
-        drawOrder = new ArrayList<Short>(fixedSprites.length + tileMap.getTiles().length);
+        drawOrder = new ArrayList<Short>(fixedSprites.length + tileMap.getSprites().length);
 
         // We no longer need this stream.
         dis.close();
@@ -1780,7 +1792,7 @@ public class TileMapView extends OverlayStyler implements Resettable
 
     public void updateCollision(boolean paintClipped)
     {
-        tileMap.setCollisionLayers(TileMap.getScrollX(), TileMap.getScrollY(), paintClipped);
+        tileMap.onViewportChanged(TileMap.getScrollX(), TileMap.getScrollY(), paintClipped);
     } /* .updateCollision() */
 
     public short getTileFlagsValue()
@@ -1827,8 +1839,8 @@ public class TileMapView extends OverlayStyler implements Resettable
             Bounds mapBounds = tileMap.getViewBounds();
             // The sprite is moved to the view bounds' offset, or to the top left corner when there
             // are no view bounds. Scroll values are narrowed to short.
-            int offsetX = mapBounds != null ? (short) mapBounds.offsetX : 0;
-            int offsetY = mapBounds != null ? (short) mapBounds.offsetY : 0;
+            int offsetX = mapBounds != null ? (short) mapBounds.x : 0;
+            int offsetY = mapBounds != null ? (short) mapBounds.y : 0;
 
             int marginLeft = selectedSprite.getX() - offsetX;
             int marginTop = selectedSprite.getY() - offsetY;

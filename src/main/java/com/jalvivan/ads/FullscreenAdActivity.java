@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.gamebase.core.activity.BaseGameActivity;
+import com.albedor.launcher.app.Entry;
 import com.hssoft.JalviVanFinal.R;
 
 import actors.TrackedActor;
@@ -30,12 +30,12 @@ import security.Security;
 import sorting.SortSeed;
 import spacing.GapSource;
 import state.Status;
-import tracking.TrackHolder;
+import app.state.StateListener;
 import verification.HashStore;
 
 import java.util.ArrayList;
 
-public class FullscreenAdActivity extends BaseGameActivity implements PermissionCallback {
+public class FullscreenAdActivity extends Entry implements PermissionCallback {
 	/**
 	 * Only the camera permission is requested, always as this whole array under request code 0.
 	 */
@@ -58,7 +58,7 @@ public class FullscreenAdActivity extends BaseGameActivity implements Permission
 	private int[] gapSortedValues;
 	private Settings settings;
 	private Status mCameraPermissionState;
-	private TrackHolder permissionCallback;
+	private StateListener permissionCallback;
 	private SortSeed sortSeed;
 	private Build build;
 	private HashSource hashSource;
@@ -207,24 +207,24 @@ public class FullscreenAdActivity extends BaseGameActivity implements Permission
 	}
 
 	@Override
-	public boolean verifyBytes(byte[] bytes) {
+	public boolean handleBinary(byte[] bytes) {
 		// Byte verification is delegated to HashStore, with this activity as its context.
 		return HashStore.checkBytes(this,bytes);
 	}
 
 	@Override
-	public void handleLink(String action) {
+	public void openUrl(String action) {
 		// The match ignores case, so "[RATE]" also opens the review flow. Any other action goes to
 		// the base class.
 		if (action.equalsIgnoreCase("[rate]")) {
 			adController.requestReview();
 		} else {
-			super.handleLink(action);
+			super.openUrl(action);
 		}
 	}
 
 	@Override
-	public void setPermissionCallback(TrackHolder _permissionCallback) {
+	public void registerPlatform(StateListener _permissionCallback) {
 		this.permissionCallback = _permissionCallback;
 		// Request code 0 must match the check in onPermissionGranted, or the callback is never
 		// attached.
@@ -254,7 +254,7 @@ public class FullscreenAdActivity extends BaseGameActivity implements Permission
 		// call, so the base activity sees them during its own creation.
 		super.onCreate(savedInstanceState);
 
-		// These two are only created after super.onCreate, so handleLink and setPermissionCallback
+		// These two are only created after super.onCreate, so openUrl and registerPlatform
 		// fail on a null field if they are called before onCreate has finished.
 		permissionChecker = new PermissionRequester(this,this);
 		adController = new InAppReviewHelper(this);
@@ -305,13 +305,13 @@ public class FullscreenAdActivity extends BaseGameActivity implements Permission
 	}
 
 	@Override
-	protected core.AdHelper createAdHelper(BaseGameActivity gameActivity) {
+	protected core.AdHelper createAdHelper(Entry gameActivity) {
 		return new AnalyticsTracker(gameActivity);
 	}
 
 	@Override
 	public void onPermissionGranted(int requestCode) {
-		// Only request code 0, the one sent by setPermissionCallback, attaches the stored
+		// Only request code 0, the one sent by registerPlatform, attaches the stored
 		// callback. A grant for any other code is ignored.
 		if (requestCode == 0) {
 			HashStore.attachCallback(this, permissionCallback);

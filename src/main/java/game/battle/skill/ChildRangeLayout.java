@@ -9,7 +9,7 @@ import app.bounds.BoundsHelper;
 import app.codec.ProbeRecord;
 import app.data.Clearable;
 import app.format.AbstractFilter;
-import app.geometry.BitHelper;
+import app.util.BitHelper;
 import app.motion.BindableSprite;
 import app.audio.BitmapPacketDecoder;
 import app.text.TextFormatter;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	/**
-	 * spacing selects the owner actor in setup. marginA with alignA and scale with alignB select
+	 * spacing selects the owner actor in onVisit. marginA with alignA and scale with alignB select
 	 * the two child targets.
 	 */
 	private short spacing;
@@ -34,29 +34,30 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	private short offsetB;
 	private short scale;
 	private ProbeRecord holder;
+	private BaseActor ownerRef;
 	private BaseActor leftBounds;
 	private BaseActor boundsB;
 
 	/**
 	 * Connects the actors resolved for the owner and the two child targets. A target that was not
-	 * resolved in setup falls back to the sprite itself. The result is always 0.
+	 * resolved in onVisit falls back to the sprite itself. The result is always 0.
 	 */
 	@Override
 	public int accept(BaseActor sprite) {
-		prepare(sprite);
-		// ownerRef, leftBounds and boundsB are filled in setup, which must run before accept.
+		prepareNode(sprite);
+		// ownerRef, leftBounds and boundsB are filled in onVisit, which must run before accept.
 		BaseActor child1Act = ownerRef == null ? sprite : sprite.resolve(ownerRef);
 		BaseActor child2Act = leftBounds == null ? sprite : sprite.resolve(leftBounds);
 		BaseActor nodeAct = boundsB == null ? sprite : sprite.resolve(boundsB);
 
 		// A group index of -1 means the actor belongs to no child group.
-		byte child1Index = BindableSprite.groupIndexOf(child1Act);
-		byte child2Index = BindableSprite.groupIndexOf(child2Act);
-		byte nodeIndex = BindableSprite.groupIndexOf(nodeAct);
+		byte child1Index = BindableSprite.kindOf(child1Act);
+		byte child2Index = BindableSprite.kindOf(child2Act);
+		byte nodeIndex = BindableSprite.kindOf(nodeAct);
 
-		List<BaseActor> backupList1 = sprite.getChildren(child1Index);
-		List<BaseActor> backupList2 = sprite.getChildren(child2Index);
-		List<BaseActor> backupList3 = sprite.getChildren(nodeIndex);
+		List<BaseActor> backupList1 = sprite.listForKind(child1Index);
+		List<BaseActor> backupList2 = sprite.listForKind(child2Index);
+		List<BaseActor> backupList3 = sprite.listForKind(nodeIndex);
 		// If none of the three actors belongs to a group, exactly one connection is made. The
 		// sprite itself is the connecting actor here, not child1Act.
 		if (child1Index == -1 && child2Index == -1 && nodeIndex == -1) {
@@ -110,17 +111,17 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	}
 
 	/**
-	 * The base setup runs first, then the three references are looked up once. accept relies on
+	 * The base onVisit runs first, then the three references are looked up once. accept relies on
 	 * them being set here.
 	 */
 	@Override
-	public void setup(BaseActor sprite) {
-		super.setup(sprite);
-		ownerRef = findActor(sprite, spacing);
+	public void onVisit(BaseActor sprite) {
+		super.onVisit(sprite);
+		ownerRef = findSiblingByKey(sprite, spacing);
 		// alignA is used twice: here to select the child, and later as the anchor alignment in
 		// blendSprites. The same applies to alignB below.
-		leftBounds = findChild(sprite, marginA, alignA);
-		boundsB = findChild(sprite, scale, alignB);
+		leftBounds = findSiblingChecked(sprite, marginA, alignA);
+		boundsB = findSiblingChecked(sprite, scale, alignB);
 	}
 
 	@Override

@@ -53,9 +53,9 @@ public class RadixSortEffect extends TreeSorter implements Clearable{
 
 	@Override
 	public void read(DataInputStream dis) throws Exception {
-		// The read order must match the stored layout. That is electionKey short, mode byte, srcB
+		// The read order must match the stored layout. That is targetKey short, mode byte, srcB
 		// short, srcA short, indexed boolean, fillValue int, twelve bytes in all.
-		electionKey = dis.readShort();
+		targetKey = dis.readShort();
 		mode = dis.readByte();
 		srcB = dis.readShort();
 		srcA = dis.readShort();

@@ -9,9 +9,9 @@ import app.anim.Form;
 import app.audio.ReplaceAction;
 import app.audio.SoundEffect;
 import app.cache.SpriteLayer;
-import app.core.Clearable;
+import app.data.Clearable;
 import app.data.Deserializable;
-import app.data.SkillDef;
+import app.data.SkillDefinition;
 import app.data.StatBlock;
 import app.dialog.richtext.EquipPickerDialog;
 import app.effect.AnimationData;
@@ -53,6 +53,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     private short[] randomIdsB;
     private short[] randomIdsD;
 
+    private BaseActor firstTarget;
     private BaseActor secondTarget;
 
 
@@ -71,7 +72,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         return arr;
     }
 
-    private SkillDef findSkill(BaseActor sprite) {
+    private SkillDefinition findSkill(BaseActor sprite) {
         Deserializable[] skills = gameDataAddin.getSkillDatas();
 
         // In direct mode skillIndex is 1-based and 0 means no skill. Otherwise it names a
@@ -80,12 +81,12 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
             if (skillIndex == 0)
                 return null;
             else
-                return (SkillDef) skills[skillIndex - 1];
+                return (SkillDefinition) skills[skillIndex - 1];
         }
         else {
             int index = sprite.customData[skillIndex];
             if (index > -1 && index < skills.length)
-                return (SkillDef) skills[index];
+                return (SkillDefinition) skills[index];
             else
                 return null;
         }
@@ -116,7 +117,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     }
 
     private void applyToPair(BaseActor source, BaseActor target) {
-        SkillDef skill = findSkill(source);
+        SkillDefinition skill = findSkill(source);
         // With no skill the level argument is 0 rather than the customData value.
         source.applySkill(skill, skill != null ? (short) source.customData[targetIndex] : 0, BitHelper.hasBit(flagsMask, 4));
         // The ratio slot holds a percentage of the chosen stat, multiplied before dividing: a stat
@@ -201,7 +202,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
 
     @Override
     public int accept(BaseActor sprite) {
-        prepare(sprite);
+        prepareNode(sprite);
 
         // A target left null falls back to the visiting actor itself.
         BaseActor a = firstTarget!=null? sprite.resolveTarget(firstTarget) : sprite,
@@ -243,8 +244,8 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void reset() {
+        super.reset();
         // Drops the parsed tables, effects and hit callbacks; after this the tables read as absent
         // until read() refills them.
         conditionBuffer = null;
@@ -257,12 +258,12 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     public void onVisit(BaseActor sprite_a) {
         super.onVisit(sprite_a);
 
-        firstTarget = findTarget(sprite_a, mainTableIndex);
+        firstTarget = findSiblingByKey(sprite_a, mainTableIndex);
 
         // The second target is resolved only when flagsMask bit 2 is set; otherwise secondTarget
         // keeps its earlier value.
         if (BitHelper.hasBit(flagsMask, 2))
-            secondTarget = findTarget(sprite_a, conditionShort);
+            secondTarget = findSiblingByKey(sprite_a, conditionShort);
     }
 
     @Override
@@ -287,8 +288,8 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         Bounds searcher = getSharedBuffer();
         if (owner == 3) {
             // For owner 3, left becomes minus the span: left 10 with span 20 gives 10 - 30 = -20.
-            int o = searcher.left + searcher.getSpan();
-            searcher.left -= o;
+            int o = searcher.x + searcher.getWidth();
+            searcher.x -= o;
         }
         searcher.setRange(left, width);
 
@@ -345,7 +346,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         //包含图标标志时读取图标，否则为-1
         if (BitHelper.hasBit(flags, 512)) {
             short iconIndex = in.readShort();
-            iconId = (short) ((StatBlock) gameDataAddin.getStatBlocks()[iconIndex]).getValue();
+            iconId = (short) ((StatBlock) gameDataAddin.getSwitchDatas()[iconIndex]).getValue();
         }
         else
             iconId = -1;
@@ -354,8 +355,8 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         extraByte = in.readByte();
 
         conditionBuffer = new Bounds();
-        conditionBuffer.left = in.readShort();
-        conditionBuffer.top = in.readShort();
+        conditionBuffer.x = in.readShort();
+        conditionBuffer.y = in.readShort();
         conditionBuffer.width = in.readShort();
         conditionBuffer.height = in.readShort();
         // This block is present only for a non-empty range or a second target. Otherwise the four

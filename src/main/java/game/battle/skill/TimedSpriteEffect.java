@@ -11,7 +11,7 @@ import app.cache.CacheEntry;
 import app.collection.BinaryHeap;
 import app.data.Clearable;
 import app.format.TreeSorter;
-import app.layout.MeasureHelper;
+import app.measure.MeasureHelper;
 import app.sound.SoundChannel;
 import game.render.PostProcessRenderer;
 import game.runtime.GameEngine;
@@ -62,7 +62,7 @@ public class TimedSpriteEffect extends TreeSorter implements Clearable{
 				// The buffer is null until the effect has been started, so an off request before
 				// any start is silently ignored.
 				if (effect.mainBuffer != null)
-					effect.mainBuffer.setActive(false);
+					effect.mainBuffer.setReady(false);
 			}
 			break;
 		case 1:
@@ -70,7 +70,7 @@ public class TimedSpriteEffect extends TreeSorter implements Clearable{
 				effect.startOverlay(x, y, v);
 			} else {
 				if (effect.overlayBuffer != null)
-					effect.overlayBuffer.setActive(false);
+					effect.overlayBuffer.setReady(false);
 			}
 			break;
 		}
@@ -79,9 +79,9 @@ public class TimedSpriteEffect extends TreeSorter implements Clearable{
 
 	@Override
 	public void read(DataInputStream dis) throws Exception {
-		// The read order must match the stored layout. That is electionKey, valueIndex, offsetX
+		// The read order must match the stored layout. That is targetKey, valueIndex, offsetX
 		// and offsetY as shorts, then mode as a byte, nine bytes in all.
-		electionKey = dis.readShort();
+		targetKey = dis.readShort();
 		valueIndex = dis.readShort();
 		offsetX = dis.readShort();
 		offsetY = dis.readShort();

@@ -1,17 +1,14 @@
 /*
- * Adds an Android activity layer on top of Game that owns a set of pluggable modules, built by
- * reflection from classes supplied through setModuleClasses. setCurrentDisplay instantiates them
+ * Adds an Android activity layer on top of EngineBridge that owns a set of pluggable modules, built by
+ * reflection from classes supplied through registerClasses. setCurrentDisplay instantiates them
  * once, and activity lifecycle, dialog and activity-result callbacks are then fanned out to every
- * non-null module in array order. Platform queries go to the first module that is a Platform, and
- * screen layout and events go to the first module that is a Screen. Both are found lazily and
- * cached. Config reads go to the Preferences made in onCreate. Dialogs, platform start and
- * Services calls are posted as numbered messages to messageHandler.
+ * non-null module in array order. Store requests, screen layout and commands go to every module
+ * (a module ignores what it does not serve). Config reads go to the GameDelegate made in onCreate.
+ * Dialogs and the exit start are posted as numbered messages to messageHandler.
  */
 package com.albedor.launcher.app;
 
-import services.Services;
-
-import tracking.Analytics;
+import core.AdHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,9 +27,11 @@ import android.widget.LinearLayout;
 import crypto.Crypto;
 import crypto.Key;
 
-import com.albedor.game.core.Game;
+import com.lanvaza.runtime.bridge.EngineBridge;
 
-public abstract class Entry extends Game {
+import app.store.HashStore;
+
+public abstract class Entry extends EngineBridge {
 	/**
 	 * Consumed once by instantiateModules and then cleared, so setting it later has no effect.
 	 */
@@ -41,12 +40,10 @@ public abstract class Entry extends Game {
 	 * Index-aligned with moduleClasses; a slot stays null when its class was null or construction
 	 * failed.
 	 */
-	private components.Module[] modules;
+	private HashStore[] modules;
 	private Handler messageHandler;
-	private tracking.Preferences preferences;
-	private Analytics analytics;
-	private platforms.Platform platform;
-	private screens.Screen screen;
+	private core.GameDelegate preferences;
+	private AdHelper analytics;
 
 	private ActivityResultListener resultListener;
 
@@ -56,13 +53,18 @@ public abstract class Entry extends Game {
 	 */
 	public static boolean useCache = true;
 
+	/**
+	 * Set by the launcher before onCreate.
+	 */
+	public boolean showToastLog;
+
 	public Entry() {
 		// The single-argument Handler constructor binds to the looper of the thread running this
 		// constructor, so every case below runs on that thread.
 		messageHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				// 0: start platform, 1: show dialog, 2: start services, 3: dispose services, 4: exit dialog
+				// 0: exit confirmation, 1: show dialog, 4: exit dialog
 				switch (msg.what) {
 				case 0: {
 					startPlatform();
@@ -71,16 +73,6 @@ public abstract class Entry extends Game {
 
 				case 1: {
 					showDialog((DialogRequest) msg.obj);
-					break;
-				}
-
-				case 2: {
-					Services.getInstance().start(Entry.this);
-					break;
-				}
-
-				case 3: {
-					Services.getInstance().dispose();
 					break;
 				}
 
@@ -105,7 +97,7 @@ public abstract class Entry extends Game {
 			builder.setCancelable(false);
 			// The listener gets 0 for the positive button and 1 for the negative one. Because the
 			// dialog is not cancelable, one of the two always fires once it is shown.
-			builder.setPositiveButton(R.string.y195, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(core.Labels.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					arg0.dismiss();
@@ -114,7 +106,7 @@ public abstract class Entry extends Game {
 					}
 				}
 			});
-			builder.setNegativeButton(R.string.OK55193, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(core.Labels.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					arg0.dismiss();
@@ -130,48 +122,37 @@ public abstract class Entry extends Game {
 	}
 
 	private void startPlatform() {
-		platform = findPlatform();
-		if (platform != null) {
-			platform.start(this);
-		} else {
-			// With no Platform module, the user is asked whether to exit instead.
-			showConfirmDialog();
-		}
+		onExitRequested();
 	}
 
-	private platforms.Platform findPlatform() {
-		// The first Platform found is cached and returned from then on without searching again.
-		if (platform == null) {
-			for (components.Module module : modules) {
-				if (module != null && module instanceof platforms.Platform) {
-					platform = (platforms.Platform) module;
-					break;
-				}
-			}
-		}
-		return platform;
+	/**
+	 * Called when the user asks to exit. The base asks for confirmation; a launcher may show its
+	 * own screen instead.
+	 */
+	public void onExitRequested() {
+		showConfirmDialog();
 	}
 
 	private void notifyModules() {
-		for (components.Module module : modules) {
+		for (HashStore module : modules) {
 			if (module != null) {
-				module.notifyChanged();
+				module.onActivityChanged(this);
 			}
 		}
 	}
 
 	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.AE9y196));
-		builder.setMessage(R.string.NQk199);
+		builder.setTitle(getString(core.Labels.prompt));
+		builder.setMessage(core.Labels.exitMessage);
 		builder.setCancelable(false);
-		builder.setPositiveButton(R.string.y195, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(core.Labels.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				arg0.dismiss();
-				// Calling super skips this class's resetGame, which would only post message 4
+				// Calling super skips this class's releaseAll, which would only post message 4
 				// again and reopen this dialog.
-				Entry.super.resetGame();
+				Entry.super.releaseAll();
 			}
 		});
 		builder.show();
@@ -182,14 +163,15 @@ public abstract class Entry extends Game {
 			try {
 				// If any module throws, the remaining slots stay null and moduleClasses is still
 				// cleared, so no retry happens.
-				modules = new components.Module[moduleClasses.length];
+				modules = new HashStore[moduleClasses.length];
 				for (int e = 0; e < moduleClasses.length; e++) {
 					Class<?> c = moduleClasses[e];
 					if (c != null) {
 						// newInstance needs an accessible no-argument constructor. Each module is
 						// initialised right after it is created, in array order.
-						modules[e] = (components.Module) c.newInstance();
-						modules[e].init(this);
+						modules[e] = (HashStore) c.newInstance();
+						modules[e].attachActivity(this);
+						modules[e].init();
 					}
 				}
 			} catch (Exception ex) {
@@ -199,51 +181,33 @@ public abstract class Entry extends Game {
 		}
 	}
 
-	private screens.Screen findScreen() {
-		// Returns null while modules is unset; once a Screen is found it is cached.
-		if (modules != null && screen == null) {
-			for (components.Module module : modules) {
-				if (module != null && module instanceof screens.Screen) {
-					screen = (screens.Screen) module;
-					break;
-				}
-			}
-		}
-		return screen;
-	}
-
 	@Override
 	public final boolean isSupported() {
 		return false;
 	}
 
 	@Override
-	public final void trackEvent(String eventID, Object... params) {
+	public final void logDefault(String eventID, Object... params) {
 		if (analytics != null) {
-			analytics.trackEvent(eventID, params);
-		}
-		// The event goes to both analytics and the platform, each only if present.
-		platform = findPlatform();
-		if (platform != null) {
-			platform.trackEvent(eventID, params);
+			analytics.logEvent(eventID, params);
 		}
 	}
 
 	public void showConfirmDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.AE9y196));
-		builder.setMessage(R.string.k194);
+		builder.setTitle(getString(core.Labels.prompt));
+		builder.setMessage(core.Labels.exitGame);
 		builder.setCancelable(false);
-		builder.setPositiveButton(R.string.y195, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(core.Labels.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				arg0.dismiss();
-				// Calling super avoids this class's exitGame, which would route back through
+				// Calling super avoids this class's disposeAll, which would route back through
 				// message 0 and startPlatform.
-				Entry.super.exitGame();
+				Entry.super.disposeAll();
 			}
 		});
-		builder.setNegativeButton(R.string.OK55193, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(core.Labels.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				arg0.dismiss();
@@ -253,7 +217,7 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public boolean getBooleanConfig(String key, boolean defValue) {
+	public boolean checkFlag(String key, boolean defValue) {
 		if (preferences == null) {
 			return defValue;
 		}
@@ -268,22 +232,26 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public boolean handleEvent(String eventID, int requestCode, Object data, callbacks.Callback callback, Object... params) {
-		platform = findPlatform();
-		if (platform != null) {
-			return platform.handleEvent(eventID, requestCode, data, callback, params);
+	public boolean onRewardAd(String eventID, int requestCode, Object data, app.callback.ResultHandler callback, Object... params) {
+		// Handled when any module takes it; without one the event counts as unhandled.
+		boolean handled = false;
+		for (HashStore module : modules) {
+			if (module != null && module.verify(eventID, requestCode, data, callback, params)) {
+				handled = true;
+			}
 		}
-		// Without a Platform module the event counts as unhandled.
-		return false;
+		return handled;
 	}
 
 	@Override
-	public boolean checkEvent(String eventID, int requestCode, Object data, callbacks.Callback callback) {
-		platform = findPlatform();
-		if (platform != null) {
-			return platform.checkEvent(eventID, requestCode, data, callback);
+	public boolean onAdEvent(String eventID, int requestCode, Object data, app.callback.ResultHandler callback) {
+		boolean handled = false;
+		for (HashStore module : modules) {
+			if (module != null && module.query(eventID, requestCode, data, callback)) {
+				handled = true;
+			}
 		}
-		return false;
+		return handled;
 	}
 
 	@Override
@@ -296,7 +264,7 @@ public abstract class Entry extends Game {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 		if (modules != null) {
-			for (components.Module manager : modules) {
+			for (HashStore manager : modules) {
 				if (manager != null) {
 					manager.onActivityResult(requestCode, resultCode, data);
 				}
@@ -314,25 +282,25 @@ public abstract class Entry extends Game {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		preferences = createPreferences();
+		preferences = createDelegate();
 		if (useCache) {
-			analytics = createAnalytics(this);
+			analytics = createAdHelper(this);
 		}
 	}
 
 	/**
 	 * Called in onCreate after super. A null return makes every config getter return its default.
 	 */
-	protected abstract tracking.Preferences createPreferences();
+	protected abstract core.GameDelegate createDelegate();
 
-	protected abstract Analytics createAnalytics(Entry activity);
+	protected abstract AdHelper createAdHelper(Entry activity);
 
 	@Override
 	public Dialog onCreateDialog(int id) {
 		// The first module, in array order, that returns a non-null dialog wins, and later modules
 		// are not asked.
 		if (modules != null) {
-			for (components.Module module : modules) {
+			for (HashStore module : modules) {
 				if (module != null) {
 					Dialog dialog = module.onCreateDialog(id);
 					if (dialog != null) {
@@ -363,7 +331,7 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public String getStringConfig(String key, String defValue) {
+	public String passThrough(String key, String defValue) {
 		if (preferences == null) {
 			return defValue;
 		}
@@ -371,22 +339,23 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public void reportEvent(String device, String packageName, String transactionID, callbacks.Callback callback, int requestCode, Object data, boolean succeed) {
-		platform = findPlatform();
-		if (platform != null) {
-			platform.reportEvent(device, packageName, transactionID, callback, requestCode, data, succeed);
+	public void logEvent(String device, String packageName, String transactionID, app.callback.ResultHandler callback, int requestCode, Object data, boolean succeed) {
+		for (HashStore module : modules) {
+			if (module != null) {
+				module.purchase(device, packageName, transactionID, callback, requestCode, data, succeed);
+			}
 		}
 	}
 
 	@Override
-	public void resetGame() {
+	public void releaseAll() {
 		// Resetting always goes through the exit dialog, whose positive button performs the base
 		// reset.
 		messageHandler.sendEmptyMessage(4);
 	}
 
 	@Override
-	public double getDoubleConfig(String key, double defValue) {
+	public double readDouble(String key, double defValue) {
 		if (preferences == null) {
 			return defValue;
 		}
@@ -397,7 +366,7 @@ public abstract class Entry extends Game {
 	 * Decodes the Base64 text, decrypts the bytes with the key from Key, and builds a String using
 	 * the platform default charset.
 	 */
-	public String decryptString(String base64) {
+	public String decode(String base64) {
 		byte[] data = Base64.decode(base64.getBytes(), Base64.DEFAULT);
 		byte[] key = Key.keyBytes();
 		byte[] raw = Crypto.decrypt(data, key);
@@ -405,12 +374,13 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public boolean isEnabled() {
-		platform = findPlatform();
-		if (platform != null) {
-			return platform.isEnabled();
+	public boolean shouldKeepAlive() {
+		// Without a module that says otherwise this reports enabled.
+		for (HashStore module : modules) {
+			if (module != null && !module.isSessionValid()) {
+				return false;
+			}
 		}
-		// Without a Platform module this reports enabled.
 		return true;
 	}
 
@@ -421,23 +391,22 @@ public abstract class Entry extends Game {
 		if (analytics != null) {
 			analytics.onPause();
 		}
-		for (components.Module module : modules) {
+		for (HashStore module : modules) {
 			if (module != null) {
 				module.onPause();
 			}
 		}
 	}
 
-	@Override
 	public void onAnalyticsPage(String page) {
 		try {
 			ApplicationInfo appInfo = getApplicationInfo();
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.Jc191));
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(core.Labels.appName));
 			// The share text is the localized string plus a store-listing link built from this
 			// package name.
-			String shareText = getString(R.string.Jc191) + " - https://play.google.com/store/apps/details?id=" + appInfo.packageName;
+			String shareText = getString(core.Labels.appName) + " - https://play.google.com/store/apps/details?id=" + appInfo.packageName;
 
 			if (page != null) {
 				// For example, page "Level 3" gives "Level 3 \n" followed by that text.
@@ -447,7 +416,7 @@ public abstract class Entry extends Game {
 			startActivity(Intent.createChooser(intent, getTitle()));
 			if (analytics != null) {
 				// The share is tracked only after the chooser was started without throwing.
-				analytics.trackEvent("share", Analytics.DEFAULT_SOURCE);
+				analytics.logEvent("share", AdHelper.DEFAULT_SOURCE);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -460,7 +429,7 @@ public abstract class Entry extends Game {
 		if (analytics != null) {
 			analytics.onResume();
 		}
-		for (components.Module module : modules) {
+		for (HashStore module : modules) {
 			if (module != null) {
 				module.onResume();
 			}
@@ -468,7 +437,7 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public long getLongConfig(String key, long defValue) {
+	public long readLong(String key, long defValue) {
 		if (preferences == null) {
 			return defValue;
 		}
@@ -479,7 +448,7 @@ public abstract class Entry extends Game {
 	public void onStart() {
 		super.onStart();
 
-		for (components.Module module : modules) {
+		for (HashStore module : modules) {
 			if (module != null) {
 				module.onStart();
 			}
@@ -490,7 +459,7 @@ public abstract class Entry extends Game {
 	public void onStop() {
 		super.onStop();
 
-		for (components.Module module : modules) {
+		for (HashStore module : modules) {
 			if (module != null) {
 				module.onStop();
 			}
@@ -501,7 +470,7 @@ public abstract class Entry extends Game {
 	public void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
 		if (modules != null) {
-			for (components.Module module : modules) {
+			for (HashStore module : modules) {
 				if (module != null) {
 					module.onPrepareDialog(id, dialog);
 				}
@@ -513,9 +482,9 @@ public abstract class Entry extends Game {
 	 * Matches the exact runtime class, so a subclass of cls is not found. Returns null when
 	 * nothing matches.
 	 */
-	public components.Module getModule(Class<?> cls) {
+	public HashStore getModule(Class<?> cls) {
 		if (modules != null && cls != null) {
-			for (components.Module module : modules) {
+			for (HashStore module : modules) {
 				if (module != null && module.getClass().equals(cls)) {
 					return module;
 				}
@@ -524,11 +493,11 @@ public abstract class Entry extends Game {
 		return null;
 	}
 
-	@Override
-	public void onEvent(String eventID) {
-		screen = findScreen();
-		if (screen != null) {
-			screen.onEvent(eventID);
+	public void runCommand(String eventID) {
+		for (HashStore module : modules) {
+			if (module != null) {
+				module.onCommand(eventID);
+			}
 		}
 	}
 
@@ -536,17 +505,21 @@ public abstract class Entry extends Game {
 	public void setCurrentDisplay(View view) {
 		instantiateModules();
 
-		// With a Screen module, a layout resource wraps the game view in one container, and the
-		// screen receives two other containers. Without one, the view is shown directly by the
+		// With modules, a layout resource wraps the game view in one container, and the
+		// modules receive two other containers. Without one, the view is shown directly by the
 		// base class.
-		if ((screen = findScreen()) != null) {
-			setContentView(R.layout.b5bM192);
-			LinearLayout guiLayout = (LinearLayout) findViewById(R.id.k194);
+		if (modules != null && modules.length > 0) {
+			setContentView(core.LayoutIds.gameView);
+			LinearLayout guiLayout = (LinearLayout) findViewById(core.ViewIds.gameView);
 			guiLayout.addView(view);
-			LinearLayout topLayout = (LinearLayout) findViewById(R.id.Jc191);
-			screen.attachLayout(topLayout);
-			ViewGroup adLayout = (ViewGroup) findViewById(R.id.b5bM192);
-			screen.attachGroup(adLayout);
+			ViewGroup topLayout = (ViewGroup) findViewById(core.ViewIds.adRecyclerview);
+			ViewGroup adLayout = (ViewGroup) findViewById(core.ViewIds.adRelativeLayout);
+			for (HashStore screen : modules) {
+				if (screen != null) {
+					screen.setRecyclerContainer(topLayout);
+					screen.attachBanner(adLayout);
+				}
+			}
 		} else {
 			super.setCurrentDisplay(view);
 		}
@@ -554,14 +527,14 @@ public abstract class Entry extends Game {
 		// Modules are told about the change after the view is in place.
 		notifyModules();
 
-		attachRendererListener(new listeners.Loader() {
+		gCe220(new Runnable() {
 			@Override
-			public void load() {
-				// Each module's onLoad runs when this loader is invoked, which may be well after
+			public void run() {
+				// Each module's onEnter runs on the first turn of the frame loop, after
 				// setCurrentDisplay returns.
-				for (components.Module module : modules) {
+				for (HashStore module : modules) {
 					if (module != null) {
-						module.onLoad();
+						module.onEnter();
 					}
 				}
 			}
@@ -569,7 +542,7 @@ public abstract class Entry extends Game {
 	}
 
 	@Override
-	public void exitGame() {
+	public void disposeAll() {
 		// A registered listener receives a null result instead. Otherwise message 0 starts the
 		// platform, or shows the exit confirmation when there is none.
 		if (getListener() != null) {
@@ -579,26 +552,21 @@ public abstract class Entry extends Game {
 		}
 	}
 
-	@Override
 	public boolean isFullscreen() {
-		platform = findPlatform();
-		if (platform != null) {
-			return platform.isFullscreen();
-		}
 		return false;
 	}
 
 	@Override
-	public final Object callFunction(Object name, Object params) {
+	public final Object invokeNative(Object name, Object params) {
 		if (analytics != null) {
-			return analytics.invoke(name, params);
+			return analytics.transform(name, params);
 		}
 		// Without analytics, params are returned unchanged.
 		return params;
 	}
 
 	@Override
-	public void onLoginResult(final String provider, final String message, final listeners.ResultListener listener) {
+	public void bindListener(final String provider, final String message, final app.state.StateListener listener) {
 		Message msg = new Message();
 		msg.what = 1;
 		// DialogRequest takes title then message, so message becomes the dialog title and provider
@@ -626,11 +594,6 @@ public abstract class Entry extends Game {
 					ex2.printStackTrace();
 				}
 			}
-		} else if (url.equalsIgnoreCase("[billingBrowser]")) {
-			platform = findPlatform();
-			if (platform != null) {
-				platform.openBilling();
-			}
 		} else {
 			try {
 				if (url.equalsIgnoreCase("[rate]")) {
@@ -639,9 +602,9 @@ public abstract class Entry extends Game {
 					// event id.
 					url = "https://play.google.com/store/apps/details?id=" + getPackageName();
 				}
-				Services.getInstance().execute(this, "browser " + url);
+				super.openUrl(url);
 				if (analytics != null) {
-					analytics.trackEvent(url, Analytics.DEFAULT_SOURCE);
+					analytics.logEvent(url, AdHelper.DEFAULT_SOURCE);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -649,40 +612,33 @@ public abstract class Entry extends Game {
 		}
 	}
 
-	@Override
 	public void onGameEnd() {
 		if (analytics != null) {
-			// Analytics is reset before the base class handles the game end.
-			analytics.reset();
+			analytics.release();
 		}
-		super.onGameEnd();
 	}
 
 	@Override
-	public final Object resolveValue(Object key, Object defValue) {
-		platform = findPlatform();
-		if (platform != null) {
-			return platform.resolveValue(key, defValue);
-		}
-		return super.resolveValue(key, defValue);
+	public final Object transformValue(Object key, Object defValue) {
+		return super.transformValue(key, defValue);
 	}
 
 	@Override
-	public void onGameStart() {
-		// Starting a game opens the share chooser with no page text.
+	public void refreshState() {
+		// This opens the share chooser with no page text.
 		onAnalyticsPage(null);
 	}
 
 	@Override
-	public Object callThirdparty(Object key, Object... params) {
+	public Object callVariadic(Object key, Object... params) {
 		if (modules != null) {
-			for (components.Module module : modules) {
+			for (HashStore module : modules) {
 				if (module != null) {
-					String prefix = module.getPrefix();
+					String prefix = module.getName();
 					// The first module whose prefix begins the key handles the call. The key must
 					// be non-null. Null is returned when nothing matches.
 					if (prefix != null && key.toString().startsWith(prefix)) {
-						return module.callThirdparty(key, params);
+						return module.invoke(key, params);
 					}
 				}
 			}
@@ -690,11 +646,11 @@ public abstract class Entry extends Game {
 		return null;
 	}
 
-	public void setModuleClasses(Class<?>[] moduleClasses) {
+	public void registerClasses(Class<?>[] moduleClasses) {
 		this.moduleClasses = moduleClasses;
 	}
 
-	public Analytics getAnalytics() {
+	public AdHelper getTracker() {
 		return analytics;
 	}
 
@@ -708,9 +664,9 @@ public abstract class Entry extends Game {
 	public class DialogRequest {
 		public String title;
 		public String message;
-		public listeners.ResultListener listener;
+		public app.state.StateListener listener;
 
-		public DialogRequest(String title, String message, listeners.ResultListener listener) {
+		public DialogRequest(String title, String message, app.state.StateListener listener) {
 			super();
 			this.title = title;
 			this.message = message;

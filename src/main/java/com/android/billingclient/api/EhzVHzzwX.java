@@ -22,7 +22,7 @@ final class EhzVHzzwX implements Runnable {
         }
     }
 
-    EhzVHzzwX(JH jh, Future future2, Runnable runnable) {
+    EhzVHzzwX(BillingClient jh, Future future2, Runnable runnable) {
         this.oRmR = future2;
         this.hp = runnable;
     }

@@ -9,5 +9,5 @@ public interface I5bKyrr {
     /**
      * purchases may be null; billingResult is annotated non-null.
      */
-    void oRmR(@NonNull r8ghadQS billingResult, @Nullable List<kuwOI5mBex> purchases);
+    void oRmR(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
 }

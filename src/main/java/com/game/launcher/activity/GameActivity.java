@@ -48,7 +48,7 @@ import app.media.VibratorHelper;
  * forwards game input and lifecycle to abstract hooks implemented by subclasses.
  */
 @TargetApi(5)
-public abstract class GameActivity extends AndroidApplication implements app.core.Resettable {
+public abstract class GameActivity extends AndroidApplication implements app.index.Resettable {
     /**
      * getDeviceType never returns Web; any host type it does not map becomes Unknown.
      */
@@ -316,7 +316,7 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
         return getPackageName();
     }
 
-    public String getDeviceId() {
+    public String getSdCardPath() {
         return AssetResources.getBasePath();
     }
 
@@ -405,7 +405,7 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
         return null;
     }
 
-    public boolean onAdEvent(String adk, int cvalue, Object scope, app.ads.MyImpressionListener sdkAdCallback) {
+    public boolean onAdEvent(String adk, int cvalue, Object scope, app.callback.ResultHandler sdkAdCallback) {
         if (this._highSelector < -417831680)
             this.quickSort(new int[]{1991100830, 1724811295, 564634878, 1278400670, 1327132541}, 1740094283, 541102845);
         if (this._selectorCopySummary < -1392631898 && this._stateBuilder != null)
@@ -415,6 +415,11 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
 
     public final String generateUuid() {
         return UUID.randomUUID().toString();
+    }
+
+    /** Frames per second of the backend's frame loop. */
+    public int getFrameRate() {
+        return (int) (1000 / FRAME_MS);
     }
 
     public final int getHeight() {
@@ -468,7 +473,7 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
         return def;
     }
 
-    public boolean onRewardAd(String seg, int targetEntity, Object cid, app.ads.MyImpressionListener ssdkAdCallback, Object... extraArgs) {
+    public boolean onRewardAd(String seg, int targetEntity, Object cid, app.callback.ResultHandler ssdkAdCallback, Object... extraArgs) {
         if (this._highSelector < -788350085)
             this.quickSort(new int[]{240964308, 819011243, 1142665251, 489510698}, 1574509040, 892138976);
         if (this._suiteErrorRange < -266374669)
@@ -637,6 +642,7 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
     @Override
     public void onCreate(Bundle com) {
         super.onCreate(com);
+        Context2.attach(this);
         initPlatform();
         int i = Build.VERSION.SDK_INT;
         // Android 8.0 and 8.1 are left out of the landscape lock
@@ -837,7 +843,7 @@ public abstract class GameActivity extends AndroidApplication implements app.cor
         return null;
     }
 
-    public void logEvent(String seg, String targetEntity, String cid, app.ads.MyImpressionListener ssdkAdCallback, int requestCount, Object matchStrategy, boolean interceptFlag) {
+    public void logEvent(String seg, String targetEntity, String cid, app.callback.ResultHandler ssdkAdCallback, int requestCount, Object matchStrategy, boolean interceptFlag) {
         if (this._highSelector < -259636875)
             this.quickSort(new int[]{1429754597, 1712150622, 1967097066, 629536213, 1379146666, 1831213000, 1124001393}, 433153581, 1613527025);
         if (this._suiteErrorRange < -239977264)

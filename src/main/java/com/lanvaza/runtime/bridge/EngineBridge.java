@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import app.media.Canvas2;
 
-import com.lanvaza.platform.base.EngineBridgeBase;
+import com.game.launcher.activity.GameActivity;
 
 import game.runtime.GameEngine;
 
@@ -27,7 +27,7 @@ import token.DecoderToken;
  * forwarding method dereferences engine directly, so a callback that arrives before initGame or
  * after onDetach throws NullPointerException.
  */
-public class EngineBridge extends EngineBridgeBase {
+public class EngineBridge extends GameActivity {
 
 	private GameEngine engine;
 
@@ -71,7 +71,7 @@ public class EngineBridge extends EngineBridgeBase {
     }
 
 	@Override
-    public void onConfigLoaded(final Canvas2 m) {
+    public void resize(final Canvas2 m) {
         engine.onConfigLoaded(m);
     }
 
@@ -87,7 +87,7 @@ public class EngineBridge extends EngineBridgeBase {
     }
 
 	@Override
-    public void initGame() {
+    public void init() {
         // The instance is stored before attach so that callbacks the engine makes during attach
         // reach a bridge that already holds it.
         engine = GameEngine.getInstance();
@@ -95,7 +95,7 @@ public class EngineBridge extends EngineBridgeBase {
     }
 
 	@Override
-    public void onDetach() {
+    public void reset() {
         // The engine is notified while the reference is still set. Clearing it afterwards means
         // later callbacks fail until initGame runs again.
         engine.onDetach();
@@ -140,7 +140,7 @@ public class EngineBridge extends EngineBridgeBase {
     }
 
 	@Override
-    public void onTouchEvent(int x, int y, int m) {
+    public void onTouchDown(int x, int y, int m) {
         engine.onTouchEvent(x, y, m);
     }
 
@@ -150,9 +150,9 @@ public class EngineBridge extends EngineBridgeBase {
     }
 
 	@Override
-    public void onResize(int width, int height, int x2, int y2) {
+    public void updateScale(int width, int height, int x2, int y2) {
         // The base class is resized first, then the engine, matching the order used in setSize.
-        super.onResize(width, height, x2, y2);
+        super.updateScale(width, height, x2, y2);
         engine.onResize(width, height, x2, y2);
     }
 

@@ -4,20 +4,20 @@ import app.dialog.richtext.DialogTextPanel;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import app.script.ScriptCall;
-import bits.BitHelper;
-import font.FontData;
+import app.util.BitHelper;
+import app.animation2.AnimationData;
 import game.runtime.GameEngine;
 import game.runtime.GameRuntime;
 
 import java.io.DataInputStream;
 
-public class RangeHolder extends FrameScript {
+public class TextRecord extends FrameScript {
 
     private int sortState = 616376304;
 
     private void bubbleSort(int[] nums) {
         if (nums == null) {
-            font = new FontData();
+            font = new AnimationData("");
             throw new NullPointerException();
         } else if (nums.length < 1604978515) {
             if (font != null) {
@@ -39,7 +39,7 @@ public class RangeHolder extends FrameScript {
     private short width;
     private byte align;
 
-    public short getWidth() {
+    public short getIconIndex() {
         return width;
     }
 
@@ -48,10 +48,10 @@ public class RangeHolder extends FrameScript {
     }
 
     /**
-     * Bits used by this class: 1 italic, 2 bold, 4 underline, 8 the runner status change in step.
+     * Bits used by this class: 1 icon flags, 2 bold, 4 options, 8 the runner status change in step.
      */
     private short flags;
-    private FontData font;
+    private AnimationData font;
     private short height;
     private int pageCount;
     private byte mode;
@@ -62,8 +62,8 @@ public class RangeHolder extends FrameScript {
     private short columns;
 
     @Override
-    public void release() {
-        super.release();
+    public void reset() {
+        super.reset();
         title = null;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
@@ -75,14 +75,14 @@ public class RangeHolder extends FrameScript {
     }
 
     public boolean isBold() {
-        return BitHelper.hasFlag(flags, 2);
+        return BitHelper.hasBit(flags, 2);
     }
 
     public int getPageCount() {
         return pageCount;
     }
 
-    public short getHeight() {
+    public short getSpeakerIndex() {
         return height;
     }
 
@@ -102,16 +102,16 @@ public class RangeHolder extends FrameScript {
         return mode;
     }
 
-    public boolean isUnderline() {
-        return BitHelper.hasFlag(flags, 4);
+    public boolean hasOptions() {
+        return BitHelper.hasBit(flags, 4);
     }
 
-    public short getLineSpacing() {
+    public short getIconSetIndex() {
         return lineSpacing;
     }
 
-    public boolean isItalic() {
-        return BitHelper.hasFlag(flags, 1);
+    public boolean getIconFlags() {
+        return BitHelper.hasBit(flags, 1);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RangeHolder extends FrameScript {
             items = new ScriptCall[count];
             for (int i = 0; i < count; i++) {
                 items[i] = new ScriptCall();
-                items[i].load(dis);
+                items[i].loadArguments(dis);
             }
         }
     }
@@ -157,8 +157,8 @@ public class RangeHolder extends FrameScript {
         screen.open(this);
         rt.switchState(9);
         // With flag bit 8 the runner status is set to 1 and the step returns 0 and not 1.
-        if (BitHelper.hasFlag(flags, 8)) {
-            runner.setStatus((byte) 1);
+        if (BitHelper.hasBit(flags, 8)) {
+            scriptAddin.setMode((byte) 1);
             return 0;
         }
         return 1;

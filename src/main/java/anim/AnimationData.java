@@ -1,0 +1,7 @@
+package anim;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class AnimationData {
+}

@@ -1,0 +1,7 @@
+package app.bounds;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class BoundsTracker {
+}

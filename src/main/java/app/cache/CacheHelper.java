@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * Plain class: only dead helper code refers to it.
+ */
+public class CacheHelper {
+}

@@ -1,0 +1,7 @@
+package app.context;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class ScriptContext {
+}

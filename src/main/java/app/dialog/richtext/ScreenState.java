@@ -1,0 +1,4 @@
+package app.dialog.richtext;
+
+public class ScreenState {
+}

@@ -1,0 +1,195 @@
+package app.display;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.os.Build;
+
+import com.app.service.receiver.ScreenStateReceiver;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.InputProcessor;
+import com.game.launcher.activity.GameActivity;
+
+import app.media.Canvas2;
+
+/**
+ * The renderer the host hands to its backend: the game's virtual screen (width, height, fill
+ * mode from the display config). The backend drives it each frame and passes it the input; it
+ * forwards both to the host activity's hooks, which EngineBridge passes on to the engine:
+ * create -> onGameStart, resize -> setSize + updateScale, render -> the frame listener's
+ * onUpdate, then resize(Canvas2) with the frame canvas, touch/key/scroll -> the input hooks,
+ * dispose -> reset. It registers the screen-state receiver while it lives; the unlock sync runs
+ * only while it is active (between resume and pause).
+ */
+public class DisplayState extends app.config.Settings2 implements ApplicationListener, InputProcessor {
+    private static DisplayState current;
+
+    private final GameActivity activity;
+    private final int width;
+    private final int height;
+    private final byte fillMode;
+    private app.state.DisplayCallback callback;
+    private app.handlers.ResultHandler listener;
+    private Canvas frameCanvas;
+    private Canvas2 canvas;
+    private ScreenStateReceiver screenReceiver;
+
+    public DisplayState(GameActivity activity, short width, short height, byte fillMode) {
+        this.activity = activity;
+        this.width = width;
+        this.height = height;
+        this.fillMode = fillMode;
+        this.screenReceiver = new ScreenStateReceiver(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(this.screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(this.screenReceiver, filter);
+        }
+        current = this;
+    }
+
+    /** The display of the running host, or null. */
+    public static DisplayState getCurrent() {
+        return current;
+    }
+
+    public ScreenStateReceiver getScreenReceiver() {
+        return screenReceiver;
+    }
+
+    public void setCallback(app.state.DisplayCallback cb) {
+        this.callback = cb;
+    }
+
+    public void setListener(app.handlers.ResultHandler listener) {
+        this.listener = listener;
+    }
+
+    /** Draws a fresh frame at once (focus regained, screen unlocked). */
+    public void refresh() {
+        activity.renderFrame();
+    }
+
+    @Override
+    public void create() {
+        enabled = true;
+        app.runtime.MainThreadHolder.mainThread = Thread.currentThread();
+        activity.onGameStart();
+    }
+
+    /**
+     * Fill mode 0 stretches the virtual screen over the device; any other mode keeps its aspect
+     * ratio with the smaller of the two scales.
+     */
+    @Override
+    public void resize(int w, int h) {
+        activity.setSize(w, h);
+        if (fillMode == 0 || width <= 0 || height <= 0) {
+            activity.updateScale(w, h, width, height);
+        } else {
+            float s = Math.min((float) w / width, (float) h / height);
+            activity.updateScale((int) (width * s), (int) (height * s), width, height);
+        }
+    }
+
+    @Override
+    public void render() {
+        if (listener != null) {
+            listener.onUpdate(activity.getDeltaTime());
+        }
+        Canvas c = activity.getFrameCanvas();
+        if (c != null) {
+            if (c != frameCanvas) {
+                frameCanvas = c;
+                canvas = new Canvas2(c, c.getWidth(), c.getHeight());
+            }
+            activity.resize(canvas);
+        }
+    }
+
+    @Override
+    public void pause() {
+        enabled = false;
+        if (listener != null) {
+            listener.onPause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        enabled = true;
+        if (listener != null) {
+            listener.onResume();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        enabled = false;
+        if (screenReceiver != null) {
+            activity.unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
+        if (current == this) {
+            current = null;
+        }
+        activity.reset();
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        activity.onKey(keycode);
+        return true;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        activity.onStateChange(keycode);
+        return true;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        activity.onTouchDown(x, y, pointer);
+        return true;
+    }
+
+    @Override
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        activity.onTouchUp(x, y, pointer);
+        return true;
+    }
+
+    @Override
+    public boolean touchCancelled(int x, int y, int pointer, int button) {
+        activity.onTouchUp(x, y, pointer);
+        return true;
+    }
+
+    @Override
+    public boolean touchDragged(int x, int y, int pointer) {
+        activity.onTouchDrag(x, y, pointer);
+        return true;
+    }
+
+    @Override
+    public boolean mouseMoved(int x, int y) {
+        activity.onMouseMove(x, y);
+        return true;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        activity.onScroll(amountX, amountY, 0);
+        return true;
+    }
+}

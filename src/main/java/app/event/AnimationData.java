@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A handler whose event arguments are themselves a handler (EventRouterBase).
+ */
+public interface AnimationData extends Dispatchable {
+}

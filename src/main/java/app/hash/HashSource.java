@@ -1,0 +1,5 @@
+package app.hash;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class HashSource {
+}

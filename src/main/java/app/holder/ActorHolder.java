@@ -1,0 +1,5 @@
+package app.holder;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class ActorHolder {
+}

@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class Buffer {
+}

@@ -1,0 +1,7 @@
+package app.keys;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class HashStore {
+}

@@ -1,0 +1,7 @@
+package app.level;
+
+/**
+ * Helper named only by dead helper code; it holds nothing.
+ */
+public class LevelCache {
+}

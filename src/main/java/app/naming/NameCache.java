@@ -1,0 +1,7 @@
+package app.naming;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class NameCache {
+}

@@ -1,0 +1,7 @@
+package app.record;
+
+/**
+ * Helper named only by dead helper code; it holds nothing.
+ */
+public class StateRecord {
+}

@@ -1,0 +1,4 @@
+package app.ref;
+
+public class SourceRef {
+}

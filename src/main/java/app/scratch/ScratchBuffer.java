@@ -1,0 +1,7 @@
+package app.scratch;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class ScratchBuffer {
+}

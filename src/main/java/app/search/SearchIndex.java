@@ -1,0 +1,7 @@
+package app.search;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class SearchIndex {
+}

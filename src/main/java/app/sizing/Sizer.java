@@ -1,0 +1,7 @@
+package app.sizing;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class Sizer {
+}

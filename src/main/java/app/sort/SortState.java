@@ -1,0 +1,7 @@
+package app.sort;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class SortState {
+}

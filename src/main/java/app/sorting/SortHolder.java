@@ -1,0 +1,4 @@
+package app.sorting;
+
+public class SortHolder {
+}

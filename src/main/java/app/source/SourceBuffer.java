@@ -1,0 +1,5 @@
+package app.source;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class SourceBuffer {
+}

@@ -1,0 +1,7 @@
+package app.sprite;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class BaseSprite {
+}

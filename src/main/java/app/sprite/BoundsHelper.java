@@ -1,0 +1,4 @@
+package app.sprite;
+
+public class BoundsHelper {
+}

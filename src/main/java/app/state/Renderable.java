@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * Marker for the host's drawing stage, as handed out by GameActivity.getRenderer().
+ */
+public interface Renderable {
+}

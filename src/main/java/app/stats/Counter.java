@@ -1,0 +1,7 @@
+package app.stats;
+
+/**
+ * Plain class: only dead helper code refers to it.
+ */
+public class Counter {
+}

@@ -1,0 +1,5 @@
+package app.text;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class StringHelper {
+}

@@ -1,0 +1,4 @@
+package app.ticker;
+
+public class TickerHelper {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class ConfigHolder {
+}

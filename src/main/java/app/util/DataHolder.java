@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Plain class: only dead helper code refers to it.
+ */
+public class DataHolder {
+}

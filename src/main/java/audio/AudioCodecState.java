@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class AudioCodecState {
+}

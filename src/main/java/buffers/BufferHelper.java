@@ -1,0 +1,7 @@
+package buffers;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class BufferHelper {
+}

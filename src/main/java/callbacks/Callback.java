@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class Callback {
+}

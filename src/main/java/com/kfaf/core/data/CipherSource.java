@@ -1,0 +1,4 @@
+package com.kfaf.core.data;
+
+public class CipherSource {
+}

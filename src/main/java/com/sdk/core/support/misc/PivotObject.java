@@ -1,0 +1,7 @@
+package com.sdk.core.support.misc;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class PivotObject {
+}

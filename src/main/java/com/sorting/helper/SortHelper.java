@@ -1,0 +1,5 @@
+package com.sorting.helper;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class SortHelper {
+}

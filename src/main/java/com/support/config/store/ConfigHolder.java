@@ -1,0 +1,4 @@
+package com.support.config.store;
+
+public class ConfigHolder {
+}

@@ -1,0 +1,4 @@
+package com.support.crypto.keys.model;
+
+public class KeyHolder {
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Releases what an engine module holds.
+ */
+public interface TrackHolder {
+    void releaseResources();
+}

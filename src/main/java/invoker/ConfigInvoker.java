@@ -1,0 +1,7 @@
+package invoker;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class ConfigInvoker {
+}

@@ -1,0 +1,5 @@
+package numeric;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class Digits {
+}

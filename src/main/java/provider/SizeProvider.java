@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class SizeProvider {
+}

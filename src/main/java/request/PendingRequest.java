@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class PendingRequest {
+}

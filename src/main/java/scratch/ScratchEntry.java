@@ -1,0 +1,5 @@
+package scratch;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class ScratchEntry {
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Callback type of the updater's query call.
+ */
+public interface ResultCallback {
+}

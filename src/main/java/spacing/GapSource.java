@@ -1,0 +1,4 @@
+package spacing;
+
+public class GapSource {
+}

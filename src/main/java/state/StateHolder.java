@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * Filler type that only dead helper code uses.
+ */
+public class StateHolder {
+}

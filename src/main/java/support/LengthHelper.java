@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * Plain class: only dead helper code refers to it.
+ */
+public class LengthHelper {
+}

@@ -1,0 +1,5 @@
+package tiles;
+
+/** Junk-only filler type: plain class for dead helper code. */
+public class Cell {
+}

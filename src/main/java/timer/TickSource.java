@@ -1,0 +1,7 @@
+package timer;
+
+/**
+ * Named only by dead helper code; it holds nothing.
+ */
+public class TickSource {
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Helper named only by dead helper code; it holds nothing.
+ */
+public class Accumulator {
+}

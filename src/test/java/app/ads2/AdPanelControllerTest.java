@@ -1,0 +1,145 @@
+package app.ads2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.store.ModuleHost;
+
+import com.app.core.ui.promo.PromoImageActivity;
+import com.hssoft.JalviVanFinal.R;
+import com.jalvivan.ads.FullscreenAdActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.Deflater;
+
+import net.Downloader;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdPanelControllerTest {
+    private static final String IMAGE_A = "http://127.0.0.1:9/a.png";
+    private static final String IMAGE_B = "http://127.0.0.1:9/b.png";
+    private static final String STORE_B = "https://store.invalid/b";
+
+    private String[] lines;
+    private FullscreenAdActivity host;
+    private AdPanelController ads;
+
+    /** The promo config: JSON of pipe lists, zlib-deflated, Base64. */
+    private String promoConfig() throws Exception {
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        String json = new JSONObject()
+                .put(lines[10], "Mine|Try B")
+                .put(lines[11], IMAGE_A + "|" + IMAGE_B)
+                .put(lines[12], "https://store.invalid/a|" + STORE_B)
+                .put(lines[13], own + "|com.example.b")
+                .put(lines[14], "on|on")
+                .put(lines[15], lines[5] + "|" + lines[5])
+                .put(lines[16], "http://127.0.0.1:9/ia.png|http://127.0.0.1:9/ib.png")
+                .toString();
+        Deflater deflater = new Deflater();
+        deflater.setInput(json.getBytes("UTF-8"));
+        deflater.finish();
+        byte[] buf = new byte[4096];
+        int n = deflater.deflate(buf);
+        deflater.end();
+        return Base64.getEncoder().encodeToString(Arrays.copyOf(buf, n));
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        lines = ModuleHost.lines();
+        lines[6] = "ads.";
+        lines[7] = "ads.banner";
+        lines[8] = "ads.list";
+        lines[17] = "on";
+        lines[39] = Intent.ACTION_VIEW;
+        // Both images are cached already, so nothing is downloaded.
+        ModuleHost.write("line9/" + Downloader.toFileName(IMAGE_A), png());
+        ModuleHost.write("line9/" + Downloader.toFileName(IMAGE_B), png());
+        ModuleHost.write("thYl79sR9RO", ("line59=inter_unit\nline60=banner_unit\nline4=" + promoConfig() + "\n").getBytes("ISO-8859-1"));
+        host = ModuleHost.start(lines, "coins=sku.coins\n");
+        ads = (AdPanelController) host.getModule(AdPanelController.class);
+    }
+
+    @Test
+    public void promoConfigGivesItsItemsAndTheRefreshCommandShowsTheDialog() {
+        PromoDialogController promo = ads.getActiveAd();
+        assertTrue(promo.isEnabled());
+        List<AnimationData> items = promo.getItems();
+        assertEquals(1, items.size());
+        assertEquals(STORE_B, items.get(0).getStoreId());
+        assertEquals("http://127.0.0.1:9/ib.png", items.get(0).getImageSource());
+
+        host.runCommand(lines[2]);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
+    }
+
+    @Test
+    public void adCommandShowsTheInterstitialWhenReadyElseTheCachedImage() {
+        host.runCommand("play");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        List<String> shown = ShadowLog.getLogsForTag("AppLovinSdk").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertEquals(List.of("Showing ad for 'inter_unit'"), shown);
+
+        // Asked again before the next ad has loaded: the cached promo image is shown instead.
+        host.runCommand("play");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PromoImageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(STORE_B, started.getStringExtra(lines[21]));
+    }
+
+    @Test
+    public void promoListBindsItsRowsAndOpensTheStorePage() {
+        host.callVariadic("ads.list", true);
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.adRecyclerview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getChildCount());
+        assertNotNull(list.getChildAt(0).findViewById(R.id.icon_ImageView));
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(STORE_B, opened.getDataString());
+
+        host.callVariadic("ads.list", false);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}

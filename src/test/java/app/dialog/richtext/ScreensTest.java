@@ -1,0 +1,405 @@
+package app.dialog.richtext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import app.anim.DialogManager;
+import app.anim.Form;
+import app.anim.OrderedHolder;
+import app.anim.PlainView;
+import app.anim.RadixSortView;
+import app.anim.TrackerHandle;
+import app.animation.Control;
+import app.audio.IntRadixPacket;
+import app.audio.ReplyPacket;
+import app.audio.ReportPacket;
+import app.audio.TextRecord;
+import app.data.Deserializable;
+import app.data.GameDatabase;
+import app.data.ItemBase;
+import app.data.TextRef;
+import app.media.SoundEffect;
+import app.scene.FrameScript;
+import app.scene.ScriptContext;
+import app.script.EngineStart;
+import app.ticker.TestFonts;
+
+import com.jalvivan.ads.Launch;
+
+import game.runtime.GameEngine;
+
+import input.KeyRegistry;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J20: the screens the engine switches to, opened by their script opcodes with data the test writes. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    interface Writer {
+        void write(DataOutputStream out) throws IOException;
+    }
+
+    private GameEngine engine;
+    private DialogManager dialogs;
+
+    static byte[] bytes(Writer w) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        w.write(new DataOutputStream(bytes));
+        return bytes.toByteArray();
+    }
+
+    static DataInputStream in(Writer w) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(bytes(w)));
+    }
+
+    /** One control's common properties (Control.readState): no text, no handlers. */
+    static void control(DataOutputStream out, String name, int x, int y, int w, int h) throws IOException {
+        out.writeInt(0);
+        out.writeUTF(name);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeShort(w);
+        out.writeShort(h);
+        out.writeBoolean(true);
+        out.writeByte(1);
+        out.writeBoolean(false);
+        out.writeInt(0);
+        out.writeInt(0xFFFFFF);
+        out.writeInt(0);
+        out.writeShort(0);
+        out.writeByte(0);
+    }
+
+    /** A list (kind 8) at (x, y) holding `items` items 20 high, with a template item or none. */
+    static void list(DataOutputStream out, String name, int x, int y, int items, boolean template) throws IOException {
+        out.writeByte(8);
+        control(out, name, x, y, 200, 100);
+        out.writeShort(items);
+        for (int i = 0; i < items; i++) {
+            out.writeByte(5);
+            control(out, name + i, 0, i * 20, 200, 20);
+        }
+        out.writeBoolean(template);
+        if (template) {
+            out.writeByte(5);
+            control(out, "item", 0, 0, 200, 20);
+        }
+    }
+
+    /** A ".u" form covering the screen with the given children, then its name, flags and no handlers. */
+    static byte[] form(int children, Writer body) throws IOException {
+        return bytes(out -> {
+            control(out, "form", 0, 0, 480, 320);
+            out.writeShort(children);
+            body.write(out);
+            out.writeUTF("f");
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            out.writeByte(0);
+        });
+    }
+
+    @Before
+    public void start() throws Exception {
+        TestFonts.write();
+        EngineStart.writeTexts("AAA\nAAA\nAAA\nAAA\nAAA", "Potion", "Sword", "yes", "no");
+        Launch.write("5.u", form(2, out -> {
+            out.writeByte(2);
+            control(out, "text", 10, 200, 460, 100);
+            out.writeByte(1);
+            control(out, "back", 0, 190, 480, 130);
+        }));
+        Launch.write("6.u", form(2, out -> {
+            out.writeByte(1);
+            control(out, "title", 0, 0, 200, 20);
+            list(out, "list", 0, 40, 0, true);
+        }));
+        Launch.write("12.u", form(2, out -> {
+            list(out, "up", 0, 0, 2, false);
+            list(out, "down", 240, 0, 1, false);
+        }));
+        Launch.write("9.u", form(0, out -> { }));
+        EngineStart.start();
+        engine = GameEngine.getInstance();
+        dialogs = DialogManager.getInstance();
+        // the game's own form comes first (the menu, which leaving the game state hides)
+        dialogs.createDialog("9.u").showDialog();
+    }
+
+    @After
+    public void stop() {
+        engine.onDetach();
+        SoundEffect.releaseAll();
+    }
+
+    private Form topForm() {
+        List<Form> forms = dialogs.getForms();
+        return forms.get(forms.size() - 1);
+    }
+
+    private static Deserializable record(GameDatabase db, int table, Writer w) throws Exception {
+        Method create = GameDatabase.class.getDeclaredMethod("createRecord", int.class);
+        create.setAccessible(true);
+        return ((Deserializable) create.invoke(db, table)).readFrom(in(w));
+    }
+
+    private static void tables(GameDatabase db, int table, Deserializable... rows) throws Exception {
+        Field f = GameDatabase.class.getDeclaredField("records");
+        f.setAccessible(true);
+        Deserializable[][] records = (Deserializable[][]) f.get(db);
+        if (records == null) {
+            records = new Deserializable[16][];
+            f.set(db, records);
+        }
+        for (int i = 0; i < 16; i++) {
+            if (records[i] == null) {
+                records[i] = new Deserializable[0];
+            }
+        }
+        records[table] = rows;
+    }
+
+    /** Entry head, then ItemBase: id, name text, order, brief, detail, price, no parts. */
+    private static void item(DataOutputStream out, int id, int nameText, int price) throws IOException {
+        out.writeShort(-1);
+        out.writeShort(-1);
+        out.writeShort(id);
+        out.writeInt(nameText);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(price);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0);
+    }
+
+    @Test
+    public void dialogTextOpensAndPagesOnTheKey() throws Exception {
+        // flags 2 keeps the map untouched (no scene is loaded); no speaker, no icon, dialog "5.u", text 0
+        TextRecord config = new TextRecord();
+        config.read(in(out -> {
+            out.writeShort(2);
+            out.writeShort(-1);
+            out.writeInt(0xFF0000);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(5);
+            out.writeShort(-1);
+            out.writeShort(-1);
+            out.writeInt(0);
+            out.writeShort(0);
+            out.writeShort(0);
+        }));
+        assertEquals(1, config.step(null));
+        DialogTextPanel panel = (DialogTextPanel) engine.getState(9);
+        assertFalse(engine.isInStateGameRun());
+        Form form = topForm();
+        panel.setupDialog(0, form, (OrderedHolder) form.getControl("text"), (PlainView) form.getControl("back"), null, null);
+        Field linesField = DialogTextPanel.class.getDeclaredField("lines");
+        linesField.setAccessible(true);
+        Field index = DialogTextPanel.class.getDeclaredField("lineIndex");
+        index.setAccessible(true);
+        assertEquals(5, ((List<?>) linesField.get(panel)).size());
+
+        panel.onEnter();
+        assertEquals(0, index.getInt(panel));
+        for (int page = 1; page <= 2; page++) {
+            pressEnter(panel);
+            assertEquals(2 * page, index.getInt(panel));
+            assertFalse(form.isDisposed());
+        }
+        pressEnter(panel);
+        assertTrue(form.isDisposed());
+        assertTrue(engine.isInStateGameRun());
+    }
+
+    private void pressEnter(ItemCell state) {
+        engine.onKey(KeyEvent.KEYCODE_ENTER);
+        KeyRegistry.update();
+        state.onEnter();
+        engine.onStateChange(KeyEvent.KEYCODE_ENTER);
+        KeyRegistry.update();
+    }
+
+    @Test
+    public void shopListsGoodsAndEquipment() throws Exception {
+        GameDatabase db = engine.getGameDataAddin();
+        tables(db, 11, record(db, 11, out -> {
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeByte(0);
+            out.writeByte(2);
+            out.writeShort(0);
+            out.writeShort(0);
+            out.writeByte(1);
+            out.writeShort(0);
+        }));
+        tables(db, 6, record(db, 6, out -> {
+            item(out, 0, 1, 50);
+            for (int i = 0; i < 39; i++) {
+                out.writeInt(0);
+            }
+            out.writeShort(0);
+            out.writeShort(-1);
+            out.writeShort(-1);
+            out.writeByte(0);
+            out.writeShort(0);
+        }));
+        tables(db, 5, record(db, 5, out -> {
+            item(out, 0, 2, 300);
+            out.writeByte(0);
+            out.writeShort(1);
+            out.writeInt(0);
+            for (int i = 0; i < 39 * 6; i++) {
+                out.writeFloat(0f);
+            }
+            out.writeShort(1);
+            out.writeShort(0);
+            out.writeShort(0);
+        }));
+        ReportPacket open = new ReportPacket();
+        open.read(in(out -> {
+            out.writeShort(0);
+            out.writeShort(12);
+        }));
+        open.step(null);
+        ShopScreen shop = (ShopScreen) engine.getState(11);
+        Form form = topForm();
+        TrackerHandle up = (TrackerHandle) form.getControl("up");
+        TrackerHandle down = (TrackerHandle) form.getControl("down");
+        shop.fillGrids(up, down, 0, 0);
+
+        List<Control> goods = up.getControls();
+        assertEquals("Potion\n50", goods.get(0).getText());
+        assertEquals("Potion\n50", goods.get(1).getText());
+        assertSame(db.getGoodsDatas()[0], goods.get(0).getTag());
+        assertEquals("Sword\n300", down.getControls().get(0).getText());
+        assertTrue(down.getControls().get(0).getTag() instanceof ItemBase);
+        form.close();
+        assertTrue(engine.isInStateGameRun());
+    }
+
+    @Test
+    public void pickerStoresTheClickedIndex() throws Exception {
+        GameDatabase db = engine.getGameDataAddin();
+        TextRef pet = (TextRef) record(db, 3, out -> {
+            out.writeInt(0);
+            out.writeByte(2);
+            out.writeInt(3);
+            out.writeInt(4);
+        });
+        tables(db, 3, pet);
+        ReplyPacket reply = new ReplyPacket();
+        reply.read(in(out -> {
+            out.writeShort(0);
+            out.writeShort(6);
+            out.writeBoolean(false);
+        }));
+        reply.step(null);
+        EquipPickerDialog picker = (EquipPickerDialog) engine.getState(10);
+        Form form = topForm();
+        TrackerHandle list = (TrackerHandle) form.getControl("list");
+        picker.setupDialog(form, (PlainView) form.getControl("title"), list);
+        assertEquals(2, list.getControls().size());
+        assertEquals("yes", list.getControls().get(0).getText());
+        RadixSortView second = (RadixSortView) list.getControls().get(1);
+        assertEquals("no", second.getText());
+
+        int x = second.getLeftToScreen() + 5, y = second.getTopToScreen() + 5;
+        assertTrue(dialogs.mouseDown(x, y, 0));
+        dialogs.mouseUp(x, y, 0);
+        assertEquals(1, list.getSelectedIndex());
+        assertEquals(1, pet.getLevel());
+        assertTrue(form.isDisposed());
+    }
+
+    @Test
+    public void closingTheGenericDialogReturnsToTheGame() throws Exception {
+        Form form = dialogs.createDialog("9.u");
+        form.showDialog();
+        BaseScreen screen = (BaseScreen) engine.getState(8);
+        screen.attachCloseHandler(form);
+        engine.switchState(8);
+        assertFalse(engine.isInStateGameRun());
+        form.close();
+        assertTrue(engine.isInStateGameRun());
+    }
+
+    @Test
+    public void frameWaitEndsAndResumesTheScript() throws Exception {
+        final List<String> ran = new ArrayList<>();
+        IntRadixPacket wait = new IntRadixPacket();
+        wait.read(in(out -> out.writeInt(3)));
+        FrameScript after = new FrameScript() {
+            @Override
+            public void read(DataInputStream in) {
+            }
+
+            @Override
+            public byte step(ScriptContext context) {
+                ran.add("after");
+                return 0;
+            }
+        };
+        ScriptContext script = new ScriptContext() {
+            @Override
+            public boolean tryMoveTo(double a, byte b, boolean c, double d, boolean e) {
+                return false;
+            }
+
+            @Override
+            public int computeXBase() {
+                return 0;
+            }
+
+            @Override
+            public void handleIdle() {
+            }
+
+            @Override
+            public int getTopEdge() {
+                return 0;
+            }
+
+            @Override
+            public int getLeftEdge() {
+                return 0;
+            }
+        };
+        script.setFollowUps(new FrameScript[] {wait, after});
+        engine.getScriptAddin().begin(script);
+        assertFalse(engine.getScriptAddin().advance());
+        ItemCell timed = engine.getState(7);
+        assertFalse(engine.isInStateGameRun());
+        for (int frame = 0; frame < 3; frame++) {
+            timed.onEnter();
+            assertTrue(ran.isEmpty());
+        }
+        timed.onEnter();
+        assertEquals(1, ran.size());
+        assertTrue(engine.isInStateGameRun());
+        assertNotNull(script);
+    }
+}

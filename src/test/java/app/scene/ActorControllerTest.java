@@ -1,0 +1,400 @@
+package app.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.actor.BaseActor;
+import app.actor.PooledSprite;
+import app.media.AssetResources;
+import app.render.overlay.ScreenEffectView;
+
+import app.script.EngineStart;
+
+import audio.SoundChannel;
+
+import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.Launch;
+
+import game.runtime.GameEngine;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J17: action groups loaded through the engine's script addin and ComponentFactory, their
+ * conditions and follow-ups run against the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActorControllerTest {
+
+    // ComponentFactory slots used here
+    private static final int P_FLAG_SORTER = 4;
+    private static final int S_INTENT_COMMAND = 6, S_SCENE_LOAD = 12, S_BITMAP = 25, S_ARCHIVE = 26, S_FLAG_PACKET = 54;
+
+    private GameEngine engine;
+    private ActorController scripts;
+    private PooledSprite self;
+    private PooledSprite other;
+    private View view;
+    private FullscreenAdActivity host;
+
+    /** The engine's own map view type; only the sprite lookup is served from a list here. */
+    static class View extends ScreenEffectView {
+        final List<BaseActor> actors = new ArrayList<>();
+
+        View(GameEngine engine) {
+            super(engine.getSceneAddin(), engine.getSceneAddin().getSceneController());
+        }
+
+        @Override
+        public BaseActor getSpriteAt(int index) {
+            return actors.get(index);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        gameData();
+        host = EngineStart.start();
+        engine = GameEngine.getInstance();
+        scripts = engine.getScriptAddin();
+        view = new View(engine);
+        self = actor(view);
+        other = actor(view);
+    }
+
+    /**
+     * The game data file the engine reads at start: header, a task table (table 0) of one item and
+     * a stage table (12) naming one sound, which Robolectric's media player can play; and an empty
+     * overlay table.
+     */
+    private static void gameData() throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(data);
+        d.write(new byte[]{1, 1, 1, 0, 1});
+        d.writeInt(1);
+        d.writeShort(0);
+        d.writeShort(0);
+        d.writeByte(0);
+        d.writeShort(0);
+        for (int t = 0; t < 16; t++) {
+            d.writeShort(t == 0 || t == 12 ? 1 : 0);
+            if (t == 0) {
+                d.writeInt(0);
+                d.writeByte(0);
+                d.writeInt(0);
+            } else if (t == 12) {
+                d.writeUTF("m");
+            }
+        }
+        EngineStart.tables();
+        EngineStart.write(AssetResources.appendSlot10(new StringBuilder()), data.toByteArray());
+        String sound = AssetResources.appendTextE(AssetResources.appendPart(AssetResources.appendPart(
+                new StringBuilder(), (byte) 6), (byte) 10), "m").toString();
+        File soundFile = Launch.write(sound, new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(soundFile.getPath()), new MediaInfo(1000, 0));
+        // an empty overlay table
+        Launch.write(AssetResources.appendSuffixEnd(new StringBuilder()).toString(), new byte[4]);
+    }
+
+    private PooledSprite actor(View view) {
+        PooledSprite a = new PooledSprite(engine.getSceneAddin());
+        a.attrs = new short[21];
+        a.stats = new int[39];
+        a.customData = new int[4];
+        a.unifiedData = new int[4];
+        a.attachTo(view);
+        view.actors.add(a);
+        return a;
+    }
+
+    // ---- asset bytes ----
+
+    /** One group: combine mode, result flag, trigger, runs, then conditions and follow-ups. */
+    private static byte[] group(int combine, int resultFlag, int trigger, int runs, byte[][] conditions,
+                                byte[][] followUps) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(combine);
+        out.writeByte(resultFlag);
+        out.writeByte(trigger);
+        out.writeShort(runs);
+        out.writeShort(conditions.length);
+        for (byte[] c : conditions) {
+            out.write(c);
+        }
+        out.writeShort(followUps.length);
+        for (byte[] f : followUps) {
+            out.write(f);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A script entry: its table index, then its own fields (Short, Byte, Integer, Boolean). */
+    private static byte[] entry(int type, Object... fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(type);
+        for (Object f : fields) {
+            if (f instanceof Short) {
+                out.writeShort((Short) f);
+            } else if (f instanceof Byte) {
+                out.writeByte((Byte) f);
+            } else if (f instanceof Integer) {
+                out.writeInt((Integer) f);
+            } else if (f instanceof Float) {
+                out.writeFloat((Float) f);
+            } else {
+                out.writeBoolean((Boolean) f);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Writes the asset (one list of the given groups) under the storage root and loads it. */
+    private ActionGroupList load(byte[]... groups) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        out.writeShort(groups.length);
+        for (byte[] g : groups) {
+            out.write(g);
+        }
+        File file = new File(AssetResources.getRootDir(), "scripts.bin");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(bytes.toByteArray());
+        }
+        ActionGroupList[] lists = scripts.loadActors("scripts.bin");
+        assertEquals(1, lists.length);
+        self.setGroupList(lists[0]);
+        return lists[0];
+    }
+
+    /** A script made by the engine's ComponentFactory from its table index, filled from its bytes. */
+    private ActorHandler script(boolean condition, int type, Object... fields) throws Exception {
+        byte[] bytes = entry(type, fields);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes, 2, bytes.length - 2));
+        SceneProvider factory = scripts.getSource();
+        ActorHandler script = condition ? factory.getSprite(type) : factory.getScript(type);
+        script.read(in);
+        assertEquals("every byte read", 0, in.available());
+        return script;
+    }
+
+    private boolean matches(int type, Object... fields) throws Exception {
+        return ((SpriteScript) script(true, type, fields)).matches(self);
+    }
+
+    private byte step(int type, Object... fields) throws Exception {
+        return ((FrameScript) script(false, type, fields)).step(self);
+    }
+
+    private static short s(int v) {
+        return (short) v;
+    }
+
+    private static byte b(int v) {
+        return (byte) v;
+    }
+
+    // ---- the job ----
+
+    @Test
+    public void groupRunsItsFollowUpsWithContinueWaitAndEnd() throws Exception {
+        other.setFlag(1 << 3);
+        load(group(0, 0, 0, -1,
+                new byte[][]{entry(P_FLAG_SORTER, s(1), b(3), true)},
+                new byte[][]{
+                        entry(S_INTENT_COMMAND, s(1), s(2), b(0), 41),
+                        entry(S_ARCHIVE, b(1)),
+                        entry(S_FLAG_PACKET, s(1), true),
+                        entry(S_SCENE_LOAD, s(0), s(0), s(0), b(0), s(0)),
+                        entry(S_FLAG_PACKET, s(0), true)}));
+
+        self.enqueue(scripts);
+        assertTrue(self.isFinished());
+        assertEquals(1, self.getStep());
+
+        // 0 continues into the archive step, whose 1 makes the caller wait
+        assertFalse(scripts.advance());
+        assertEquals(41, other.customData[2]);
+        assertFalse(other.checkFlag(2));
+
+        // resumes after the waiting step; the scene load's 2 ends the run before the last step
+        assertTrue(scripts.advance());
+        assertTrue(other.checkFlag(2));
+        assertFalse(self.checkFlag(2));
+        assertFalse(self.isFinished());
+    }
+
+    // ---- the rules the runs rest on ----
+
+    @Test
+    public void runsLeftResultFlagsAndFiredTriggersPickTheGroup() throws Exception {
+        other.setFlag(1 << 3);
+        load(
+                // runs once, when actor 1 has flag bit 3
+                group(0, 0, 0, 1, new byte[][]{entry(P_FLAG_SORTER, s(1), b(3), true)},
+                        new byte[][]{entry(S_INTENT_COMMAND, s(1), s(0), b(1), 1)}),
+                // flag 1: skipped after a group that passed
+                group(0, 1, 0, -1, new byte[][]{},
+                        new byte[][]{entry(S_INTENT_COMMAND, s(1), s(1), b(1), 1)}),
+                // trigger 5: only once per fire of event 5
+                group(0, 0, 5, -1, new byte[][]{},
+                        new byte[][]{entry(S_INTENT_COMMAND, s(1), s(2), b(1), 1)}),
+                // flag 2: fires event 5; the next run only goes back to the first group
+                group(0, 2, 0, -1, new byte[][]{},
+                        new byte[][]{entry(S_BITMAP, s(5))}));
+
+        self.enqueue(scripts);
+        assertTrue(scripts.advance());
+        assertEquals(1, other.customData[0]);
+
+        self.enqueue(scripts);
+        assertTrue(scripts.advance());
+        assertEquals(0, other.customData[1]);
+        assertEquals(0, other.customData[2]);
+        assertEquals(4, self.getStep());
+
+        self.enqueue(scripts);
+        assertFalse(self.isFinished());
+        assertEquals(0, self.getStep());
+
+        // the first group is used up, the second is still skipped, the fired trigger lets the third run once
+        self.enqueue(scripts);
+        assertTrue(scripts.advance());
+        assertEquals(1, other.customData[0]);
+        assertEquals(0, other.customData[1]);
+        assertEquals(1, other.customData[2]);
+        assertEquals(3, self.getStep());
+    }
+
+    // ---- opcode families, each made by the engine's ComponentFactory ----
+
+    @Test
+    public void actorDataConditionsCompareAndOpcodesWrite() throws Exception {
+        other.attrs[7] = 12;
+        other.stats[5] = 50;
+        other.customData[1] = 5;
+        other.unifiedData[2] = 6;
+        // comparison codes: 0 ==, 2 >, 4 <, 5 <=
+        assertTrue(matches(3, s(1), b(7), b(0), s(12)));
+        assertFalse(matches(5, s(1), b(5), b(2), 50));
+        assertTrue(matches(6, s(1), s(1), b(4), 6));
+        assertTrue(matches(14, s(1), s(2), b(5), 6));
+        assertFalse(matches(8, s(0), b(0), s(1)));
+
+        // operator codes: 1 add, 7 or
+        assertEquals(0, step(48, s(1), s(2), b(7), 9));
+        assertEquals(15, other.unifiedData[2]);
+        assertEquals(0, step(5, s(1), b(5), b(1), 7, 0));
+        assertEquals(57, other.stats[5]);
+    }
+
+    @Test
+    public void mapViewOpcodesSetAndGrowTheViewBounds() throws Exception {
+        view.setTileMap(((app.tilemap.BufferProbe) engine.getLayer(3)).load(map(), new sprite.Track[0]));
+        assertEquals(0, step(34, true, s(10), s(20), s(100), s(50)));
+        assertEquals(0, step(40, s(1), s(2), s(3), s(4)));
+        app.geom.Bounds bounds = view.getTileInfo();
+        assertEquals(9, bounds.x);
+        assertEquals(18, bounds.y);
+        assertEquals(104, bounds.width);
+        assertEquals(56, bounds.height);
+
+        assertEquals(0, step(34, false));
+        assertEquals(null, view.getTileInfo());
+    }
+
+    @Test
+    public void panelOpcodeOpensItsStateAndWaits() throws Exception {
+        assertEquals(1, step(16, b(1), s(2), s(3)));
+        assertFalse(engine.isInStateGameRun());
+        engine.switchState(1);
+        assertEquals(4, engine.previousState);
+    }
+
+    @Test
+    public void postProcessOpcodeSwitchesItsEffect() throws Exception {
+        final List<Object> calls = new ArrayList<>();
+        engine.getRenderer().channel = new SoundChannel() {
+            @Override
+            public void setEnabled(boolean enabled) {
+                calls.add(enabled);
+            }
+
+            @Override
+            public void setLowGain(float gain) {
+                calls.add(gain);
+            }
+
+            @Override
+            public void setHighGain(float gain) {
+                calls.add(-gain);
+            }
+        };
+        assertEquals(0, step(46, true, 0.5f, 2f));
+        assertEquals(0, step(46, false));
+        assertEquals(java.util.Arrays.<Object>asList(true, 0.5f, -2f, false), calls);
+    }
+
+    @Test
+    public void engineOpcodeSchedulesAKeyThatAKeyConditionSees() throws Exception {
+        // key 4, held for 2 frames; condition: key 4 is down (type 2)
+        assertEquals(0, step(55, b(4), s(2)));
+        assertFalse(matches(10, b(2), b(4), true));
+        host.renderFrame();
+        host.renderFrame();
+        assertTrue(matches(10, b(2), b(4), true));
+    }
+
+    /** A one-cell map (tile size 16, no tiles), as BufferProbe reads it. */
+    private static String map() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream m = new DataOutputStream(bytes);
+        m.writeInt(0);
+        for (short v : new short[]{16, 16, 1, 1, 1, 1, 0, 0, 0, 0}) {
+            m.writeShort(v);
+        }
+        m.writeInt(0);
+        m.writeInt(3);
+        for (short v : new short[]{-1, 0, 0, 0, 0, 0, 0}) {
+            m.writeShort(v);
+        }
+        File file = new File(AssetResources.getRootDir(), "map.bin");
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(bytes.toByteArray());
+        }
+        return "map.bin";
+    }
+
+    @Test
+    public void itemAndMusicOpcodesUseTheGameDataTables() throws Exception {
+        // item 0: value 0 + 5, then compared (0 ==, 3 >=)
+        assertEquals(0, step(8, s(0), b(1), b(5)));
+        assertTrue(matches(0, s(0), b(0), b(5)));
+        assertFalse(matches(0, s(0), b(3), b(6)));
+
+        // track 0, loop once, player made at read: started by the step
+        FrameScript music = (FrameScript) script(false, 24, s(0), b(1), b(0));
+        assertEquals(0, music.step(self));
+        assertTrue(engine.getGameDataAddin().getSoundPlayer(0, 1).isPlaying());
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play Billing (served only as an AAR): the members the program calls. */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

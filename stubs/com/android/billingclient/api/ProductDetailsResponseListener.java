@@ -1,0 +1,6 @@
+/* Stand-in for Google Play Billing (served only as an AAR): the members the program calls. */
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult result);
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Google Play services / Play Games (served only as an AAR): the members the program calls. */
+package com.google.android.gms.common.api;
+
+/**
+ * An OAuth scope a client asks for.
+ */
+public final class Scope {
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+}
