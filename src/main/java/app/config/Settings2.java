@@ -1,8 +1,8 @@
 package app.config;
 
 /**
- * Display settings the screen-state receiver asks: whether the unlock sync task may run. The base
- * answers from its enabled flag; the display state answers from its own state.
+ * Settings the screen-state receiver asks: whether the unlock sync task may run. The display
+ * state keeps the flag set while it runs (between resume and pause).
  */
 public class Settings2 {
     protected boolean enabled;

@@ -96,10 +96,6 @@ public class GameRuntime {
         return getInstance();
     }
 
-    public static GameEngine getEngine() {
-        return getInstance();
-    }
-
     public static GameEngine getData() {
         return getInstance();
     }
@@ -109,22 +105,6 @@ public class GameRuntime {
     }
 
     public static GameEngine getSceneManager() {
-        return getInstance();
-    }
-
-    public static GameEngine getContext() {
-        return getInstance();
-    }
-
-    public static GameEngine getTextTable() {
-        return getInstance();
-    }
-
-    public static GameEngine getRenderHost() {
-        return getInstance();
-    }
-
-    public static GameEngine resetState() {
         return getInstance();
     }
 
@@ -375,15 +355,6 @@ public class GameRuntime {
         current.onDestroy();
     }
 
-    public void setState(int id) {
-        switchState(id);
-    }
-
-    /** A waiting state is done: goes to state id, where the waiting script goes on. */
-    public void advance(int id) {
-        switchState(id);
-    }
-
     public boolean isInStateGameRun() {
         return currentState == STATE_GAME_RUN;
     }
@@ -406,10 +377,6 @@ public class GameRuntime {
         return modules[slot];
     }
 
-    public AnimationEngine getResource(int slot) {
-        return modules[slot];
-    }
-
     public GameDatabase getGameDataAddin() {
         return (GameDatabase) modules[DATA];
     }
@@ -428,14 +395,6 @@ public class GameRuntime {
 
     public PostProcessRenderer getRenderer() {
         return (PostProcessRenderer) modules[RENDER];
-    }
-
-    public PostProcessRenderer getRenderAddin() {
-        return getRenderer();
-    }
-
-    public PostProcessRenderer getPostRenderer() {
-        return getRenderer();
     }
 
     /**

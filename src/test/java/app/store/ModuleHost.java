@@ -8,9 +8,12 @@ import app.resource.LineTable;
 
 import com.jalvivan.ads.FullscreenAdActivity;
 
+import game.runtime.GameRuntime;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,8 +66,18 @@ public final class ModuleHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Starts the launcher with the given line table and billing product table. */
+    /**
+     * Starts the launcher with the given line table and billing product table. A previous test's
+     * engine is dropped first: in the program a new host is a new process.
+     */
     public static FullscreenAdActivity start(String[] lines, String products) throws IOException {
+        try {
+            Field instance = GameRuntime.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
         LineTable.lines = lines;
         write("nhyo6aF.A1", products.getBytes("ISO-8859-1"));
         return Robolectric.buildActivity(FullscreenAdActivity.class).setup().get();

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import app.dialog.richtext.DialogTextPanel;
 import app.media.AssetResources;
+import app.media.Canvas2;
 import app.render.overlay.GameScene;
 import app.script.EngineStart;
 
@@ -51,9 +56,19 @@ public class GameEngineTest {
         assertFalse(engine.isInStateGameRun());
         assertEquals(1, engine.previousState);
 
+        // One frame through the host's per-frame hook: the dialog state updates and draws its map,
+        // whose margins around the one-cell map are filled as bars.
+        int[] bars = {0};
+        Canvas surface = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                bars[0]++;
+            }
+        };
         int frames = engine.frameCounter;
-        host.renderFrame();
+        host.resize(new Canvas2(surface, 1280, 720));
         assertEquals(frames + 1, engine.frameCounter);
+        assertEquals(4, bars[0]);
         assertFalse(engine.isInStateGameRun());
     }
 

@@ -80,16 +80,19 @@ public final class Launch {
     }
 
     /**
-     * Stops an engine a previous test left running, writes what the launcher's modules and the
+     * Drops an engine a previous test left running, writes what the launcher's modules and the
      * engine's first frame read (line table, product table, fonts, display config), then creates,
      * starts and resumes the launcher.
      */
     public static ActivityController<FullscreenAdActivity> start(int width, int height) throws IOException {
+        // A previous test's engine is dropped, not released (in the program a new host is a new
+        // process): the launcher's host makes a fresh one.
         try {
-            game.runtime.GameEngine.getInstance().onDetach();
-        } catch (RuntimeException e) {
-            // An engine whose game data was never written cannot release it all; it is left as is.
-            e.printStackTrace();
+            java.lang.reflect.Field instance = game.runtime.GameRuntime.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
         }
         app.resource.LineTable.lines = app.store.ModuleHost.lines();
         writeProducts();
