@@ -127,8 +127,8 @@ public class CanvasShortPacket extends FrameScript {
      */
     @Override
     public byte step(final ScriptContext context) {
-        ((SpriteMover) GameEngine.getController().getState(3)).setTarget(rowShort, colShort, lenShort);
-        GameEngine.getController().switchState(3);
+        ((SpriteMover) GameEngine.getInstance().getState(3)).setTarget(rowShort, colShort, lenShort);
+        GameEngine.getInstance().switchState(3);
         return 1;
     }
 

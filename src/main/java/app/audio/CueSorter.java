@@ -21,7 +21,7 @@ public class CueSorter extends FrameScript {
      * OverlayManager or construction throws ClassCastException. A null layer passes the cast but
      * makes step throw.
      */
-    private OverlayManager sink = (OverlayManager) GameEngine.getSceneManager().getLayer(9);
+    private OverlayManager sink = (OverlayManager) GameEngine.getInstance().getLayer(9);
     private boolean enabled;
     private short id;
     private byte level;

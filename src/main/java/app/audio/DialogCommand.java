@@ -102,7 +102,7 @@ public class DialogCommand extends FrameScript {
         // no case below.
         dialog.showDialog();
 
-        GameRuntime state = GameEngine.getRuntime();
+        GameRuntime state = GameEngine.getInstance();
 
         switch (mode) {
             case TYPE_HIDE: {

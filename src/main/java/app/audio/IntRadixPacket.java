@@ -111,8 +111,8 @@ public class IntRadixPacket extends FrameScript {
      */
     @Override
     public byte step(final ScriptContext context) {
-        ((TimedActor) GameEngine.getController().getState(7)).setRemaining(valueInt);
-        GameEngine.getController().switchState(7);
+        ((TimedActor) GameEngine.getInstance().getState(7)).setRemaining(valueInt);
+        GameEngine.getInstance().switchState(7);
         return 1;
     }
 

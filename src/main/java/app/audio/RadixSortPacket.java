@@ -64,7 +64,7 @@ public class RadixSortPacket extends FrameScript {
      */
     @Override
     public byte step(final ScriptContext context) {
-        GameEngine.getController().setFps(flagByte);
+        GameEngine.getInstance().setFps(flagByte);
         return 0;
     }
 

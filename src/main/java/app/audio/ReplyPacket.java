@@ -160,9 +160,9 @@ public class ReplyPacket extends FrameScript {
 
     @Override
     public byte step(ScriptContext scriptContext) {
-        EquipPickerDialog myDialog = (EquipPickerDialog) GameEngine.getSceneManager().getState(10);
+        EquipPickerDialog myDialog = (EquipPickerDialog) GameEngine.getInstance().getState(10);
         myDialog.open(this);
-        GameEngine.getSceneManager().switchState(10);
+        GameEngine.getInstance().switchState(10);
         return 1;
     }
 }

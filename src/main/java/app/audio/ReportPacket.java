@@ -138,13 +138,13 @@ public class ReportPacket extends FrameScript {
 	public byte step(ScriptContext context) {
 		// Runtime state 11 is cast to ShopScreen, so the runtime must hold a ShopScreen at that
 		// index. The same index is switched to below.
-		ShopScreen state = (ShopScreen) GameEngine.getRuntime()
+		ShopScreen state = (ShopScreen) GameEngine.getInstance()
 				.getState(11);
 
 		// The dialog is filled from this packet before the runtime switches to the screen. Both
 		// calls use the same state index and keep this order.
 		state.showItemDialog(this);
-		GameEngine.getRuntime().switchState(11);
+		GameEngine.getInstance().switchState(11);
 
 		return 1;
 	}

@@ -100,14 +100,14 @@ public class ServiceCommand extends FrameScript {
             // argument.
             case 2: {
                 BaseActor actor = findActor(view, targetId);
-                GameEngine.getRuntime().dispatchUpdate(actor, opType, argument);
+                GameEngine.getInstance().dispatchUpdate(actor, opType, argument);
                 break;
             }
 
             case 3:
             // Types 3 and 4 dispatch with a null actor, so targetId is read but not used for them.
             case 4: {
-                GameEngine.getRuntime().dispatchUpdate(null, opType, argument);
+                GameEngine.getInstance().dispatchUpdate(null, opType, argument);
                 break;
             }
         }

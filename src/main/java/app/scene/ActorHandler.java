@@ -27,8 +27,8 @@ public abstract class ActorHandler implements Clearable, Resettable {
      * Both addins are read from the engine data once, when each instance is built. An instance
      * keeps those references even if the engine data later returns others.
      */
-    protected ActorController scriptAddin = GameEngine.getData().getScriptAddin();
-    protected GameDatabase gameDataAddin = GameEngine.getData().getGameDataAddin();
+    protected ActorController scriptAddin = GameEngine.getInstance().getScriptAddin();
+    protected GameDatabase gameDataAddin = GameEngine.getInstance().getGameDataAddin();
 
     /**
      * Shell-style insertion pass over the values, bounded by the key's length

@@ -18,7 +18,7 @@ public abstract class CommandBase extends FrameScript {
     /**
      * The renderer is read from the engine data once per instance, when the object is built.
      */
-    protected PostProcessRenderer timer = GameEngine.getData().getRenderer();
+    protected PostProcessRenderer timer = GameEngine.getInstance().getRenderer();
 
     private void quickSort(int[] values, int start, int end) {
         if (start < end + initFlagA2) {

@@ -92,22 +92,6 @@ public class GameRuntime {
         return instance;
     }
 
-    public static GameEngine getRuntime() {
-        return getInstance();
-    }
-
-    public static GameEngine getData() {
-        return getInstance();
-    }
-
-    public static GameEngine getController() {
-        return getInstance();
-    }
-
-    public static GameEngine getSceneManager() {
-        return getInstance();
-    }
-
     // ---- host side -------------------------------------------------------------------------
 
     /**
