@@ -1,19 +1,13 @@
 package app.script;
 
 import app.media.AssetResources;
-import app.resource.LineTable;
-import app.store.ModuleHost;
-import app.ticker.TestFonts;
 
 import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 
-import game.runtime.GameRuntime;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * Starts the game engine the way the program does: the launcher comes up with the string table
@@ -51,27 +45,8 @@ public final class EngineStart {
         write(AssetResources.appendSlot3(new StringBuilder()), bytes.toByteArray());
     }
 
-    /** Drops an engine a previous test left running, then launches and runs the first frame. */
+    /** Launches (Launch drops a previous test's engine and writes the launcher's data), then runs the first frame. */
     public static FullscreenAdActivity start() throws IOException {
-        // A previous test's engine is dropped, not released: the launcher's host makes a fresh one.
-        try {
-            Field instance = GameRuntime.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IOException(e);
-        }
-        // What the launcher's billing module reads: the line table and the product file.
-        LineTable.lines = ModuleHost.lines();
-        Launch.write("nhyo6aF.A1", new byte[0]);
-        // The font table the engine's states need.
-        try {
-            TestFonts.write();
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
         FullscreenAdActivity host = Launch.start(1280, 720).get();
         host.renderFrame();
         return host;

@@ -66,11 +66,8 @@ public final class ModuleHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /**
-     * Starts the launcher with the given line table and billing product table. A previous test's
-     * engine is dropped first: in the program a new host is a new process.
-     */
-    public static FullscreenAdActivity start(String[] lines, String products) throws IOException {
+    /** Drops an engine a previous test left running: in the program a new host is a new process. */
+    public static void dropEngine() throws IOException {
         try {
             Field instance = GameRuntime.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -78,6 +75,14 @@ public final class ModuleHost {
         } catch (ReflectiveOperationException e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * Starts the launcher with the given line table and billing product table, after dropping a
+     * previous test's engine.
+     */
+    public static FullscreenAdActivity start(String[] lines, String products) throws IOException {
+        dropEngine();
         LineTable.lines = lines;
         write("nhyo6aF.A1", products.getBytes("ISO-8859-1"));
         return Robolectric.buildActivity(FullscreenAdActivity.class).setup().get();

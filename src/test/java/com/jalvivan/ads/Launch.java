@@ -1,13 +1,11 @@
 package com.jalvivan.ads;
 
-import android.os.Environment;
 
 import app.records.RecordIndex;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
@@ -28,25 +26,11 @@ public final class Launch {
 
     /** The storage root that AssetResources reads overriding files from (kept from an earlier launch in this JVM). */
     public static File root() {
-        String base;
-        try {
-            base = app.media.AssetResources.getBasePath();
-        } catch (NullPointerException noHostYet) {
-            base = Environment.getExternalStorageDirectory() + "/appvendor/bin/"
-                    + RuntimeEnvironment.getApplication().getPackageName() + "/";
-        }
-        File root = new File(base);
-        root.mkdirs();
-        return root;
+        return app.store.ModuleHost.root();
     }
 
     public static File write(String name, byte[] data) throws IOException {
-        File file = new File(root(), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        return file;
+        return app.store.ModuleHost.write(name, data);
     }
 
     public static void writeDisplayConfig(int width, int height) throws IOException {
@@ -85,15 +69,7 @@ public final class Launch {
      * starts and resumes the launcher.
      */
     public static ActivityController<FullscreenAdActivity> start(int width, int height) throws IOException {
-        // A previous test's engine is dropped, not released (in the program a new host is a new
-        // process): the launcher's host makes a fresh one.
-        try {
-            java.lang.reflect.Field instance = game.runtime.GameRuntime.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IOException(e);
-        }
+        app.store.ModuleHost.dropEngine();
         app.resource.LineTable.lines = app.store.ModuleHost.lines();
         writeProducts();
         try {
