@@ -1,33 +1,14 @@
 package app.animation2;
 
+import app.geom.Bounds;
+
 import java.io.DataInputStream;
 
 /**
- * The motion box of a frame: position and size, read as four shorts.
+ * The motion box of a frame: a box read as four shorts (position and size).
  */
-public class MotionBounds {
+public class MotionBounds extends Bounds {
     public static final MotionBounds EMPTY = new MotionBounds();
-
-    public int x;
-    public int y;
-    public int width;
-    public int height;
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void translate(int dx, int dy) {
-        x += dx;
-        y += dy;
-    }
-
-    public void copyTo(MotionBounds other) {
-        other.x = x;
-        other.y = y;
-        other.width = width;
-        other.height = height;
-    }
 
     public void read(DataInputStream in) throws Exception {
         x = in.readShort();
