@@ -2,19 +2,14 @@ package graphics;
 
 import app.handlers.ResultHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the post-processing library's renderer (the pipeline that draws the game frame
- * through its layers). The GPU pipeline is not rebuilt: it keeps its layers, its listener and its
- * run state.
+ * through its layers). The GPU pipeline is not rebuilt: it keeps its run state
+ * only.
  */
 public class Renderer {
     public static boolean vsyncEnabled = true;
 
-    private final List<Object> layers = new ArrayList<Object>();
-    private ResultHandler listener;
     private boolean running;
     private boolean paused;
 
@@ -27,11 +22,9 @@ public class Renderer {
     }
 
     public void setListener(ResultHandler listener) {
-        this.listener = listener;
     }
 
     public void addLayer(Object layer) {
-        layers.add(layer);
     }
 
     public void start() {
@@ -57,7 +50,5 @@ public class Renderer {
 
     public void release() {
         running = false;
-        layers.clear();
-        listener = null;
     }
 }

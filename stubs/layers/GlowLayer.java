@@ -4,12 +4,10 @@ package layers;
  * Stand-in for the post-processing library's glow layer.
  */
 public class GlowLayer {
-    private float intensity;
 
     public GlowLayer(int width, int height, boolean enabled) {
     }
 
     public void setIntensity(float intensity) {
-        this.intensity = intensity;
     }
 }

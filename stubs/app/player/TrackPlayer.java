@@ -3,22 +3,17 @@ package app.player;
 import app.sequence.SequenceInfo;
 
 /**
- * Stand-in for the skeletal-animation track player: it keeps position, loop, volume and track.
+ * Stand-in for the skeletal-animation track player: it keeps the loop flag and plays while its model is loaded.
  */
 public class TrackPlayer {
     private final SequenceInfo model;
-    private float position;
     private boolean looping;
-    private boolean playing;
-    private int track;
-    private float volume = 1.0f;
 
     public TrackPlayer(SequenceInfo model) {
         this.model = model;
     }
 
     public void update(EffectPlayer player, float position, boolean looping) {
-        this.position = position;
         this.looping = looping;
         if (player != null) {
             player.setPosition(position);
@@ -26,7 +21,6 @@ public class TrackPlayer {
     }
 
     public void seek(int track, boolean thenPlay) {
-        this.track = track;
         if (thenPlay) {
             play(looping);
         }
@@ -34,20 +28,15 @@ public class TrackPlayer {
 
     public boolean play(boolean loop) {
         looping = loop;
-        playing = model != null && model.readShortB();
-        return playing;
+        return model != null && model.readShortB();
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void reset() {
-        position = 0f;
-        track = 0;
     }
 
     public void release() {
-        playing = false;
     }
 }

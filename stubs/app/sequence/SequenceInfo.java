@@ -12,19 +12,9 @@ import java.io.InputStream;
  * model files are present, it has no length and draws nothing.
  */
 public class SequenceInfo {
-    private final String name;
-    private final String model1;
-    private final String model2;
-    private final float scaleX;
-    private final float scaleY;
     private boolean loaded;
 
     public SequenceInfo(String name, String model1, String model2, float scaleX, float scaleY) {
-        this.name = name;
-        this.model1 = model1;
-        this.model2 = model2;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
         this.loaded = exists(model1) && exists(model2);
     }
 

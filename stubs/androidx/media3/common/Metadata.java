@@ -1,6 +1,5 @@
 package androidx.media3.common;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,9 +9,6 @@ public final class Metadata {
 
   public interface Entry {}
 
-  private final List<Entry> entries;
-
   public Metadata(List<? extends Entry> entries) {
-    this.entries = new ArrayList<>(entries);
   }
 }

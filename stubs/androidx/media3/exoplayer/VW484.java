@@ -4,8 +4,4 @@ package androidx.media3.exoplayer;
  * Stand-in for Media3's playback exception (an AAR-only library): the error a frame-release callback may throw.
  */
 public class VW484 extends Exception {
-
-  public VW484(String message) {
-    super(message);
-  }
 }

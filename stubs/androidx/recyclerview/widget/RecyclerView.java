@@ -20,10 +20,6 @@ public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private final List<ItemDecoration> decorations = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,15 +8,12 @@ import android.content.Context;
  */
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
-    private final Context context;
-
-    private AppLovinSdk(Context context) {
-        this.context = context;
+    private AppLovinSdk() {
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
-            instance = new AppLovinSdk(context.getApplicationContext());
+            instance = new AppLovinSdk();
         }
         return instance;
     }

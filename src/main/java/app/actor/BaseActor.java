@@ -871,8 +871,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
     }
 
     public Bounds getBoundsForType1() {
-        SpriteData f = getFrame(false);
-        return f == null ? Bounds.EMPTY : f.placeBoundsA(attrs[7], attrs[8], attrs[14]);
+        return getBounds();
     }
 
     public Bounds getBoundsForType2() {
@@ -983,8 +982,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
     /** Draws the actor when it is shown, then its floating numbers. */
     public void drawAt(Canvas2 g, int camX, int camY) {
         if (isVisible() || checkFlag(4)) {
-            draw(g, camX, camY);
-            drawPopups(g, camX, camY);
+            drawOverlay(g, camX, camY);
         }
     }
 
@@ -1026,7 +1024,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
         Bounds b = getBounds();
         int mx = mouse.getX() + TileMap.getScrollX();
         int my = mouse.getY() + TileMap.getScrollY();
-        return !b.isEmpty() && mx >= b.x && my >= b.y && mx < b.getMaxX() && my < b.getMaxY();
+        return b.contains(mx, my);
     }
 
     /** Overlay tint of the actor: alpha, then flag bits set and cleared. */

@@ -32,10 +32,6 @@ public abstract class BaseWidget extends Control {
         painterControllers.add(null);
     }
 
-    public List<Surface2> getUIPainters() {
-        return painters;
-    }
-
     @Override
     protected void draw(Canvas2 c) {
         super.draw(c);

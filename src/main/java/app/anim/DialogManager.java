@@ -44,7 +44,6 @@ public class DialogManager extends AnimationController {
 
     private final List<Form> forms = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<Short, Form> keys = new HashMap<>();
     private final Hashtable<Integer, Form> pointerForms = new Hashtable<>();
     private JsScriptEngine scriptEngine;
     private KeywordIndex guide;
@@ -184,17 +183,8 @@ public class DialogManager extends AnimationController {
         return forms;
     }
 
-    public void registerKey(short key, Form form) {
-        keys.put(key, form);
-    }
-
+    /** Nothing registers keys with the manager, so there is nothing to drop. */
     public void unregisterKey(short key) {
-        keys.remove(key);
-    }
-
-    /** The form that registered the key, or null. */
-    public Form getKeyOwner(short key) {
-        return keys.get(key);
     }
 
     // ---- input ----
@@ -349,7 +339,6 @@ public class DialogManager extends AnimationController {
     public void releaseResources() {
         forms.clear();
         pointerForms.clear();
-        keys.clear();
         files.clear();
     }
 }

@@ -31,10 +31,6 @@ public class TrackerHandle extends ContainerBase {
         return srcListItem;
     }
 
-    public void setSrcListItem(RadixSortView item) {
-        srcListItem = item;
-    }
-
     /** Appends the item below the last one. */
     public void add(RadixSortView item) {
         int y = 0;

@@ -34,7 +34,6 @@ public abstract class Control implements Cloneable {
     private static final Object MOUSE_UP_EVENT = new Object();
     private static final Object DRAW_EVENT = new Object();
     private static final Object ANIMATION_EVENT = new Object();
-    private static final Object ACTION_EVENT = new Object();
 
     public int anchorX;
     public int anchorY;
@@ -119,10 +118,6 @@ public abstract class Control implements Cloneable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getLeft() {
         return left;
     }
@@ -137,10 +132,6 @@ public abstract class Control implements Cloneable {
 
     public int getHeight() {
         return height;
-    }
-
-    public void setLeft(int left) {
-        this.left = left;
     }
 
     public void setTop(int top) {
@@ -278,10 +269,6 @@ public abstract class Control implements Cloneable {
         return fontType;
     }
 
-    public void setFontType(byte fontType) {
-        this.fontType = fontType;
-    }
-
     public byte getFontSize() {
         return fontSize;
     }
@@ -306,21 +293,9 @@ public abstract class Control implements Cloneable {
         this.foreColor = foreColor;
     }
 
-    public int getBackColor() {
-        return backColor;
-    }
-
-    public void setBackColor(int backColor) {
-        this.backColor = backColor;
-    }
-
     /** Text alignment: 4096 centres the text vertically, 1 centres it horizontally. */
     public short getTextAlign() {
         return textAlign;
-    }
-
-    public void setTextAlign(short textAlign) {
-        this.textAlign = textAlign;
     }
 
     public Object getTag() {
@@ -491,10 +466,6 @@ public abstract class Control implements Cloneable {
         eventHandlers.dispatch(MOUSE_EVENT, listener);
     }
 
-    public void removeListener(AbstractDispatcher listener) {
-        eventHandlers.removeHandler(MOUSE_EVENT, listener);
-    }
-
     public void addPressListener(AbstractDispatcher listener) {
         eventHandlers.dispatch(PRESS_EVENT, listener);
     }
@@ -545,17 +516,8 @@ public abstract class Control implements Cloneable {
         eventHandlers.dispatch(ANIMATION_EVENT, listener);
     }
 
-    public void removeAnimationListener(MediaBase listener) {
-        eventHandlers.removeHandler(ANIMATION_EVENT, listener);
-    }
-
     public void fireAnimationEvent(int type, int state) {
         fireEvent(ANIMATION_EVENT, new MediaEvent(type, state));
-    }
-
-    /** Action handlers: an animation played on this control calls them when it ends. */
-    public void addActionListener(EventDispatcher handler) {
-        eventHandlers.dispatch(ACTION_EVENT, handler);
     }
 
     private SortBase pendingEvent = SortBase.finishEvent;
@@ -567,11 +529,9 @@ public abstract class Control implements Cloneable {
     /** Runs the handler with this control and the event set last (setEvent). */
     public void dispatch(EventDispatcher handler) {
         handler.dispatch(this, pendingEvent);
-        fireEvent(ACTION_EVENT, pendingEvent);
     }
 
     protected void handleAction(ActionType action) {
-        fireEvent(ACTION_EVENT, action);
     }
 
     protected void handleActionEnd(ActionType action) {

@@ -12,7 +12,7 @@ import java.io.DataInputStream;
 
 /**
  * Frame script that reads one base-info entry of an actor, recomputes it through
- * BitHelper.calcBaseValue, and writes it back.
+ * BitHelper.apply, and writes it back.
  */
 public class BaseInfoAction extends FrameScript
 {

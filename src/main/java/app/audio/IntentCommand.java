@@ -188,7 +188,7 @@ public class IntentCommand extends FrameScript {
         // directly.
         int[] array = target.customData;
         // index must lie within customData's length; it is not checked or clamped. op and mask are
-        // passed to BitHelper.applyOp exactly as read.
+        // passed to BitHelper.apply exactly as read.
         array[index] = BitHelper.apply(op, array[index], mask);
 
         // Returns 0 whatever the operator is.

@@ -159,7 +159,7 @@ public class ValuePacket extends FrameScript {
 				actorId);
 
 		// This is a read-modify-write. The current stat at offset is combined with value under
-		// mask and dataId by BitHelper.mix, and the result is stored back at the same offset.
+		// mask and dataId by BitHelper.apply, and the result is stored back at the same offset.
 		targetActor.setStat(offset,
 				BitHelper.apply(mask, targetActor.getStat(offset), value, dataId));
 

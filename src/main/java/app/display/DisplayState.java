@@ -29,7 +29,6 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
     private final int width;
     private final int height;
     private final byte fillMode;
-    private app.state.DisplayCallback callback;
     private app.handlers.ResultHandler listener;
     private Canvas frameCanvas;
     private Canvas2 canvas;
@@ -61,8 +60,8 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
         return screenReceiver;
     }
 
+    /** The callback declares nothing to call, so it is not kept. */
     public void setCallback(app.state.DisplayCallback cb) {
-        this.callback = cb;
     }
 
     public void setListener(app.handlers.ResultHandler listener) {

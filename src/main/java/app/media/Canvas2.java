@@ -25,10 +25,7 @@ public class Canvas2 {
     private int translateX, translateY;
     private int clipX, clipY, clipWidth, clipHeight;
     private int color = 0xFF000000;
-    private int backgroundColor = 0xFF000000;
     private Transform font;
-    private int layer;
-    private int overlay;
 
     public Canvas2() {
     }
@@ -100,13 +97,8 @@ public class Canvas2 {
         color = argb;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     /** Clears the clip area with the colour. */
     public void setBackgroundColor(int argb) {
-        backgroundColor = argb;
         if (canvas == null) {
             return;
         }
@@ -116,24 +108,12 @@ public class Canvas2 {
         canvas.restore();
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
-    }
-
+    /** Drawing goes straight to the android canvas in call order, so the layer is not kept. */
     public void setLayer(int layer) {
-        this.layer = layer;
     }
 
-    public int getLayer() {
-        return layer;
-    }
-
+    /** Same as {@link #setLayer(int)}: nothing reads the overlay back. */
     public void setOverlay(int overlay) {
-        this.overlay = overlay;
-    }
-
-    public int getOverlay() {
-        return overlay;
     }
 
     /** Drawing goes straight to the android canvas, so nothing is pending. */
@@ -151,10 +131,6 @@ public class Canvas2 {
 
     public void setTransform(Transform font) {
         setFont(font);
-    }
-
-    public Transform getFont() {
-        return font;
     }
 
     // ---- clip and translation ----

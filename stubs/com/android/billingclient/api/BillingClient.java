@@ -50,16 +50,14 @@ public class BillingClient {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            return new BillingClient(listener);
+            return new BillingClient();
         }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener purchasesListener;
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.purchasesListener = listener;
+    private BillingClient() {
     }
 
     public static Builder newBuilder(Context context) {

@@ -12,14 +12,13 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
 /**
- * A banner view. A load completes on the main looper; auto refresh is a switch the view keeps.
+ * A banner view. A load completes on the main looper; with no ad shown there is nothing to refresh
+ * or earn, so auto refresh and the revenue listener are taken and unused.
  */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, AppLovinSdk sdk, Activity activity) {
         super(activity);
@@ -31,7 +30,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
-        this.revenueListener = listener;
     }
 
     public void loadAd() {
@@ -46,10 +44,8 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 }

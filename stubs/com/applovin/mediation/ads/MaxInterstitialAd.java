@@ -21,7 +21,6 @@ public class MaxInterstitialAd {
     private final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
     private MaxAd loaded;
 
     public MaxInterstitialAd(String adUnitId, AppLovinSdk sdk, Activity activity) {
@@ -33,7 +32,6 @@ public class MaxInterstitialAd {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
-        this.revenueListener = listener;
     }
 
     public void loadAd() {

@@ -8,15 +8,11 @@ import game.runtime.GameEngine;
 
 /**
  * The stage the screens work on: the active map view (camera, draw order), the scene's actors,
- * the in-game menu and the flags of the waiting script (wait, skip, hold). The engine makes one
+ * the in-game menu and the hold flag of the waiting script. The engine makes one
  * and hands it to every state (ItemCell.setStage).
  */
 public class ViewPort {
-    private boolean waiting;
-    private boolean skip;
     private boolean hold;
-    private boolean changed;
-    private boolean paused;
 
     private static TileMapView view() {
         return GameEngine.getInstance().getSceneAddin().getActiveScene();
@@ -32,12 +28,8 @@ public class ViewPort {
         view().updateVisible();
     }
 
+    /** Nothing reads the changed flag back, so it is not kept. */
     public void setChanged(boolean changed) {
-        this.changed = changed;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     /** Re-sorts the sprites' draw order. */
@@ -68,37 +60,14 @@ public class ViewPort {
         this.hold = hold;
     }
 
-    public void setWait(boolean waiting) {
-        this.waiting = waiting;
-    }
-
-    public boolean isWaiting() {
-        return waiting;
-    }
-
+    /** Nothing reads the wait, skip and pause flags back, so clearWait, setSkip and resume keep none. */
     public void clearWait() {
-        waiting = false;
     }
 
     public void setSkip(boolean skip) {
-        this.skip = skip;
-    }
-
-    public boolean isSkip() {
-        return skip;
-    }
-
-    /** Stops the stage until resume (the map and its actors stand still). */
-    public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     /** The stage's script runner: this stage, whose controller runs the scene's scripts. */

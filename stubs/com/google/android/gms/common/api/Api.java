@@ -5,9 +5,6 @@ package com.google.android.gms.common.api;
  * A service API a client is built with.
  */
 public final class Api {
-    private final String name;
-
     public Api(String name) {
-        this.name = name;
     }
 }

@@ -5,9 +5,6 @@ package com.google.android.gms.common.api;
  * An OAuth scope a client asks for.
  */
 public final class Scope {
-    private final String uri;
-
     public Scope(String uri) {
-        this.uri = uri;
     }
 }
