@@ -42,7 +42,7 @@ public class FormTest {
     }
 
     /** One control's common properties (Control.readState), with no text and no handlers. */
-    static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h) throws IOException {
+    public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h) throws IOException {
         out.writeInt(id);
         out.writeUTF(name);
         out.writeShort(x);

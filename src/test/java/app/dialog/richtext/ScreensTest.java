@@ -73,20 +73,7 @@ public class ScreensTest {
 
     /** One control's common properties (Control.readState): no text, no handlers. */
     static void control(DataOutputStream out, String name, int x, int y, int w, int h) throws IOException {
-        out.writeInt(0);
-        out.writeUTF(name);
-        out.writeShort(x);
-        out.writeShort(y);
-        out.writeShort(w);
-        out.writeShort(h);
-        out.writeBoolean(true);
-        out.writeByte(1);
-        out.writeBoolean(false);
-        out.writeInt(0);
-        out.writeInt(0xFFFFFF);
-        out.writeInt(0);
-        out.writeShort(0);
-        out.writeByte(0);
+        app.anim.FormTest.control(out, 0, name, x, y, w, h);
     }
 
     /** A list (kind 8) at (x, y) holding `items` items 20 high, with a template item or none. */
