@@ -491,7 +491,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
     }
 
     /** attrs[index]; when ofCopy is 1, the attribute of the source this actor was copied from. */
-    public int getBaseInfo(int index, byte ofCopy) {
+    public int getBaseInfo(int ofCopy, byte index) {
         if (ofCopy != 0 && index == 1) {
             return sourceAttr;
         }
@@ -630,6 +630,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
             if (skills[id] == skill) {
                 SkillInstance instance = SkillInstance.obtain(id, level);
                 instance.start(skill.getDuration(), this, (byte) 0, 100, (short) -32768);
+                instance.apply(this);
                 if (timed) {
                     addBuff(instance);
                 }

@@ -33,7 +33,9 @@ public class TrackHolder {
 
     public void fire(BaseActor source, short x, short y, byte kind, short scalePercent, short power,
             boolean flag, int zOrder, SkillDefinition properties, short layer, boolean relative) {
-        manager.addWithIndex(layerIndex, groupIndex, x, y, source, null, kind, scalePercent, power,
+        // The follow-up appears where the piece is: an offset from the user, unless option 14 skips positioning.
+        int dx = bit(14) ? x : x - source.getX(), dy = bit(14) ? y : y - source.getY();
+        manager.addWithIndex(layerIndex, groupIndex, dx, dy, source, null, kind, scalePercent, power,
                 bit(0), bit(1), bit(2), bit(3), bit(4), bit(5), bit(6), bit(7), bit(8), bit(9), bit(10),
                 bit(11), bit(12), bit(13), bit(14), flag, zOrder, properties, layer, relative);
     }

@@ -90,6 +90,12 @@ public class HashStore implements app.ads2.Settings2 {
     public void onCommand(String key) {
     }
 
+    /**
+     * The host's "[billingBrowser]" link, handed to every module.
+     */
+    public void openBilling() {
+    }
+
     public void attachBanner(ViewGroup container) {
     }
 

@@ -100,7 +100,8 @@ public class GameRuntime {
      */
     public void attach(GameActivity host) {
         this.host = host;
-        KeyState.setTransform(code -> KeyRegistry.toMask(KeyRegistry.toByte(code)));
+        // A key the registry does not map (toByte's 43) sets no bit.
+        KeyState.setTransform(code -> KeyRegistry.toByte(code) == 43 ? 0 : KeyRegistry.toMask(KeyRegistry.toByte(code)));
         KeyState.setHoldThreshold(fps / 2);
         KeyRegistry.initStates();
     }

@@ -594,6 +594,12 @@ public abstract class Entry extends EngineBridge {
 					ex2.printStackTrace();
 				}
 			}
+		} else if (url.equalsIgnoreCase("[billingBrowser]")) {
+			for (HashStore module : modules) {
+				if (module != null) {
+					module.openBilling();
+				}
+			}
 		} else {
 			try {
 				if (url.equalsIgnoreCase("[rate]")) {

@@ -7,8 +7,9 @@ import android.os.Looper;
 import java.util.Properties;
 
 /**
- * Checks the purchase session of the store module. No session is ever held on this device, so a
- * query or a verification is answered on the main thread as not valid.
+ * Stand-in for the purchase-session service of the store module (a billing service, not rebuilt).
+ * No session is ever held on this device, so a query or a verification is answered on the main
+ * thread as not valid.
  */
 public class SessionManager {
     private Activity host;
