@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Build;
 
 import com.app.service.receiver.ScreenStateReceiver;
@@ -19,10 +20,12 @@ import app.media.Canvas2;
  * forwards both to the host activity's hooks, which EngineBridge passes on to the engine:
  * create -> onGameStart, resize -> setSize + updateScale, render -> the frame listener's
  * onUpdate, then resize(Canvas2) with the frame canvas, touch/key/scroll -> the input hooks,
- * dispose -> reset. It registers the screen-state receiver while it lives; the unlock sync runs
+ * dispose -> reset. It is also the host's Renderer: updateScale hands it the scale, and it draws
+ * the virtual screen scaled (and centred) on the frame canvas and turns touch positions into
+ * virtual ones. It registers the screen-state receiver while it lives; the unlock sync runs
  * only while it is active (between resume and pause).
  */
-public class DisplayState extends app.config.Settings2 implements ApplicationListener, InputProcessor {
+public class DisplayState extends app.config.Settings2 implements ApplicationListener, InputProcessor, Renderer {
     private static DisplayState current;
 
     private final GameActivity activity;
@@ -33,6 +36,8 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
     private Canvas frameCanvas;
     private Canvas2 canvas;
     private ScreenStateReceiver screenReceiver;
+    private final Matrix matrix = new Matrix();
+    private float scaleX = 1, scaleY = 1, offsetX, offsetY;
 
     public DisplayState(GameActivity activity, short width, short height, byte fillMode) {
         this.activity = activity;
@@ -95,6 +100,32 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
         }
     }
 
+    /** The virtual screen's scale on the game view; a kept aspect leaves equal margins on both sides. */
+    @Override
+    public void setScale(float sx, float sy) {
+        scaleX = sx;
+        scaleY = sy;
+        offsetX = (activity.getWidth() - width * sx) / 2;
+        offsetY = (activity.getHeight() - height * sy) / 2;
+        matrix.setScale(sx, sy);
+        matrix.postTranslate(offsetX, offsetY);
+    }
+
+    /** Released on exit: the frame canvas is wrapped again at the next frame. */
+    @Override
+    public void reset() {
+        frameCanvas = null;
+        canvas = null;
+    }
+
+    private int virtualX(float x) {
+        return (int) ((x - offsetX) / scaleX);
+    }
+
+    private int virtualY(float y) {
+        return (int) ((y - offsetY) / scaleY);
+    }
+
     @Override
     public void render() {
         if (listener != null) {
@@ -104,8 +135,9 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
         if (c != null) {
             if (c != frameCanvas) {
                 frameCanvas = c;
-                canvas = new Canvas2(c, c.getWidth(), c.getHeight());
+                canvas = new Canvas2(c, width, height);
             }
+            c.setMatrix(matrix);
             activity.resize(canvas);
         }
     }
@@ -158,31 +190,31 @@ public class DisplayState extends app.config.Settings2 implements ApplicationLis
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        activity.onTouchDown(x, y, pointer);
+        activity.onTouchDown(virtualX(x), virtualY(y), pointer);
         return true;
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        activity.onTouchUp(x, y, pointer);
+        activity.onTouchUp(virtualX(x), virtualY(y), pointer);
         return true;
     }
 
     @Override
     public boolean touchCancelled(int x, int y, int pointer, int button) {
-        activity.onTouchUp(x, y, pointer);
+        activity.onTouchUp(virtualX(x), virtualY(y), pointer);
         return true;
     }
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        activity.onTouchDrag(x, y, pointer);
+        activity.onTouchDrag(virtualX(x), virtualY(y), pointer);
         return true;
     }
 
     @Override
     public boolean mouseMoved(int x, int y) {
-        activity.onMouseMove(x, y);
+        activity.onMouseMove(virtualX(x), virtualY(y));
         return true;
     }
 

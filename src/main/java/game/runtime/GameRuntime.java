@@ -306,7 +306,7 @@ public class GameRuntime {
     private void pointerAt(int x, int y, int type) {
         mouse.setPosition(x, y);
         mouse.setMouseType(type);
-        mouse.setInClient(x >= 0 && y >= 0 && x < deviceWidth && y < deviceHeight);
+        mouse.setInClient(x >= 0 && y >= 0 && x < virtualWidth && y < virtualHeight);
     }
 
     public MouseState getMouse() {

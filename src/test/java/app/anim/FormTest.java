@@ -43,6 +43,11 @@ public class FormTest {
 
     /** One control's common properties (Control.readState), with no text and no handlers. */
     public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h) throws IOException {
+        control(out, id, name, x, y, w, h, 0);
+    }
+
+    public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h, int backColor)
+            throws IOException {
         out.writeInt(id);
         out.writeUTF(name);
         out.writeShort(x);
@@ -57,7 +62,7 @@ public class FormTest {
         out.writeByte(0);
         out.writeByte(0);
         out.writeInt(0xFFFFFF);
-        out.writeInt(0);
+        out.writeInt(backColor);
         out.writeShort(0);
         out.writeByte(0);
     }

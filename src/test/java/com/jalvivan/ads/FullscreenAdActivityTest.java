@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,8 @@ import android.view.ViewGroup;
 
 import actors.TrackedActor;
 import app.ads2.AdPanelController;
+import app.anim.DialogManager;
+import app.anim.FormTest;
 import app.gameservices.GamesServiceHelper;
 import app.media.AssetResources;
 import app.state.StateListener;
@@ -29,6 +34,8 @@ import input.KeyRegistry;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +84,7 @@ public class FullscreenAdActivityTest {
         assertNull(activity.getFrameCanvas());
     }
 
-    /** J2: a touch, a key and the view size reach the engine, and the frame loop runs it. */
+    /** J2: a key and the view size reach the engine, and the frame loop runs it. */
     @Test
     public void inputAndFramesReachTheEngine() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();
@@ -85,13 +97,63 @@ public class FullscreenAdActivityTest {
         assertEquals(activity.getFrameCanvas().getWidth(), engine.getDeviceWidth());
         assertEquals(1280, engine.getVirtualWidth());
 
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        assertEquals(100, engine.getMouse().getX());
-        assertEquals(50, engine.getMouse().getY());
-
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         activity.renderFrame();
         assertTrue(KeyRegistry.check(KeyRegistry.toByte(KeyEvent.KEYCODE_DPAD_UP), (byte) 2, true));
+    }
+
+    /**
+     * The tests run Robolectric's legacy graphics (its native graphics has no Linux Arm build), whose canvas
+     * keeps no matrix: this one keeps the matrix set on it, so a drawn rectangle can be mapped onto the view.
+     */
+    @Implements(Canvas.class)
+    public static class MatrixCanvas extends ShadowLegacyCanvas {
+        private final Matrix matrix = new Matrix();
+
+        @Implementation
+        protected void setMatrix(Matrix m) {
+            matrix.set(m);
+        }
+
+        @Implementation
+        protected void getMatrix(Matrix ctm) {
+            ctm.set(matrix);
+        }
+    }
+
+    /**
+     * J1/J2 on the README's start (320x470 view, 1280x720 virtual, fill mode 0 stretches): a form painted
+     * at virtual (640, 360) to the bottom-right corner lands on the view's bottom-right quarter, and a
+     * touch on the view reaches the engine in virtual coordinates.
+     */
+    @Test
+    @Config(shadows = MatrixCanvas.class)
+    public void framesAreScaledToTheViewAndTouchesBackToVirtual() throws Exception {
+        FullscreenAdActivity activity = Launch.start(1280, 720).get();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        FormTest.control(out, 1, "form", 640, 360, 640, 360, 0xFFFF0000);
+        out.writeShort(0);
+        out.writeUTF("red");
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeByte(0);
+        Launch.write("9.u", bytes.toByteArray());
+        DialogManager.getInstance().createDialog("9.u").showDialog();
+        activity.renderFrame();
+
+        Canvas frame = activity.getFrameCanvas();
+        assertEquals(320, frame.getWidth());
+        assertEquals(470, frame.getHeight());
+        ShadowCanvas.RectPaintHistoryEvent fill = shadowOf(frame).getLastDrawnRect();
+        assertEquals(0xFFFF0000, fill.paint.getColor());
+        RectF shown = new RectF(fill.rect);
+        frame.getMatrix().mapRect(shown);
+        assertEquals(new RectF(160, 235, 320, 470), shown);
+
+        activity.getGameView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 235, 0));
+        assertEquals(400, GameEngine.getInstance().getMouse().getX());
+        assertEquals(360, GameEngine.getInstance().getMouse().getY());
     }
 
     /** J4: granted camera -> the callback waits for a scan and gets its bytes; denied -> rationale, nothing attached. */

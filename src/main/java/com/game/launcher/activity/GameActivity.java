@@ -248,6 +248,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             // For example, a 1280 x 720 header requests orientation 0 (landscape), while 720 x
             // 1280 or 800 x 800 requests 1 (portrait).
             this._highPivotPlanner = new app.display.DisplayState(this, width, height, rm);
+            // The display state is also the renderer that updateScale scales.
+            this._phaseProbe = this._highPivotPlanner;
         } catch (Exception e) {
             e.printStackTrace();
             if (this._highSelector < -726970364) {
