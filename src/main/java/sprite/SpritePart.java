@@ -27,6 +27,11 @@ public class SpritePart {
         return part;
     }
 
+    /** The image group (library slot) this piece takes its clip from. */
+    public byte getTrack() {
+        return track;
+    }
+
     /** Sets the images that the following draws take their clips from. */
     public static void bindTracks(Track[] tracks) {
         bound = tracks;

@@ -21,8 +21,9 @@ import java.util.List;
 /**
  * Actor on a map view: its data arrays (attrs, stats, customData, unifiedData), flags, grid
  * motion, links to other actors, hit handling, timed buffs and the drawing of its action animation.
- * attrs: [1] base type, [7] x, [8] y, [9] end action, [13] template, [14] direction,
- * [15] depth, [16] last direction, [20] y offset, [24] key, [31] overlay rect id.
+ * attrs: [1] list index, [2] and [3] flags (low and high half), [7] x, [8] y, [9] end action,
+ * [10] animation, [13] template, [14] direction, [15] depth, [16] last direction, [20] y offset,
+ * [24] key, [31] overlay rect id.
  * stats: [0] value (HP) with [1] its maximum, [2] second value with [3] its maximum, [13] level.
  */
 public abstract class BaseActor extends ScriptContext implements Cloneable {
@@ -92,12 +93,14 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
     // ---- copy and lifecycle ----
 
     /**
-     * Takes the data arrays; attrs[1] names the animation of the actor.
+     * Takes the data arrays; attrs[10] names the animation of the actor, attrs[2] and attrs[3]
+     * hold its flags.
      */
     public void load(short[] attrs, int[] customData, int[] unifiedData) throws Exception {
         this.attrs = attrs;
         this.customData = customData;
         this.unifiedData = unifiedData;
+        this.flags = attrs[2] & 0xFFFF | attrs[3] << 16;
         if (this.stats == null) {
             this.stats = new int[STAT_COUNT];
         }
@@ -831,7 +834,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
 
     public Sequence findReader() {
         if (reader == null && scene != null && attrs != null) {
-            reader = scene.getAnimation(attrs[1]);
+            reader = scene.getAnimation(attrs[10]);
             if (reader != null && animator == null) {
                 animator = new AnimationController(scene.getAnimator());
             }

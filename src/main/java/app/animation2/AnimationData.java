@@ -2,10 +2,12 @@ package app.animation2;
 
 import app.media.AssetResources;
 import app.media.Player;
+import sprite.SpritePart;
 import sprite.Track;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -37,13 +39,17 @@ public class AnimationData {
         return sprites;
     }
 
-    public void loadAnimation(String name, short id, boolean binary, boolean obfuscated) throws Exception {
-        loadFiltered(name, id, null);
+    /**
+     * Loads animation id unless it is loaded. recursive also loads the image groups that its frames
+     * draw from; cacheSprite keeps the animation in the table (else only its image groups stay).
+     */
+    public void loadAnimation(String name, short id, boolean recursive, boolean cacheSprite) throws Exception {
+        loadFiltered(name, id, null, recursive, cacheSprite);
     }
 
-    public void loadAnimations(String name, boolean binary, boolean obfuscated, short... ids) throws Exception {
+    public void loadAnimations(String name, boolean recursive, boolean cacheSprite, short... ids) throws Exception {
         for (short id : ids) {
-            loadAnimation(name, id, binary, obfuscated);
+            loadAnimation(name, id, recursive, cacheSprite);
         }
     }
 
@@ -51,20 +57,20 @@ public class AnimationData {
      * Loads the animations of the given ids that are not loaded yet. The builder is used to build
      * each file name.
      */
-    public boolean load(String name, List<Short> ids, boolean binary, StringBuilder sb) {
-        return loadLayout(name, ids, null, binary, sb);
+    public boolean load(String name, List<Short> ids, boolean recursive, StringBuilder sb) {
+        return loadLayout(name, ids, null, recursive, sb);
     }
 
     /**
      * Like load, with a per-animation action filter (filters.get(i) goes with ids.get(i); a null
      * filter reads every action).
      */
-    public boolean loadLayout(String name, List<Short> ids, List<boolean[]> filters, boolean binary, StringBuilder sb) {
+    public boolean loadLayout(String name, List<Short> ids, List<boolean[]> filters, boolean recursive, StringBuilder sb) {
         boolean ok = true;
         for (int i = 0; i < ids.size(); i++) {
             boolean[] filter = filters != null && i < filters.size() ? filters.get(i) : null;
             try {
-                loadFiltered(name, ids.get(i), filter);
+                loadFiltered(name, ids.get(i), filter, recursive, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 ok = false;
@@ -73,12 +79,30 @@ public class AnimationData {
         return ok;
     }
 
-    private void loadFiltered(String name, short id, boolean[] filter) throws Exception {
-        if (animations[id] != null) {
-            return;
+    private void loadFiltered(String name, short id, boolean[] filter, boolean recursive, boolean cacheSprite)
+            throws Exception {
+        Sequence seq = animations[id];
+        if (seq == null) {
+            String file = name + id;
+            seq = Sequence.openFiltered(file, basePath + file, filter, this);
         }
-        String file = name + id;
-        animations[id] = Sequence.openFiltered(file, basePath + file, filter, this);
+        if (cacheSprite) {
+            animations[id] = seq;
+        }
+        if (recursive) {
+            BitSet groups = new BitSet();
+            for (IndexEntry action : seq.getEntries()) {
+                // Actions left out by the filter are null.
+                for (SpriteData frame : action == null ? new SpriteData[0] : action.getEffects()) {
+                    for (SpritePart part : frame.getParts()) {
+                        if (part.getTrack() >= 0) {
+                            groups.set(part.getTrack());
+                        }
+                    }
+                }
+            }
+            loadMLGs(name, groups.stream().toArray());
+        }
     }
 
     public void loadMLGs(String name, int... ids) throws Exception {

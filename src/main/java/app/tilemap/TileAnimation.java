@@ -5,6 +5,7 @@ import game.runtime.GameEngine;
 import sprite.Track;
 
 import java.io.DataInputStream;
+import java.util.BitSet;
 
 /**
  * An animated tile pattern: tileset clips shown one after another, each for a number of frames.
@@ -61,6 +62,15 @@ public class TileAnimation {
             return;
         }
         tilesets[frames[i]].draw(canvas, frames[i + 1], x, y, 0, frames[i + 2], 1.0F, 1.0F, 0.0F, 0.0F, 0.0F, (byte) -1);
+    }
+
+    /** Adds the tilesets (image groups) that the frames draw from. */
+    public void addTileSets(BitSet ids) {
+        for (int i = 0; i < frames.length; i += 4) {
+            if (frames[i] >= 0) {
+                ids.set(frames[i]);
+            }
+        }
     }
 
     public void release() {

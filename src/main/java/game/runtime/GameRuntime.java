@@ -38,6 +38,7 @@ import app.scene.ActorFilter;
 import app.scene.ScriptContext;
 import app.scene.Updatable;
 import app.script.JsScriptEngine;
+import app.ticker.ToastManager;
 import com.game.launcher.activity.GameActivity;
 import game.render.PostProcessRenderer;
 import input.KeyRegistry;
@@ -111,8 +112,8 @@ public class GameRuntime {
 
     /**
      * Starts the engine once the game view exists: builds the modules, wires them, hands the rule
-     * and script factories on, starts every module in table order, then builds the state table and
-     * enters the game run state.
+     * and script factories on, starts every module in table order, then builds the state table,
+     * enters the game run state and loads the scene of the header's level.
      */
     public void onGameStart() {
         if (current != null) {
@@ -157,6 +158,12 @@ public class GameRuntime {
         previousState = STATE_GAME_RUN;
         current = states[STATE_GAME_RUN];
         current.onDestroy();
+        // The game opens at the level the scene header names; without game data there is none.
+        try {
+            switchSceneLoad(getSceneAddin().getSceneLevel(), (short) 0, (short) 0, (byte) 0, (short) 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** The host is going away: leaves the current state and releases the states and modules. */
@@ -188,8 +195,8 @@ public class GameRuntime {
     /**
      * One frame, on the canvas of the game view: input in (keys and scheduled keys), timers; while
      * the game runs, the map's sprites and the scripts (the running one goes on, else the first
-     * sprite whose action groups fire starts one); the current state's update, then its draw and
-     * the open dialogs on top.
+     * sprite whose action groups fire starts one); the current state's update, then its draw, the
+     * open dialogs and the toasts on top.
      */
     public void onConfigLoaded(Canvas2 display) {
         if (current == null) {
@@ -217,6 +224,7 @@ public class GameRuntime {
                 current.forwardEvent(display);
             }
             DialogManager.getInstance().draw(display);
+            ToastManager.getInstance().draw(display);
         }
     }
 
@@ -245,6 +253,11 @@ public class GameRuntime {
         deviceHeight = height;
         this.virtualWidth = virtualWidth;
         this.virtualHeight = virtualHeight;
+        // The scene opened at start was laid out before the size was known.
+        TileMapView view = modules == null ? null : getSceneAddin().getActiveScene();
+        if (view != null) {
+            view.getTileMap().setViewport(virtualWidth, virtualHeight, 0, 0);
+        }
     }
 
     /** A key went down; the back key goes to the open dialogs first. */

@@ -107,10 +107,10 @@ public class AnimationControllerTest {
     public void writeFiles() throws Exception {
         Launch.start(480, 320);
         Launch.write("lib/a3", animation());
-        Launch.write("lib/t0.mlg", track(4, 4));
+        Launch.write("lib/a0.mlg", track(4, 4));
         library = new AnimationData("lib/");
-        library.loadAnimation("a", (short) 3, true, false);
-        library.loadMLGs("t", 0);
+        // recursive: the image group its frames draw from (0) loads with it
+        library.loadAnimation("a", (short) 3, true, true);
     }
 
     @Test

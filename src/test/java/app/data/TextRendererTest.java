@@ -102,8 +102,7 @@ public class TextRendererTest {
         Launch.write(dir + "f2", glyphs());
         Launch.write(dir + "f0.mlg", digits());
         AnimationData library = GameEngine.getInstance().getGameDataAddin().getAnimator();
-        library.loadAnimation("f", (short) 2, true, false);
-        library.loadMLGs("f", 0);
+        library.loadAnimation("f", (short) 2, true, true);
 
         TextRenderer text = new TextRenderer();
         text.setNumber(42, (short) 2);

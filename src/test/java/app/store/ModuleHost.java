@@ -66,8 +66,12 @@ public final class ModuleHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Drops an engine a previous test left running: in the program a new host is a new process. */
+    /**
+     * Drops an engine a previous test left running, and its toast queue (a toast keeps the engine
+     * it was made with): in the program a new host is a new process.
+     */
     public static void dropEngine() throws IOException {
+        app.ticker.ToastManager.getInstance().reset();
         try {
             Field instance = GameRuntime.class.getDeclaredField("instance");
             instance.setAccessible(true);

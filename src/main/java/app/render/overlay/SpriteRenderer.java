@@ -22,7 +22,8 @@ import java.util.Map;
  * sprites) and keeps the frame data of the saved sprites (flag 32, keyed by attribute 24) across
  * scene switches, optionally backed by a record of a RecordStore.
  * The files of scene N are named by AssetResources: map appendIntF(N), level sprites appendIntC(N),
- * action-group scripts of the level's sprites appendIntD(N) (the scene may have none).
+ * action-group scripts of the level's sprites appendIntD(N) (the scene may have none). The image
+ * groups that the map's tiles and the level sprites' animations draw from load with the scene.
  */
 public class SpriteRenderer {
     private GameScene scene;
@@ -50,6 +51,7 @@ public class SpriteRenderer {
             TileMap map = scene.getPlayerData().load(
                     AssetResources.appendIntF(new StringBuilder(), sceneId).toString(),
                     scene.getAnimator().getTracks());
+            scene.loadMLGs(scene.getPlayerData().getTileSets(map));
             GameRuntime rt = GameEngine.getInstance();
             map.setViewport(rt.getVirtualWidth(), rt.getVirtualHeight(), 0, 0);
             next.setTileMap(map);

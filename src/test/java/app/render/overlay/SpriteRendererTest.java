@@ -5,36 +5,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.View;
 
 import app.actor.BaseActor;
 import app.animation2.AnimationControllerTest;
 import app.media.AssetResources;
 import app.media.Canvas2;
+import app.script.EngineStart;
+import app.ticker.ToastManager;
 import app.tilemap.TileMap;
+import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 import game.runtime.GameEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J16: a scene built by the test loads through the engine's scene switch, scrolls and draws. */
+/**
+ * J16: a scene built by the test loads through the engine's scene switch, scrolls and draws; the
+ * engine's start opens the scene of the header's level (J1, J14, J23, J28).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRendererTest {
     static final int SCENE = 5;
 
-    /** Scene header: pool of 1 shared sprite, no actor ids, no block tables. */
-    static byte[] header() throws Exception {
+    /** Scene header: pool of 1 shared sprite, the start level, no actor ids, no block tables. */
+    static byte[] header(int level) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);
         out.writeInt(30);
         out.writeInt(2);
-        out.writeShort(1);
+        out.writeShort(level);
         out.writeByte(0);
         out.writeByte(16);
         out.writeShort(40);
@@ -45,8 +58,8 @@ public class SpriteRendererTest {
         return bytes.toByteArray();
     }
 
-    /** A 40 x 30 map of 16 px tiles, every cell tileset 0 clip 0, one block, no animations. */
-    static byte[] map() throws Exception {
+    /** A 40 x 30 map of 16 px tiles, every cell the given tileset's clip 0, one block, no animations. */
+    static byte[] map(int tileset) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
@@ -62,7 +75,7 @@ public class SpriteRendererTest {
         out.writeShort(0);
         out.writeInt(0);
         out.writeInt(3);
-        out.writeShort(0);
+        out.writeShort(tileset);
         out.writeShort(0);
         out.writeShort(0);
         for (int i = 0; i < 40 * 30; i++) {
@@ -76,8 +89,11 @@ public class SpriteRendererTest {
         return bytes.toByteArray();
     }
 
-    /** Level sprites of kind 0 at the given (x, y) pairs, no stats, no unified data, no behaviours. */
-    static byte[] level(int... xy) throws Exception {
+    /**
+     * Level sprites of kind 0 at the given (x, y) pairs, shown, active and drawn in the map (flags
+     * 2, 4, 8, 16), with the given animation; no stats, no unified data, no behaviours.
+     */
+    static byte[] level(int animation, int... xy) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeBoolean(true);
@@ -87,7 +103,7 @@ public class SpriteRendererTest {
         for (int k = 0; k < xy.length; k += 2) {
             out.writeShort(32);
             for (int i = 0; i < 32; i++) {
-                out.writeShort(i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : 0);
+                out.writeShort(i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0);
             }
             out.writeShort(0);
             out.writeShort(0);
@@ -97,23 +113,27 @@ public class SpriteRendererTest {
         return bytes.toByteArray();
     }
 
+    /** Where the scene's library keeps animation N (+ N) and image group N (+ N + ".mlg"). */
+    static String library() {
+        return AssetResources.appendSeparator(AssetResources.appendPart(new StringBuilder(), (byte) 3))
+                + AssetResources.pathParts[3];
+    }
+
     /**
      * Launches the program and loads scene SCENE through the engine's scene switch: its header, its
-     * 40 x 30 map of one 16 px tile, animation 0 (AnimationControllerTest's) and the level sprites.
+     * 40 x 30 map of one 16 px tile, animation 0 (AnimationControllerTest's) and the level sprites;
+     * the image group 0 that tiles and animation draw from loads with the scene.
      */
     public static TileMapView loadScene(int... xy) throws Exception {
         Launch.start(480, 320);
         GameEngine engine = GameEngine.getInstance();
         GameScene scene = engine.getSceneAddin();
-        Launch.write(AssetResources.appendSlot6(new StringBuilder()).toString(), header());
+        Launch.write(AssetResources.appendSlot6(new StringBuilder()).toString(), header(1));
         scene.applyAnimation(engine);
-        String library = AssetResources.appendSeparator(AssetResources.appendPart(new StringBuilder(), (byte) 3))
-                + AssetResources.pathParts[3];
-        Launch.write(library + "0.mlg", AnimationControllerTest.track(16, 16));
-        Launch.write(library + "0", AnimationControllerTest.animation());
-        scene.loadMLGs(0);
-        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map());
-        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(xy));
+        Launch.write(library() + "0.mlg", AnimationControllerTest.track(16, 16));
+        Launch.write(library() + "0", AnimationControllerTest.animation());
+        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(0));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(0, xy));
         engine.switchSceneLoad((short) SCENE, (short) 0, (short) 0, (byte) 0, (short) 0);
         return scene.getActiveScene();
     }
@@ -135,12 +155,44 @@ public class SpriteRendererTest {
         assertEquals(300 - 160, TileMap.getScrollY());
 
         AnimationControllerTest.RecordingCanvas surface = new AnimationControllerTest.RecordingCanvas();
-        // shown, active, drawn in the map
-        focus.setFlag(2 | 4 | 8 | 16);
         engine.onConfigLoaded(new Canvas2(surface, 480, 320));
         // 30 x 21 visible cells first (scrolled by 160, 140: the first row starts 12 px up), then the sprite.
         assertEquals(30 * 21 + 1, surface.drawn.size());
         assertEquals(new Rect(0, -12, 16, 4), surface.drawn.get(0));
         assertEquals(new Rect(242, 160, 258, 176), surface.drawn.get(30 * 21));
+    }
+
+    /**
+     * The README's start (a 1280 x 720 display config on the 320 x 470 game view) with game data
+     * under the storage root: the header names level SCENE, whose map draws image group 1 and whose
+     * sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few frames the
+     * game view shows the tiles and the sprite, and a toast queued by a script is drawn on top.
+     */
+    @Test
+    public void engineStartOpensTheHeaderLevelAndTheViewShowsIt() throws Exception {
+        EngineStart.tables();
+        String header = AssetResources.appendSlot6(new StringBuilder()).toString();
+        Launch.write(header, header(SCENE));
+        Launch.write(library() + "1.mlg", AnimationControllerTest.track(16, 16));
+        Launch.write(library() + "0.mlg", AnimationControllerTest.track(8, 8));
+        Launch.write(library() + "4", AnimationControllerTest.animation());
+        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(1));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, 400, 300));
+        try {
+            FullscreenAdActivity host = Launch.start(1280, 720).get();
+            ToastManager.getInstance().enqueue("Hi", (byte) 0, 8, 0xFFFFFF, 0, 0x333333, 0xFFFFFF, 40, 6, 10, 200, 0, null, 0);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+            View game = host.getGameView();
+            Bitmap shown = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
+            game.draw(new Canvas(shown));
+            // Robolectric's canvas keeps no pixels of scaled images; it lists each image drawn.
+            String view = Shadows.shadowOf(shown).getDescription();
+            assertTrue(view, view.contains("at (16,32) with height=16 and width=16 taken from Rect(0, 0 - 16, 16)"));
+            assertTrue(view, view.contains("at (402,300) with height=8 and width=8 taken from Rect(0, 0 - 8, 8)"));
+            assertEquals("Hi", Shadows.shadowOf(host.getFrameCanvas()).getDrawnTextEvent(0).text);
+        } finally {
+            new File(Launch.root(), header).delete();
+        }
     }
 }
