@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
 import app.actor.BaseActor;
@@ -18,6 +19,7 @@ import app.script.EngineStart;
 import app.ticker.ToastManager;
 import app.tilemap.TileMap;
 import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.FullscreenAdActivityTest;
 import com.jalvivan.ads.Launch;
 import game.runtime.GameEngine;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -163,12 +166,14 @@ public class SpriteRendererTest {
     }
 
     /**
-     * The README's start (a 1280 x 720 display config on the 320 x 470 game view) with game data
-     * under the storage root: the header names level SCENE, whose map draws image group 1 and whose
-     * sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few frames the
-     * game view shows the tiles and the sprite, and a toast queued by a script is drawn on top.
+     * The README's start (a 1280 x 720 display config on the 320 x 470 game view, stretched) with
+     * game data under the storage root: the header names level SCENE, whose map draws image group 1
+     * and whose sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few
+     * frames the game view shows a tile and the sprite scaled into the view, and a toast queued by a
+     * script is drawn on top.
      */
     @Test
+    @Config(shadows = FullscreenAdActivityTest.MatrixCanvas.class)
     public void engineStartOpensTheHeaderLevelAndTheViewShowsIt() throws Exception {
         EngineStart.tables();
         String header = AssetResources.appendSlot6(new StringBuilder()).toString();
@@ -177,7 +182,7 @@ public class SpriteRendererTest {
         Launch.write(library() + "0.mlg", AnimationControllerTest.track(8, 8));
         Launch.write(library() + "4", AnimationControllerTest.animation());
         Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(1));
-        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, 400, 300));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, 406, 300));
         try {
             FullscreenAdActivity host = Launch.start(1280, 720).get();
             ToastManager.getInstance().enqueue("Hi", (byte) 0, 8, 0xFFFFFF, 0, 0x333333, 0xFFFFFF, 40, 6, 10, 200, 0, null, 0);
@@ -186,13 +191,24 @@ public class SpriteRendererTest {
             View game = host.getGameView();
             Bitmap shown = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
             game.draw(new Canvas(shown));
-            // Robolectric's canvas keeps no pixels of scaled images; it lists each image drawn.
+            // Robolectric's legacy canvas paints no scaled images: it lists each image with the
+            // virtual rectangle it was drawn at, which the frame's matrix maps onto the view.
             String view = Shadows.shadowOf(shown).getDescription();
             assertTrue(view, view.contains("at (16,32) with height=16 and width=16 taken from Rect(0, 0 - 16, 16)"));
-            assertTrue(view, view.contains("at (402,300) with height=8 and width=8 taken from Rect(0, 0 - 8, 8)"));
+            assertTrue(view, view.contains("at (408,300) with height=8 and width=8 taken from Rect(0, 0 - 8, 8)"));
+            assertEquals(new Rect(4, 21, 8, 31), onView(host, new RectF(16, 32, 32, 48)));
+            assertEquals(new Rect(102, 196, 104, 201), onView(host, new RectF(408, 300, 416, 308)));
             assertEquals("Hi", Shadows.shadowOf(host.getFrameCanvas()).getDrawnTextEvent(0).text);
         } finally {
             new File(Launch.root(), header).delete();
         }
+    }
+
+    /** The game view's pixels that a rectangle drawn at virtual coordinates covers. */
+    private static Rect onView(FullscreenAdActivity host, RectF virtual) {
+        host.getFrameCanvas().getMatrix().mapRect(virtual);
+        Rect pixels = new Rect();
+        virtual.round(pixels);
+        return pixels;
     }
 }
