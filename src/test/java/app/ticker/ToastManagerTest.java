@@ -2,28 +2,26 @@ package app.ticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-
-import app.media.Canvas2;
 import app.media.SoundEffect;
 
 import app.script.EngineStart;
 
 import game.runtime.GameEngine;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J28: queued toasts are drawn, at most three stay on screen at once, and they expire. */
+/** J28: queued toasts are drawn by the frames, at most three stay on screen at once, and they expire. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastManagerTest {
     @After
@@ -35,37 +33,31 @@ public class ToastManagerTest {
     @Test
     public void queuedToastsDrawAtMostThreeAndExpire() throws Exception {
         TestFonts.write();
-        EngineStart.start();
-        final Set<String> drawn = new HashSet<>();
-        Canvas2 canvas = new Canvas2(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888))) {
-            @Override
-            public void drawString(String text, int x, int y, int anchor, int outline, int color) {
-                drawn.add(text);
-                super.drawString(text, x, y, anchor, outline, color);
-            }
-        };
+        ShadowCanvas frame = shadowOf(EngineStart.start().getFrameCanvas());
         ToastManager toasts = ToastManager.getInstance();
-        toasts.clearAll();
         for (int i = 0; i < 5; i++) {
             toasts.enqueue("A" + i, (byte) 0, 8, 0xFFFFFF, 0, 0x333333, 0xFFFFFF, 40, 6, 10, 200, 0, null, 0);
         }
-        Field activeField = ToastManager.class.getDeclaredField("active");
-        activeField.setAccessible(true);
-        List<?> active = (List<?>) activeField.get(toasts);
 
-        int frames = 0;
+        Set<String> drawn = new HashSet<>();
+        Set<String> shown = new HashSet<>();
         int most = 0;
-        do {
-            toasts.draw(canvas);
-            most = Math.max(most, active.size());
-            frames++;
-        } while (!active.isEmpty() && frames < 1000);
+        for (int frames = 0; frames < 1000 && (drawn.size() < 5 || !shown.isEmpty()); frames++) {
+            int before = frame.getTextHistoryCount();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Set<String> previous = new HashSet<>(shown);
+            shown.clear();
+            for (int i = before; i < frame.getTextHistoryCount(); i++) {
+                shown.add(frame.getDrawnTextEvent(i).text.toString());
+            }
+            // The oldest toast is drawn once more in the frame it is hidden: count those that stay.
+            previous.retainAll(shown);
+            most = Math.max(most, previous.size());
+            drawn.addAll(shown);
+        }
 
         assertEquals(5, drawn.size());
         assertEquals(3, most);
-        assertTrue("every toast expired", active.isEmpty());
-        drawn.clear();
-        toasts.draw(canvas);
-        assertTrue(drawn.isEmpty());
+        assertTrue("every toast expired", shown.isEmpty());
     }
 }
