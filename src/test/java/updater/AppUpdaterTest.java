@@ -3,39 +3,32 @@ package updater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import animation.core.AnimationEngine;
-
-import app.factory.TrackHolder;
-import app.media.AssetResources;
+import app.script.EngineStart;
 import app.store.ModuleHost;
 
 import game.runtime.GameEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J12: the engine's updater module reads its three URLs at start and keeps status and log. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
-    private AppUpdater updater;
+    /** The config file's name: segment 1 of the string table that Launch writes. */
+    private static final String CONFIG = "seg1";
 
-    @Before
-    public void setUp() throws Exception {
-        ModuleHost.start(ModuleHost.lines(), "coins=sku.coins\n");
-        // The updater as the engine's module table builds it.
-        for (AnimationEngine module : new TrackHolder().getAnimations()) {
-            if (module instanceof AppUpdater) {
-                updater = (AppUpdater) module;
-            }
-        }
+    private static AppUpdater started() throws Exception {
+        EngineStart.start();
+        return (AppUpdater) GameEngine.getInstance().getLayer(11);
     }
 
-    private String url(String name) throws Exception {
+    private static String url(AppUpdater updater, String name) throws Exception {
         Field f = AppUpdater.class.getDeclaredField(name);
         f.setAccessible(true);
         return (String) f.get(updater);
@@ -48,13 +41,12 @@ public class AppUpdaterTest {
         out.writeUTF("http://127.0.0.1:9/files/");
         out.writeUTF("http://127.0.0.1:9/upload");
         out.writeUTF("http://127.0.0.1:9/update.txt");
-        ModuleHost.write("updater.cfg", bytes.toByteArray());
-        AssetResources.segments[1] = "updater.cfg";
+        ModuleHost.write(CONFIG, bytes.toByteArray());
 
-        updater.applyAnimation(GameEngine.getInstance());
-        assertEquals("http://127.0.0.1:9/files/", url("downloadURL"));
-        assertEquals("http://127.0.0.1:9/upload", url("uploadURL"));
-        assertEquals("http://127.0.0.1:9/update.txt", url("updateURL"));
+        AppUpdater updater = started();
+        assertEquals("http://127.0.0.1:9/files/", url(updater, "downloadURL"));
+        assertEquals("http://127.0.0.1:9/upload", url(updater, "uploadURL"));
+        assertEquals("http://127.0.0.1:9/update.txt", url(updater, "updateURL"));
 
         updater.setStatus("checking");
         updater.setStatus("done");
@@ -64,10 +56,10 @@ public class AppUpdaterTest {
 
     @Test
     public void missingConfigLeavesNoUrlsButStatusStillWorks() throws Exception {
-        AssetResources.segments[1] = "absent.cfg";
+        new File(ModuleHost.root(), CONFIG).delete();
 
-        updater.applyAnimation(GameEngine.getInstance());
-        assertNull(url("updateURL"));
+        AppUpdater updater = started();
+        assertNull(url(updater, "updateURL"));
         updater.setStatus("offline");
         assertEquals("offline", updater.getStatusText());
     }

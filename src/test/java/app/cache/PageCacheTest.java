@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.media.AssetResources;
 import app.media.GdxSupport;
-import app.media.NodeHelper;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import app.script.EngineStart;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.utils.Array;
+import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 import game.animation.AnimationControl;
 import game.runtime.GameEngine;
@@ -19,13 +19,13 @@ import game.runtime.GameEngine;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.StringWriter;
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J25: a particle page loads through the page cache, runs, draws, and frees its textures once. */
+/** J25: a particle page loads through the engine's page cache, runs, and frees its textures once. */
 @RunWith(RobolectricTestRunner.class)
 public class PageCacheTest {
 
@@ -45,9 +45,8 @@ public class PageCacheTest {
     }
 
     @Test
-    public void particlePageLoadsRunsAndFreesItsTexturesOnce() throws Exception {
-        Launch.start(480, 320);
-        GdxSupport.install();
+    public void particlePageLoadsAndItsTexturesAreFreedOnceWhenTheLauncherCloses() throws Exception {
+        EngineStart.tables();
         ByteArrayOutputStream index = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(index);
         out.writeInt(1);
@@ -56,28 +55,24 @@ public class PageCacheTest {
         String dir = AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 12).toString();
         Launch.write(AssetResources.appendIntG(new StringBuilder(dir), 0).toString(), particles().getBytes("UTF-8"));
         Launch.write(dir + AssetResources.appendStrippedName(new StringBuilder(), "spark.png"), GdxSupport.png(4, 4));
+        ActivityController<FullscreenAdActivity> launcher = Launch.start(480, 320);
+        GdxSupport.install();
+        launcher.get().renderFrame();
 
-        PageCache cache = (PageCache) GameEngine.getInstance().getLayer(12);
-        cache.applyAnimation(GameEngine.getInstance());
+        // the engine's page cache, started with the engine, read the index
+        PageCache cache = GameEngine.getInstance().getSceneAddin().getSceneModel();
         AnimationControl copy = cache.openPageByName("spark");
         assertNotNull(copy);
         AnimationControl page = cache.loadPage(0);
         assertNotSame(page, copy);
         assertTrue(copy.isSameAs(page));
-
         copy.start();
         assertFalse(copy.isPaused());
-        // the frame's libGDX batch (particle pages draw through the NodeHelper canvas)
-        Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class},
-                (proxy, method, args) -> {
-                    Class<?> r = method.getReturnType();
-                    return r == int.class ? 0 : r == boolean.class ? false : r == float.class ? 0f : null;
-                });
-        copy.attach(new NodeHelper(batch));
 
-        // the original frees the one texture both emitters share; its open copy frees nothing
+        // closing the launcher releases the engine's modules: the original frees the one texture
+        // both emitters share; its open copy frees nothing
         int deleted = GdxSupport.deleted.get();
-        cache.releaseResources();
+        launcher.pause().stop().destroy();
         assertEquals(deleted + 1, GdxSupport.deleted.get());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,6 +45,16 @@ public class GamesServiceHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The helper loads its config after the first start, so Play Games connects when the launcher
+     * is stopped and started again (the player leaves the game and comes back).
+     */
+    private static FullscreenAdActivity comeBack(ActivityController<FullscreenAdActivity> launcher) {
+        launcher.pause().stop().restart().resume();
+        idle();
+        return launcher.get();
+    }
+
     private static List<String> gamesLog() {
         return ShadowLog.getLogsForTag("Games").stream().map(l -> l.msg).collect(Collectors.toList());
     }
@@ -51,9 +62,7 @@ public class GamesServiceHelperTest {
     @Test
     public void configuredEventsUnlockIncrementSubmitAndShow() throws Exception {
         ModuleHost.install("com.google.android.gms");
-        FullscreenAdActivity host = ModuleHost.start(lines, "coins=sku.coins\n");
-        host.getModule(GamesServiceHelper.class).onStart();
-        idle();
+        FullscreenAdActivity host = comeBack(ModuleHost.launch(lines, "coins=sku.coins\n"));
 
         host.callVariadic("games.unlock", "first_win");
         host.callVariadic("games.increment", "kills", 2.9);
@@ -74,9 +83,7 @@ public class GamesServiceHelperTest {
 
     @Test
     public void withoutPlayServicesTheFailureIsShownAndRequestsAreRefused() throws Exception {
-        FullscreenAdActivity host = ModuleHost.start(lines, "coins=sku.coins\n");
-        host.getModule(GamesServiceHelper.class).onStart();
-        idle();
+        FullscreenAdActivity host = comeBack(ModuleHost.launch(lines, "coins=sku.coins\n"));
 
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(host.getString(R.string.signin_other_error), shadowOf(error).getMessage().toString());

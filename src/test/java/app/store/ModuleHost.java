@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,14 @@ public final class ModuleHost {
      * previous test's engine.
      */
     public static FullscreenAdActivity start(String[] lines, String products) throws IOException {
+        return launch(lines, products).get();
+    }
+
+    /** The same start, handing back the launcher's lifecycle controller. */
+    public static ActivityController<FullscreenAdActivity> launch(String[] lines, String products) throws IOException {
         dropEngine();
         LineTable.lines = lines;
         write("nhyo6aF.A1", products.getBytes("ISO-8859-1"));
-        return Robolectric.buildActivity(FullscreenAdActivity.class).setup().get();
+        return Robolectric.buildActivity(FullscreenAdActivity.class).setup();
     }
 }

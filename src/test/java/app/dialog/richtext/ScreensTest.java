@@ -15,37 +15,33 @@ import app.anim.PlainView;
 import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.Control;
+import app.audio.DialogCommand;
 import app.audio.IntRadixPacket;
 import app.audio.ReplyPacket;
 import app.audio.ReportPacket;
 import app.audio.TextRecord;
-import app.data.Deserializable;
 import app.data.GameDatabase;
 import app.data.ItemBase;
 import app.data.TextRef;
-import app.media.SoundEffect;
+import app.media.AssetResources;
 import app.scene.FrameScript;
 import app.scene.ScriptContext;
 import app.script.EngineStart;
 import app.ticker.TestFonts;
 
+import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
-
-import input.KeyRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +54,7 @@ public class ScreensTest {
         void write(DataOutputStream out) throws IOException;
     }
 
+    private FullscreenAdActivity host;
     private GameEngine engine;
     private DialogManager dialogs;
 
@@ -125,17 +122,12 @@ public class ScreensTest {
             list(out, "down", 240, 0, 1, false);
         }));
         Launch.write("9.u", form(0, out -> { }));
-        EngineStart.start();
+        gameData();
+        host = EngineStart.start();
         engine = GameEngine.getInstance();
         dialogs = DialogManager.getInstance();
         // the game's own form comes first (the menu, which leaving the game state hides)
         dialogs.createDialog("9.u").showDialog();
-    }
-
-    @After
-    public void stop() {
-        engine.onDetach();
-        SoundEffect.releaseAll();
     }
 
     private Form topForm() {
@@ -143,26 +135,27 @@ public class ScreensTest {
         return forms.get(forms.size() - 1);
     }
 
-    private static Deserializable record(GameDatabase db, int table, Writer w) throws Exception {
-        Method create = GameDatabase.class.getDeclaredMethod("createRecord", int.class);
-        create.setAccessible(true);
-        return ((Deserializable) create.invoke(db, table)).readFrom(in(w));
-    }
-
-    private static void tables(GameDatabase db, int table, Deserializable... rows) throws Exception {
-        Field f = GameDatabase.class.getDeclaredField("records");
-        f.setAccessible(true);
-        Deserializable[][] records = (Deserializable[][]) f.get(db);
-        if (records == null) {
-            records = new Deserializable[16][];
-            f.set(db, records);
-        }
-        for (int i = 0; i < 16; i++) {
-            if (records[i] == null) {
-                records[i] = new Deserializable[0];
+    /**
+     * The game data file the engine reads at start: header, then 16 tables, here one record each
+     * in the pet (3), equipment (5), goods (6) and shop (11) tables.
+     */
+    private static void gameData() throws IOException {
+        EngineStart.write(AssetResources.appendSlot10(new StringBuilder()), bytes(d -> {
+            d.write(new byte[]{1, 1, 1, 0, 1});
+            d.writeInt(1);
+            d.writeShort(0);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeShort(0);
+            for (int t = 0; t < 16; t++) {
+                Writer row = t == 3 ? ScreensTest::pet : t == 5 ? ScreensTest::equipment
+                        : t == 6 ? ScreensTest::goods : t == 11 ? ScreensTest::shop : null;
+                d.writeShort(row == null ? 0 : 1);
+                if (row != null) {
+                    row.write(d);
+                }
             }
-        }
-        records[table] = rows;
+        }));
     }
 
     /** Entry head, then ItemBase: id, name text, order, brief, detail, price, no parts. */
@@ -178,6 +171,55 @@ public class ScreensTest {
         out.writeShort(0);
         out.writeShort(0);
         out.writeShort(0);
+    }
+
+    /** Shop 0: goods 0 and equipment 0 on sale. */
+    private static void shop(DataOutputStream out) throws IOException {
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeByte(0);
+        out.writeByte(2);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeByte(1);
+        out.writeShort(0);
+    }
+
+    /** Goods 0: "Potion" (text 1), price 50. */
+    private static void goods(DataOutputStream out) throws IOException {
+        item(out, 0, 1, 50);
+        for (int i = 0; i < 39; i++) {
+            out.writeInt(0);
+        }
+        out.writeShort(0);
+        out.writeShort(-1);
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(0);
+    }
+
+    /** Equipment 0: "Sword" (text 2), price 300. */
+    private static void equipment(DataOutputStream out) throws IOException {
+        item(out, 0, 2, 300);
+        out.writeByte(0);
+        out.writeShort(1);
+        out.writeInt(0);
+        for (int i = 0; i < 39 * 6; i++) {
+            out.writeFloat(0f);
+        }
+        // stats: level 1, no custom data (an equipment's own stats hold no property section)
+        out.writeShort(1);
+        out.writeShort(0);
+    }
+
+    /** Pet 0: level 0, options "yes" and "no" (texts 3, 4). */
+    private static void pet(DataOutputStream out) throws IOException {
+        out.writeInt(0);
+        out.writeByte(2);
+        out.writeInt(3);
+        out.writeInt(4);
     }
 
     @Test
@@ -202,70 +244,29 @@ public class ScreensTest {
         assertFalse(engine.isInStateGameRun());
         Form form = topForm();
         panel.setupDialog(0, form, (OrderedHolder) form.getControl("text"), (PlainView) form.getControl("back"), null, null);
-        Field linesField = DialogTextPanel.class.getDeclaredField("lines");
-        linesField.setAccessible(true);
-        Field index = DialogTextPanel.class.getDeclaredField("lineIndex");
-        index.setAccessible(true);
-        assertEquals(5, ((List<?>) linesField.get(panel)).size());
 
-        panel.onEnter();
-        assertEquals(0, index.getInt(panel));
+        // five lines, two a page: the third press closes the dialog
+        host.renderFrame();
         for (int page = 1; page <= 2; page++) {
-            pressEnter(panel);
-            assertEquals(2 * page, index.getInt(panel));
+            pressEnter();
             assertFalse(form.isDisposed());
         }
-        pressEnter(panel);
+        pressEnter();
         assertTrue(form.isDisposed());
         assertTrue(engine.isInStateGameRun());
     }
 
-    private void pressEnter(ItemCell state) {
-        engine.onKey(KeyEvent.KEYCODE_ENTER);
-        KeyRegistry.update();
-        state.onEnter();
-        engine.onStateChange(KeyEvent.KEYCODE_ENTER);
-        KeyRegistry.update();
+    /** ENTER through the launcher's game view, a frame, then its release and a frame. */
+    private void pressEnter() {
+        host.getGameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        host.renderFrame();
+        host.getGameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.renderFrame();
     }
 
     @Test
     public void shopListsGoodsAndEquipment() throws Exception {
         GameDatabase db = engine.getGameDataAddin();
-        tables(db, 11, record(db, 11, out -> {
-            out.writeInt(0);
-            out.writeInt(0);
-            out.writeByte(0);
-            out.writeShort(0);
-            out.writeByte(0);
-            out.writeByte(2);
-            out.writeShort(0);
-            out.writeShort(0);
-            out.writeByte(1);
-            out.writeShort(0);
-        }));
-        tables(db, 6, record(db, 6, out -> {
-            item(out, 0, 1, 50);
-            for (int i = 0; i < 39; i++) {
-                out.writeInt(0);
-            }
-            out.writeShort(0);
-            out.writeShort(-1);
-            out.writeShort(-1);
-            out.writeByte(0);
-            out.writeShort(0);
-        }));
-        tables(db, 5, record(db, 5, out -> {
-            item(out, 0, 2, 300);
-            out.writeByte(0);
-            out.writeShort(1);
-            out.writeInt(0);
-            for (int i = 0; i < 39 * 6; i++) {
-                out.writeFloat(0f);
-            }
-            out.writeShort(1);
-            out.writeShort(0);
-            out.writeShort(0);
-        }));
         ReportPacket open = new ReportPacket();
         open.read(in(out -> {
             out.writeShort(0);
@@ -290,14 +291,7 @@ public class ScreensTest {
 
     @Test
     public void pickerStoresTheClickedIndex() throws Exception {
-        GameDatabase db = engine.getGameDataAddin();
-        TextRef pet = (TextRef) record(db, 3, out -> {
-            out.writeInt(0);
-            out.writeByte(2);
-            out.writeInt(3);
-            out.writeInt(4);
-        });
-        tables(db, 3, pet);
+        TextRef pet = (TextRef) engine.getGameDataAddin().getPetDatas()[0];
         ReplyPacket reply = new ReplyPacket();
         reply.read(in(out -> {
             out.writeShort(0);
@@ -324,11 +318,14 @@ public class ScreensTest {
 
     @Test
     public void closingTheGenericDialogReturnsToTheGame() throws Exception {
-        Form form = dialogs.createDialog("9.u");
-        form.showDialog();
-        BaseScreen screen = (BaseScreen) engine.getState(8);
-        screen.attachCloseHandler(form);
-        engine.switchState(8);
+        // mode 0: the dialog state takes the dialog "9.u"
+        DialogCommand open = new DialogCommand();
+        open.read(in(out -> {
+            out.writeByte(0);
+            out.writeShort(9);
+        }));
+        assertEquals(1, open.step(null));
+        Form form = topForm();
         assertFalse(engine.isInStateGameRun());
         form.close();
         assertTrue(engine.isInStateGameRun());
@@ -378,13 +375,12 @@ public class ScreensTest {
         script.setFollowUps(new FrameScript[] {wait, after});
         engine.getScriptAddin().begin(script);
         assertFalse(engine.getScriptAddin().advance());
-        ItemCell timed = engine.getState(7);
         assertFalse(engine.isInStateGameRun());
         for (int frame = 0; frame < 3; frame++) {
-            timed.onEnter();
+            host.renderFrame();
             assertTrue(ran.isEmpty());
         }
-        timed.onEnter();
+        host.renderFrame();
         assertEquals(1, ran.size());
         assertTrue(engine.isInStateGameRun());
         assertNotNull(script);

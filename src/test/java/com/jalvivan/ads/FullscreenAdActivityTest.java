@@ -120,11 +120,15 @@ public class FullscreenAdActivityTest {
         assertFalse(activity.handleBinary(scanned));
     }
 
-    /** J5: "[rate]" goes to the review flow (no browser), a URL opens a view intent, share opens a chooser. */
+    /**
+     * J5: "[rate]" goes to the review flow and "[billingBrowser]" to the modules (no browser), a URL
+     * opens a view intent, share opens a chooser.
+     */
     @Test
     public void linksAndShare() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();
         activity.openUrl("[rate]");
+        activity.openUrl("[billingBrowser]");
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.openUrl("https://example.org/x");
