@@ -30,7 +30,6 @@ import app.format.ResourceLoader;
 import app.media.AssetResources;
 import app.media.Canvas2;
 import app.media.SoundEffect;
-import app.overlay.OverlayManager;
 import app.render.overlay.GameScene;
 import app.render.overlay.TileMapView;
 import app.scene.ActorController;
@@ -57,7 +56,7 @@ import java.util.List;
  */
 public class GameRuntime {
     /** Module slots in app.factory.TrackHolder's order. */
-    private static final int DATA = 4, SCRIPT = 5, SCENE = 6, LOADER = 7, OVERLAY = 9, JS = 10, RENDER = 14, TIMER = 15;
+    private static final int DATA = 4, SCRIPT = 5, SCENE = 6, LOADER = 7, JS = 10, RENDER = 14, TIMER = 15;
     private static final int STATE_GAME_RUN = 1;
 
     private static GameEngine instance;
@@ -210,7 +209,6 @@ public class GameRuntime {
             TileMapView view = getSceneAddin().getActiveScene();
             if (currentState == STATE_GAME_RUN && view != null) {
                 view.updateFrame();
-                ((OverlayManager) modules[OVERLAY]).dispatchEvent(view);
                 if (running == null) {
                     startScript(view);
                 } else if (!running.isFinished() || getScriptAddin().advance()) {

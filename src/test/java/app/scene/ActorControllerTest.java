@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.actor.BaseActor;
-import app.actor.PooledSprite;
 import app.media.AssetResources;
-import app.render.overlay.ScreenEffectView;
+import app.render.overlay.SpriteRendererTest;
+import app.render.overlay.TileMapView;
 
 import app.script.EngineStart;
 
@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,40 +50,34 @@ public class ActorControllerTest {
 
     private GameEngine engine;
     private ActorController scripts;
-    private PooledSprite self;
-    private PooledSprite other;
-    private View view;
+    private BaseActor self;
+    private BaseActor other;
+    private TileMapView view;
     private FullscreenAdActivity host;
+    private String header;
 
-    /** The engine's own map view type; only the sprite lookup is served from a list here. */
-    static class View extends ScreenEffectView {
-        final List<BaseActor> actors = new ArrayList<>();
-
-        View(GameEngine engine) {
-            super(engine.getSceneAddin(), engine.getSceneAddin().getSceneController());
-        }
-
-        @Override
-        public BaseActor getSpriteAt(int index) {
-            return actors.get(index);
-        }
-    }
-
+    /** The engine's start opens SpriteRendererTest's level: sprite 0 at (400, 300), sprite 1 at (300, 300). */
     @Before
     public void setUp() throws Exception {
         gameData();
+        header = SpriteRendererTest.writeStartLevel(400, 300, 300, 300);
         host = EngineStart.start();
         engine = GameEngine.getInstance();
         scripts = engine.getScriptAddin();
-        view = new View(engine);
-        self = actor(view);
-        other = actor(view);
+        view = engine.getSceneAddin().getActiveScene();
+        self = view.getSpriteAt(0);
+        other = view.getSpriteAt(1);
+    }
+
+    /** The storage root outlives the test: later starts find no header. */
+    @After
+    public void removeHeader() {
+        new File(Launch.root(), header).delete();
     }
 
     /**
      * The game data file the engine reads at start: header, a task table (table 0) of one item and
-     * a stage table (12) naming one sound, which Robolectric's media player can play; and an empty
-     * overlay table.
+     * a stage table (12) naming one sound, which Robolectric's media player can play.
      */
     private static void gameData() throws Exception {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -109,19 +104,6 @@ public class ActorControllerTest {
                 new StringBuilder(), (byte) 6), (byte) 10), "m").toString();
         File soundFile = Launch.write(sound, new byte[16]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(soundFile.getPath()), new MediaInfo(1000, 0));
-        // an empty overlay table
-        Launch.write(AssetResources.appendSuffixEnd(new StringBuilder()).toString(), new byte[4]);
-    }
-
-    private PooledSprite actor(View view) {
-        PooledSprite a = new PooledSprite(engine.getSceneAddin());
-        a.attrs = new short[21];
-        a.stats = new int[39];
-        a.customData = new int[4];
-        a.unifiedData = new int[4];
-        a.attachTo(view);
-        view.actors.add(a);
-        return a;
     }
 
     // ---- asset bytes ----
@@ -224,9 +206,9 @@ public class ActorControllerTest {
                 new byte[][]{
                         entry(S_INTENT_COMMAND, s(1), s(2), b(0), 41),
                         entry(S_ARCHIVE, b(1)),
-                        entry(S_FLAG_PACKET, s(1), true),
+                        entry(S_FLAG_PACKET, s(1), false),
                         entry(S_SCENE_LOAD, s(0), s(0), s(0), b(0), s(0)),
-                        entry(S_FLAG_PACKET, s(0), true)}));
+                        entry(S_FLAG_PACKET, s(0), false)}));
 
         self.enqueue(scripts);
         assertTrue(self.isFinished());
@@ -235,12 +217,13 @@ public class ActorControllerTest {
         // 0 continues into the archive step, whose 1 makes the caller wait
         assertFalse(scripts.advance());
         assertEquals(41, other.customData[2]);
-        assertFalse(other.checkFlag(2));
-
-        // resumes after the waiting step; the scene load's 2 ends the run before the last step
-        assertTrue(scripts.advance());
         assertTrue(other.checkFlag(2));
-        assertFalse(self.checkFlag(2));
+
+        // resumes after the waiting step (hides actor 1); the scene load's 2 ends the run before the
+        // last step
+        assertTrue(scripts.advance());
+        assertFalse(other.checkFlag(2));
+        assertTrue(self.checkFlag(2));
         assertFalse(self.isFinished());
     }
 
@@ -290,12 +273,11 @@ public class ActorControllerTest {
 
     @Test
     public void actorDataConditionsCompareAndOpcodesWrite() throws Exception {
-        other.attrs[7] = 12;
         other.stats[5] = 50;
         other.customData[1] = 5;
         other.unifiedData[2] = 6;
         // comparison codes: 0 ==, 2 >, 4 <, 5 <=
-        assertTrue(matches(3, s(1), b(7), b(0), s(12)));
+        assertTrue(matches(3, s(1), b(7), b(0), s(300)));
         assertFalse(matches(5, s(1), b(5), b(2), 50));
         assertTrue(matches(6, s(1), s(1), b(4), 6));
         assertTrue(matches(14, s(1), s(2), b(5), 6));
@@ -310,7 +292,6 @@ public class ActorControllerTest {
 
     @Test
     public void mapViewOpcodesSetAndGrowTheViewBounds() throws Exception {
-        view.setTileMap(((app.tilemap.BufferProbe) engine.getLayer(3)).load(map(), new sprite.Track[0]));
         assertEquals(0, step(34, true, s(10), s(20), s(100), s(50)));
         assertEquals(0, step(40, s(1), s(2), s(3), s(4)));
         app.geom.Bounds bounds = view.getTileInfo();
@@ -356,33 +337,17 @@ public class ActorControllerTest {
     }
 
     @Test
-    public void engineOpcodeSchedulesAKeyThatAKeyConditionSees() throws Exception {
+    public void engineOpcodeSchedulesAKeyThatAKeyConditionSeesUntilItIsReleased() throws Exception {
         // key 4, held for 2 frames; condition: key 4 is down (type 2)
         assertEquals(0, step(55, b(4), s(2)));
         assertFalse(matches(10, b(2), b(4), true));
         host.renderFrame();
         host.renderFrame();
         assertTrue(matches(10, b(2), b(4), true));
-    }
-
-    /** A one-cell map (tile size 16, no tiles), as BufferProbe reads it. */
-    private static String map() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream m = new DataOutputStream(bytes);
-        m.writeInt(0);
-        for (short v : new short[]{16, 16, 1, 1, 1, 1, 0, 0, 0, 0}) {
-            m.writeShort(v);
-        }
-        m.writeInt(0);
-        m.writeInt(3);
-        for (short v : new short[]{-1, 0, 0, 0, 0, 0, 0}) {
-            m.writeShort(v);
-        }
-        File file = new File(AssetResources.getRootDir(), "map.bin");
-        try (FileOutputStream f = new FileOutputStream(file)) {
-            f.write(bytes.toByteArray());
-        }
-        return "map.bin";
+        // released two frames later
+        host.renderFrame();
+        host.renderFrame();
+        assertFalse(matches(10, b(2), b(4), true));
     }
 
     @Test

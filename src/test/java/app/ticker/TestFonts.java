@@ -14,14 +14,15 @@ import com.jalvivan.ads.Launch;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
 
 import javax.imageio.ImageIO;
 
 /**
  * Writes, under the storage root, a font table of two fonts of the test's own (a one-glyph BMFont
- * "A", line height 10) and an empty overlay table, and gives libGDX a GL that does nothing, so the
- * engine's start loads the fonts. Call before the launch.
+ * "A", line height 10) and an empty overlay table where the test wrote none, and gives libGDX a GL
+ * that does nothing, so the engine's start loads the fonts. Call before the launch.
  */
 public final class TestFonts {
     private TestFonts() {
@@ -57,7 +58,10 @@ public final class TestFonts {
         out.writeUTF("f.fnt");
         out.writeByte(8);
         Launch.write(AssetResources.appendSlot12(new StringBuilder()).toString(), table.toByteArray());
-        // and an empty overlay table (int 0 tables), so the engine's start and stop find it
-        Launch.write(AssetResources.appendSuffixEnd(new StringBuilder()).toString(), new byte[] {0, 0, 0, 0});
+        // an empty overlay table (int 0 tables) unless the test wrote one: the engine's start and stop read it
+        String overlays = AssetResources.appendSuffixEnd(new StringBuilder()).toString();
+        if (!new File(Launch.root(), overlays).exists()) {
+            Launch.write(overlays, new byte[] {0, 0, 0, 0});
+        }
     }
 }

@@ -91,12 +91,13 @@ public class SpriteRendererTest {
 
     /**
      * Level sprites of kind 0 at the given (x, y) pairs, shown, active and drawn in the map (flags
-     * 2, 4, 8, 16), with the given animation; no stats, no unified data, no behaviours.
+     * 2, 4, 8, 16), with the given animation; four custom and four unified data values (0), no
+     * behaviours.
      */
     static byte[] level(int animation, int... xy) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeBoolean(true);
+        out.writeBoolean(false);
         out.writeBoolean(true);
         out.writeShort(0);
         out.writeShort(xy.length / 2);
@@ -105,8 +106,10 @@ public class SpriteRendererTest {
             for (int i = 0; i < 32; i++) {
                 out.writeShort(i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0);
             }
-            out.writeShort(0);
-            out.writeShort(0);
+            out.writeShort(4);
+            out.write(new byte[16]);
+            out.writeShort(4);
+            out.write(new byte[16]);
             out.writeBoolean(true);
         }
         out.writeShort(0);
@@ -163,13 +166,11 @@ public class SpriteRendererTest {
     }
 
     /**
-     * The README's start (a 1280 x 720 display config on the 320 x 470 game view) with game data
-     * under the storage root: the header names level SCENE, whose map draws image group 1 and whose
-     * sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few frames the
-     * game view shows the tiles and the sprite, and a toast queued by a script is drawn on top.
+     * Writes, for the engine's start, the header naming level SCENE, whose map draws image group 1
+     * and whose sprites, at the (x, y) pairs, play animation 4 (its frames draw image group 0).
+     * Returns the header's name: delete it after the test, as the storage root outlives it.
      */
-    @Test
-    public void engineStartOpensTheHeaderLevelAndTheViewShowsIt() throws Exception {
+    public static String writeStartLevel(int... xy) throws Exception {
         EngineStart.tables();
         String header = AssetResources.appendSlot6(new StringBuilder()).toString();
         Launch.write(header, header(SCENE));
@@ -177,7 +178,19 @@ public class SpriteRendererTest {
         Launch.write(library() + "0.mlg", AnimationControllerTest.track(8, 8));
         Launch.write(library() + "4", AnimationControllerTest.animation());
         Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(1));
-        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, 400, 300));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, xy));
+        return header;
+    }
+
+    /**
+     * The README's start (a 1280 x 720 display config on the 320 x 470 game view) with game data
+     * under the storage root: the header names level SCENE, whose map draws image group 1 and whose
+     * sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few frames the
+     * game view shows the tiles and the sprite, and a toast queued by a script is drawn on top.
+     */
+    @Test
+    public void engineStartOpensTheHeaderLevelAndTheViewShowsIt() throws Exception {
+        String header = writeStartLevel(400, 300);
         try {
             FullscreenAdActivity host = Launch.start(1280, 720).get();
             ToastManager.getInstance().enqueue("Hi", (byte) 0, 8, 0xFFFFFF, 0, 0x333333, 0xFFFFFF, 40, 6, 10, 200, 0, null, 0);
