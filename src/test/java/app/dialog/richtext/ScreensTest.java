@@ -2,12 +2,12 @@ package app.dialog.richtext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import app.actor.BaseActor;
 import app.anim.DialogManager;
 import app.anim.Form;
 import app.anim.OrderedHolder;
@@ -16,6 +16,7 @@ import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.Control;
 import app.audio.DialogCommand;
+import app.audio.FlagPacket;
 import app.audio.IntRadixPacket;
 import app.audio.ReplyPacket;
 import app.audio.ReportPacket;
@@ -24,8 +25,8 @@ import app.data.GameDatabase;
 import app.data.ItemBase;
 import app.data.TextRef;
 import app.media.AssetResources;
+import app.render.overlay.SpriteRendererTest;
 import app.scene.FrameScript;
-import app.scene.ScriptContext;
 import app.script.EngineStart;
 import app.ticker.TestFonts;
 
@@ -38,10 +39,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ public class ScreensTest {
     }
 
     private FullscreenAdActivity host;
+    private String header;
     private GameEngine engine;
     private DialogManager dialogs;
 
@@ -123,11 +126,18 @@ public class ScreensTest {
         }));
         Launch.write("9.u", form(0, out -> { }));
         gameData();
+        header = SpriteRendererTest.writeStartLevel(400, 300);
         host = EngineStart.start();
         engine = GameEngine.getInstance();
         dialogs = DialogManager.getInstance();
         // the game's own form comes first (the menu, which leaving the game state hides)
         dialogs.createDialog("9.u").showDialog();
+    }
+
+    /** The storage root outlives the test: later starts find no header. */
+    @After
+    public void removeHeader() {
+        new File(Launch.root(), header).delete();
     }
 
     private Form topForm() {
@@ -224,7 +234,7 @@ public class ScreensTest {
 
     @Test
     public void dialogTextOpensAndPagesOnTheKey() throws Exception {
-        // flags 2 keeps the map untouched (no scene is loaded); no speaker, no icon, dialog "5.u", text 0
+        // flags 2 keeps the map untouched; no speaker, no icon, dialog "5.u", text 0
         TextRecord config = new TextRecord();
         config.read(in(out -> {
             out.writeShort(2);
@@ -333,56 +343,25 @@ public class ScreensTest {
 
     @Test
     public void frameWaitEndsAndResumesTheScript() throws Exception {
-        final List<String> ran = new ArrayList<>();
+        // on the sprite of the level the engine opened: wait 3 frames, then hide it (actor 0)
+        BaseActor sprite = engine.getSceneAddin().getActiveScene().getSpriteAt(0);
         IntRadixPacket wait = new IntRadixPacket();
         wait.read(in(out -> out.writeInt(3)));
-        FrameScript after = new FrameScript() {
-            @Override
-            public void read(DataInputStream in) {
-            }
-
-            @Override
-            public byte step(ScriptContext context) {
-                ran.add("after");
-                return 0;
-            }
-        };
-        ScriptContext script = new ScriptContext() {
-            @Override
-            public boolean tryMoveTo(double a, byte b, boolean c, double d, boolean e) {
-                return false;
-            }
-
-            @Override
-            public int computeXBase() {
-                return 0;
-            }
-
-            @Override
-            public void handleIdle() {
-            }
-
-            @Override
-            public int getTopEdge() {
-                return 0;
-            }
-
-            @Override
-            public int getLeftEdge() {
-                return 0;
-            }
-        };
-        script.setFollowUps(new FrameScript[] {wait, after});
-        engine.getScriptAddin().begin(script);
+        FlagPacket hide = new FlagPacket();
+        hide.read(in(out -> {
+            out.writeShort(0);
+            out.writeBoolean(false);
+        }));
+        sprite.setFollowUps(new FrameScript[] {wait, hide});
+        engine.getScriptAddin().begin(sprite);
         assertFalse(engine.getScriptAddin().advance());
         assertFalse(engine.isInStateGameRun());
         for (int frame = 0; frame < 3; frame++) {
             host.renderFrame();
-            assertTrue(ran.isEmpty());
+            assertTrue(sprite.checkFlag(2));
         }
         host.renderFrame();
-        assertEquals(1, ran.size());
+        assertFalse(sprite.checkFlag(2));
         assertTrue(engine.isInStateGameRun());
-        assertNotNull(script);
     }
 }
