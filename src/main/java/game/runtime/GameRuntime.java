@@ -37,6 +37,7 @@ import app.scene.ActorFilter;
 import app.scene.ScriptContext;
 import app.scene.Updatable;
 import app.script.JsScriptEngine;
+import app.tilemap.TileMap;
 import app.ticker.ToastManager;
 import com.game.launcher.activity.GameActivity;
 import game.render.PostProcessRenderer;
@@ -252,10 +253,13 @@ public class GameRuntime {
         deviceHeight = height;
         this.virtualWidth = virtualWidth;
         this.virtualHeight = virtualHeight;
-        // The scene opened at start was laid out before the size was known.
+        // The scene opened at start was laid out before the size was known: lay it out again and
+        // scroll it around the same centre.
         TileMapView view = modules == null ? null : getSceneAddin().getActiveScene();
         if (view != null) {
+            int x = TileMap.getScrollX() + TileMap.getViewWidth() / 2, y = TileMap.getScrollY() + TileMap.getInnerHeight() / 2;
             view.getTileMap().setViewport(virtualWidth, virtualHeight, 0, 0);
+            view.scrollTo(x, y);
         }
     }
 

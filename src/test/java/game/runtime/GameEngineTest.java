@@ -5,31 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.dialog.richtext.DialogTextPanel;
 import app.media.AssetResources;
-import app.media.Canvas2;
 import app.render.overlay.GameScene;
+import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
 
 import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.Launch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
 
 import timer.TimerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameEngineTest {
     private static final int SCENE = 2;
+
+    /** The storage root outlives the test: later launches must not open this scene. */
+    @After
+    public void removeHeader() {
+        new File(Launch.root(), AssetResources.appendSlot6(new StringBuilder()).toString()).delete();
+    }
 
     @Test
     public void startedEngineWiresItsModulesAndRunsTheDialogStateFrame() throws Exception {
@@ -50,30 +59,25 @@ public class GameEngineTest {
         assertSame(engine.getLayer(12), scene.getSceneModel());
         assertTrue(engine.isInStateGameRun());
 
-        engine.switchSceneLoad((short) SCENE, (short) 0, (short) 0, (byte) 0, (short) 0);
+        assertEquals(SCENE, scene.getCurSceneId());
         engine.switchState(9);
         assertTrue(engine.getState(9) instanceof DialogTextPanel);
         assertFalse(engine.isInStateGameRun());
         assertEquals(1, engine.previousState);
 
-        // One frame through the host's per-frame hook: the dialog state updates and draws its map,
-        // whose margins around the one-cell map are filled as bars.
-        int[] bars = {0};
-        Canvas surface = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
-                bars[0]++;
-            }
-        };
-        int frames = engine.frameCounter;
-        host.resize(new Canvas2(surface, 1280, 720));
+        // One frame: the dialog state updates and draws its map, whose margins around the one-cell
+        // map are filled as bars.
+        ShadowCanvas frame = shadowOf(host.getFrameCanvas());
+        int frames = engine.frameCounter, rects = frame.getRectPaintHistoryCount();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         assertEquals(frames + 1, engine.frameCounter);
-        assertEquals(4, bars[0]);
+        assertEquals(4, frame.getRectPaintHistoryCount() - rects);
         assertFalse(engine.isInStateGameRun());
     }
 
-    /** A one-cell map whose cell draws nothing, and a level without sprites. */
+    /** A header naming level SCENE, its one-cell map whose cell draws nothing, and a level without sprites. */
     private static void writeScene() throws Exception {
+        EngineStart.write(AssetResources.appendSlot6(new StringBuilder()), SpriteRendererTest.header(SCENE));
         ByteArrayOutputStream map = new ByteArrayOutputStream();
         DataOutputStream m = new DataOutputStream(map);
         m.writeInt(0);

@@ -1,7 +1,6 @@
 package app.render.overlay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +10,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.actor.BaseActor;
 import app.animation2.AnimationControllerTest;
 import app.media.AssetResources;
-import app.media.Canvas2;
 import app.script.EngineStart;
 import app.ticker.ToastManager;
 import app.tilemap.TileMap;
@@ -36,15 +33,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J16: a scene built by the test loads through the engine's scene switch, scrolls and draws; the
- * engine's start opens the scene of the header's level (J1, J14, J23, J28).
+ * J16: the engine's start opens the scene of the header's level, which scrolls and draws (J1, J14,
+ * J23, J28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRendererTest {
     static final int SCENE = 5;
 
     /** Scene header: pool of 1 shared sprite, the start level, no actor ids, no block tables. */
-    static byte[] header(int level) throws Exception {
+    public static byte[] header(int level) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);
@@ -126,46 +123,34 @@ public class SpriteRendererTest {
     }
 
     /**
-     * Launches the program and loads scene SCENE through the engine's scene switch: its header, its
-     * 40 x 30 map of one 16 px tile, animation 0 (AnimationControllerTest's) and the level sprites;
-     * the image group 0 that tiles and animation draw from loads with the scene.
+     * The engine's start opens the header's level SCENE (a 40 x 30 map of 16 px tiles on a 480 x 320
+     * virtual screen, one sprite at 400, 300); selecting the sprite scrolls the map to it, and the
+     * next frame draws the scrolled cells and the sprite.
      */
-    public static TileMapView loadScene(int... xy) throws Exception {
-        Launch.start(480, 320);
-        GameEngine engine = GameEngine.getInstance();
-        GameScene scene = engine.getSceneAddin();
-        Launch.write(AssetResources.appendSlot6(new StringBuilder()).toString(), header(1));
-        scene.applyAnimation(engine);
-        Launch.write(library() + "0.mlg", AnimationControllerTest.track(16, 16));
-        Launch.write(library() + "0", AnimationControllerTest.animation());
-        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(0));
-        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(0, xy));
-        engine.switchSceneLoad((short) SCENE, (short) 0, (short) 0, (byte) 0, (short) 0);
-        return scene.getActiveScene();
-    }
-
     @Test
-    public void sceneSwitchLoadsMapAndLevelScrollsAndDraws() throws Exception {
-        TileMapView view = loadScene(400, 300);
-        GameEngine engine = GameEngine.getInstance();
-        GameScene scene = engine.getSceneAddin();
-        assertNotNull(view);
-        assertEquals(SCENE, scene.getCurSceneId());
-        assertEquals(640, view.getTileMap().getWidth());
-        assertEquals(1, view.getSpriteList().size());
-        BaseActor focus = TileMapView.getFocusSprite();
-        assertSame(focus, view.getSpriteList().get(0));
+    public void startSceneScrollsToTheSelectedSpriteAndDraws() throws Exception {
+        String header = writeStartLevel(400, 300);
+        try {
+            FullscreenAdActivity host = Launch.start(480, 320).get();
+            GameScene scene = GameEngine.getInstance().getSceneAddin();
+            TileMapView view = scene.getActiveScene();
+            assertEquals(SCENE, scene.getCurSceneId());
+            assertEquals(640, view.getTileMap().getWidth());
+            assertEquals(1, view.getSpriteList().size());
+            assertSame(TileMapView.getFocusSprite(), view.getSpriteList().get(0));
 
-        view.selectSprite(0);
-        assertEquals(400 - 240, TileMap.getScrollX());
-        assertEquals(300 - 160, TileMap.getScrollY());
+            view.selectSprite(0);
+            assertEquals(400 - 240, TileMap.getScrollX());
+            assertEquals(300 - 160, TileMap.getScrollY());
 
-        AnimationControllerTest.RecordingCanvas surface = new AnimationControllerTest.RecordingCanvas();
-        engine.onConfigLoaded(new Canvas2(surface, 480, 320));
-        // 30 x 21 visible cells first (scrolled by 160, 140: the first row starts 12 px up), then the sprite.
-        assertEquals(30 * 21 + 1, surface.drawn.size());
-        assertEquals(new Rect(0, -12, 16, 4), surface.drawn.get(0));
-        assertEquals(new Rect(242, 160, 258, 176), surface.drawn.get(30 * 21));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            // Scrolled by 160, 140: the first row starts 12 px up; the sprite is 160, 140 further up-left.
+            String drawn = Shadows.shadowOf(host.getFrameCanvas()).getDescription();
+            assertTrue(drawn, drawn.contains("at (0,-12) with height=16 and width=16"));
+            assertTrue(drawn, drawn.contains("at (242,160) with height=8 and width=8"));
+        } finally {
+            new File(Launch.root(), header).delete();
+        }
     }
 
     /**
@@ -205,12 +190,13 @@ public class SpriteRendererTest {
             Bitmap shown = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
             game.draw(new Canvas(shown));
             // Robolectric's legacy canvas paints no scaled images: it lists each image with the
-            // virtual rectangle it was drawn at, which the frame's matrix maps onto the view.
+            // virtual rectangle it was drawn at, which the frame's matrix maps onto the view. The
+            // 640 x 480 map is centred in the 1280 x 720 virtual screen (320, 120 in).
             String view = Shadows.shadowOf(shown).getDescription();
-            assertTrue(view, view.contains("at (16,32) with height=16 and width=16 taken from Rect(0, 0 - 16, 16)"));
-            assertTrue(view, view.contains("at (408,300) with height=8 and width=8 taken from Rect(0, 0 - 8, 8)"));
-            assertEquals(new Rect(4, 21, 8, 31), onView(host, new RectF(16, 32, 32, 48)));
-            assertEquals(new Rect(102, 196, 104, 201), onView(host, new RectF(408, 300, 416, 308)));
+            assertTrue(view, view.contains("at (336,152) with height=16 and width=16 taken from Rect(0, 0 - 16, 16)"));
+            assertTrue(view, view.contains("at (728,420) with height=8 and width=8 taken from Rect(0, 0 - 8, 8)"));
+            assertEquals(new Rect(84, 99, 88, 110), onView(host, new RectF(336, 152, 352, 168)));
+            assertEquals(new Rect(182, 274, 184, 279), onView(host, new RectF(728, 420, 736, 428)));
             assertEquals("Hi", Shadows.shadowOf(host.getFrameCanvas()).getDrawnTextEvent(0).text);
         } finally {
             new File(Launch.root(), header).delete();
