@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.data.GameDatabase;
 import app.data.TestBytes;
+import app.script.EngineStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,8 @@ public class BaseActorTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBytes.install(new GameDatabase(), null);
+        TestBytes.gameData();
+        EngineStart.start();
         actor = new CopyableEffect(null);
         actor.load(new short[32], new int[4], new int[4]);
         actor.stats[1] = 100;

@@ -2,19 +2,17 @@ package app.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import app.animation2.AnimationData;
 import app.config.Settings;
 import app.media.AssetResources;
+import app.script.EngineStart;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
+import com.jalvivan.ads.Launch;
+
+import game.runtime.GameEngine;
+
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +30,7 @@ public class GameDatabaseTest {
         Settings.Format = savedFormat;
     }
 
-    /** The data file: header, then tables 1 (switch), 4 (skill), 14 (offset) and 15 (animation group). */
+    /** The data file: header, then tables 1 (a scalar and a 3-value switch), 4 (skill), 14 (offset) and 15 (animation group). */
     private static void dataFile(DataOutputStream out) throws java.io.IOException {
         out.writeByte(2);
         out.writeByte(3);
@@ -48,8 +46,10 @@ public class GameDatabaseTest {
         for (int t = 0; t < 16; t++) {
             switch (t) {
                 case 1:
-                    out.writeShort(1);
+                    out.writeShort(2);
                     out.writeByte(0);
+                    out.writeByte(3);
+                    out.writeShort(3);
                     break;
                 case 4:
                     out.writeShort(1);
@@ -76,25 +76,17 @@ public class GameDatabaseTest {
     }
 
     @Test
-    public void loadsTablesAndRequestsTheirAnimations() throws Exception {
-        AssetResources.pathParts = new String[16];
-        final List<Short> requested = new ArrayList<Short>();
-        GameDatabase db = new GameDatabase();
-        Field animator = animation.core.AnimationController.class.getDeclaredField("animator2");
-        animator.setAccessible(true);
-        animator.set(db, new AnimationData("") {
-            @Override
-            public boolean load(String name, List<Short> ids, boolean binary, StringBuilder sb) {
-                requested.addAll(ids);
-                return true;
-            }
-        });
-        Field records = GameDatabase.class.getDeclaredField("records");
-        records.setAccessible(true);
-        records.set(db, new Deserializable[16][]);
-        Method load = GameDatabase.class.getDeclaredMethod("loadFromStream", DataInputStream.class);
-        load.setAccessible(true);
-        load.invoke(db, TestBytes.stream(GameDatabaseTest::dataFile));
+    public void engineLoadsTheTablesAndTheirAnimationsAtStartAndSwitchesSaveAndReadBack() throws Exception {
+        TestBytes.writeGameData(GameDatabaseTest::dataFile);
+        // an empty animation (version 0, no entries) for each id the tables name: attribute type,
+        // skill head id, offset index, group frame index
+        String dir = AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10).toString();
+        short[] ids = {9, 11, 3, 12};
+        for (short id : ids) {
+            Launch.write(AssetResources.appendSeparator(new StringBuilder(dir)).append(dir).append(id).toString(), new byte[5]);
+        }
+        EngineStart.start();
+        GameDatabase db = GameEngine.getInstance().getGameDataAddin();
 
         assertEquals(200, db.getWidthScale());
         assertEquals(77, db.getHeaderCode());
@@ -107,14 +99,17 @@ public class GameDatabaseTest {
         assertEquals(12, db.getShopData(0).getFrame(7).getIndex());
         assertEquals(7, db.getShopData(0).getOffset(7)[0]);
         assertEquals(0, db.getTaskDatas().length);
-        // attribute type, skill head id, offset index, group frame index: each once, in that order
-        assertEquals(java.util.Arrays.asList((short) 9, (short) 11, (short) 3, (short) 12), requested);
-    }
+        for (short id : ids) {
+            assertNotNull("animation " + id, db.getAnimation(id));
+        }
 
-    private static byte[] bytes(TestBytes.Writer w) throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        w.write(new DataOutputStream(b));
-        return b.toByteArray();
+        // a switch's values are saved and read back
+        StatBlock block = db.getSystemVariate(1);
+        block.setValue(1, 9);
+        byte[] saved = TestBytes.bytes(block::write);
+        block.setValue(1, 0);
+        block.read(TestBytes.stream(out -> out.write(saved)));
+        assertArrayEquals(new int[] {0, 9, 0}, block.getValues());
     }
 
     @Test
@@ -131,15 +126,9 @@ public class GameDatabaseTest {
                 out.writeInt(i * 3);
             }
         }));
-        byte[] saved = bytes(out -> {
-            try {
-                stats.write(out);
-            } catch (Exception e) {
-                throw new java.io.IOException(e);
-            }
-        });
+        byte[] saved = TestBytes.bytes(stats::write);
         ItemStats back = new ItemStats(null, true);
-        back.read(new DataInputStream(new ByteArrayInputStream(saved)));
+        back.read(TestBytes.stream(out -> out.write(saved)));
         assertEquals(4, back.getLevel());
         assertEquals(20, back.getCustomData(1));
         assertArrayEquals(stats.getPropertyDatas(), back.getPropertyDatas());
@@ -156,28 +145,5 @@ public class GameDatabaseTest {
         }));
         assertEquals(131, old.getPropertyDatas()[31]);
         assertEquals(0, old.getPropertyDatas()[32]);
-    }
-
-    @Test
-    public void statBlockArrayWritesAndReadsBack() throws Exception {
-        GameDatabase db = new GameDatabase();
-        StatBlock block = (StatBlock) new StatBlock(db).readFrom(TestBytes.stream(out -> {
-            out.writeByte(3);
-            out.writeShort(3);
-        }));
-        block.setValue(1, 9);
-        byte[] saved = bytes(out -> {
-            try {
-                block.write(out);
-            } catch (Exception e) {
-                throw new java.io.IOException(e);
-            }
-        });
-        StatBlock back = (StatBlock) new StatBlock(db).readFrom(TestBytes.stream(out -> {
-            out.writeByte(3);
-            out.writeShort(3);
-        }));
-        back.read(new DataInputStream(new ByteArrayInputStream(saved)));
-        assertArrayEquals(new int[] {0, 9, 0}, back.getValues());
     }
 }

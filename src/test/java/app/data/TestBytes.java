@@ -1,29 +1,31 @@
 package app.data;
 
-import animation.core.AnimationEngine;
-import game.runtime.GameEngine;
-import game.runtime.GameRuntime;
+import app.media.AssetResources;
+import app.script.EngineStart;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
-/** Builds record bytes in the layouts the readers expect, and puts a database into the engine. */
+/** Builds record bytes in the layouts the readers expect, and the game data file the engine reads at start. */
 public final class TestBytes {
     public interface Writer {
-        void write(DataOutputStream out) throws IOException;
+        void write(DataOutputStream out) throws Exception;
     }
 
     private TestBytes() {
     }
 
-    public static DataInputStream stream(Writer w) throws IOException {
+    public static byte[] bytes(Writer w) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         w.write(new DataOutputStream(bytes));
-        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        return bytes.toByteArray();
+    }
+
+    public static DataInputStream stream(Writer w) throws Exception {
+        return new DataInputStream(new ByteArrayInputStream(bytes(w)));
     }
 
     /** 39 rows of six floats (+ flag); row r is rows[r] when given, else zeros. */
@@ -65,54 +67,54 @@ public final class TestBytes {
         out.writeBoolean(true);
     }
 
-    public static SkillDefinition readSkill(GameDatabase db, Writer w) throws Exception {
-        return (SkillDefinition) new SkillDefinition(db).readFrom(stream(w));
-    }
-
     /** Table-10 record: no slots, gauge item (1-based, 0 none), then the stat curves. */
-    public static ItemRecord readItemRecord(GameDatabase db, final short item, final float[][] rows) throws Exception {
-        return (ItemRecord) new ItemRecord(db).readFrom(stream(out -> {
-            out.writeByte(1);
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeInt(0);
-            out.writeInt(0);
-            out.writeShort(item);
-            out.writeByte(0);
-            out.writeByte(0);
-            curveTable(out, false, rows);
-        }));
+    public static void itemRecord(DataOutputStream out, short item, float[][] rows) throws IOException {
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeShort(item);
+        out.writeByte(0);
+        out.writeByte(0);
+        curveTable(out, false, rows);
     }
 
     /** Table-13 record of the bar layout (sheet 0 on disk). */
-    public static SkillEffect readBar(GameDatabase db, final short yOffset, final int fill, final int frame,
-                                      final short width, final short height) throws Exception {
-        return (SkillEffect) new SkillEffect(db).readFrom(stream(out -> {
-            out.writeByte(0);
-            out.writeShort(yOffset);
-            out.writeShort(0);
-            out.writeShort(0);
-            out.writeInt(fill);
-            out.writeInt(frame);
-            out.writeShort(width);
-            out.writeShort(height);
-        }));
+    public static void bar(DataOutputStream out, short yOffset, int fill, int frame, short width, short height)
+            throws IOException {
+        out.writeByte(0);
+        out.writeShort(yOffset);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeInt(fill);
+        out.writeInt(frame);
+        out.writeShort(width);
+        out.writeShort(height);
     }
 
-    /** Gives db the tables (null tables become empty) and makes it the engine's game-data module. */
-    public static GameDatabase install(GameDatabase db, Deserializable[][] tables) throws Exception {
-        Deserializable[][] records = new Deserializable[16][];
-        for (int i = 0; i < 16; i++) {
-            records[i] = tables != null && i < tables.length && tables[i] != null ? tables[i] : new Deserializable[0];
-        }
-        Field f = GameDatabase.class.getDeclaredField("records");
-        f.setAccessible(true);
-        f.set(db, records);
-        AnimationEngine[] modules = new AnimationEngine[16];
-        modules[4] = db;
-        Field m = GameRuntime.class.getDeclaredField("modules");
-        m.setAccessible(true);
-        m.set(GameEngine.getInstance(), modules);
-        return db;
+    /** Writes the game data file (slot 10) under the storage root: header, then its 16 tables. */
+    public static void writeGameData(Writer file) throws Exception {
+        EngineStart.tables();
+        EngineStart.write(AssetResources.appendSlot10(new StringBuilder()), bytes(file));
+    }
+
+    /** The game data file with a plain header; table t holds the one record records[t] writes, or none. */
+    public static void gameData(Writer... records) throws Exception {
+        writeGameData(out -> {
+            out.write(new byte[] {1, 1, 1, 0, 1});
+            out.writeInt(1);
+            out.writeShort(0);
+            out.writeShort(0);
+            out.writeByte(0);
+            out.writeShort(0);
+            for (int t = 0; t < 16; t++) {
+                boolean one = t < records.length && records[t] != null;
+                out.writeShort(one ? 1 : 0);
+                if (one) {
+                    records[t].write(out);
+                }
+            }
+        });
     }
 }
