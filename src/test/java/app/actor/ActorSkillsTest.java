@@ -4,32 +4,64 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 import app.data.TestBytes;
-import app.data.TestBytes.Writer;
-import app.media.Canvas2;
+import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
 
+import com.jalvivan.ads.FullscreenAdActivity;
+
 import game.battle.skill.Sorter;
+import game.runtime.GameEngine;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 
+/** J24: skills, unit stats and the gauge of a unit of the scene the engine opens at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ActorSkillsTest {
-    private static CopyableEffect actor(int hp) throws Exception {
-        CopyableEffect a = new CopyableEffect(null);
-        a.load(new short[32], new int[4], new int[4]);
-        a.stats[0] = hp;
-        a.stats[1] = hp;
-        return a;
+    private FullscreenAdActivity host;
+    private BaseActor unit;
+
+    /**
+     * Game data: skill 0 (duration 2, property 5 (the type-0 base amount) 30 at every level, a
+     * curve adding 7 to unifiedData[2]); unit record 0 (value up to 1000, maximum 10 per level +
+     * 100, property 5 2 per level + 10 up to 50, level up to 20, gauge item 1); gauge item 0 (a bar
+     * 20 x 3, 4 above the unit, green in black). Start scene: sprite 0, and the unit (type 1,
+     * record 0) at (50, 60).
+     */
+    @Before
+    public void setUp() throws Exception {
+        final float[][] skillRows = new float[39][];
+        skillRows[5] = new float[] {0, 0, 0, 30, 0, 1000};
+        final float[][] unitRows = new float[39][];
+        unitRows[0] = new float[] {0, 0, 0, 0, 0, 1000};
+        unitRows[1] = new float[] {0, 0, 10, 100, 0, 1000};
+        unitRows[5] = new float[] {0, 0, 2, 10, 0, 50};
+        unitRows[13] = new float[] {0, 0, 0, 0, 1, 20};
+        TestBytes.Writer[] tables = new TestBytes.Writer[16];
+        tables[4] = out -> TestBytes.skill(out, (short) 1, (short) 0, (short) 2, 2, skillRows, (short) 2, 7f);
+        tables[10] = out -> TestBytes.itemRecord(out, (short) 1, unitRows);
+        tables[13] = out -> TestBytes.bar(out, (short) 4, 0xff00ff00, 0xff000000, (short) 20, (short) 3);
+        TestBytes.gameData(tables);
+        TestBytes.startScene(SpriteRendererTest.level(0, new int[][] {{}, {0, 1}}, 4, 0, 0, 50, 60), null);
+        host = EngineStart.start();
+        unit = GameEngine.getInstance().getSceneAddin().getActiveScene().getSpriteAt(1);
+    }
+
+    @After
+    public void tearDown() {
+        TestBytes.removeStartScene();
     }
 
     /** A battle filter: no target key, mode 2, skill 1 of the table (level from customData[0]), timed (mask bit 4), no range, no effects. */
@@ -53,44 +85,25 @@ public class ActorSkillsTest {
     }
 
     @Test
-    public void skillOfTheBattlePathChangesTheActorAndIsReusedOnceItsTimeIsUp() throws Exception {
-        // Property 5 (the type-0 base amount) is 30 at every level; the curve adds 7 to unifiedData[2].
-        final float[][] rows = new float[39][];
-        rows[5] = new float[] {0, 0, 0, 30, 0, 1000};
-        Writer[] tables = new Writer[16];
-        tables[4] = out -> TestBytes.skill(out, (short) 1, (short) 0, (short) 2, 2, rows, (short) 2, 7f);
-        TestBytes.gameData(tables);
-        EngineStart.start();
-        BaseActor target = actor(100);
-
+    public void skillOfTheBattlePathChangesTheUnitAndIsReusedOnceItsTimeIsUp() throws Exception {
         // the skill takes the free instance and holds it for the skill's duration
         SkillInstance free = SkillInstance.obtain(0, (short) 1);
-        battleSkill().accept(target);
-        assertEquals(70, target.stats[0]);
-        assertEquals(7, target.unifiedData[2]);
-        assertTrue(target.checkFlag(131072));
+        battleSkill().accept(unit);
+        assertEquals(70, unit.stats[0]);
+        assertEquals(7, unit.unifiedData[2]);
+        assertTrue(unit.checkFlag(131072));
         assertEquals(2, free.timeLeft);
         SkillInstance other = SkillInstance.obtain(0, (short) 1);
         assertNotSame(free, other);
-        other.start(9, target, (byte) 0, 100, (short) -32768);
-        target.update();
-        target.update();
+        other.start(9, unit, (byte) 0, 100, (short) -32768);
+        host.renderFrame();
+        host.renderFrame();
         assertTrue(free.isExpired());
         assertSame(free, SkillInstance.obtain(0, (short) 1));
     }
 
     @Test
     public void unitTakesStatsFromItsRecordAndCapsTheLevel() throws Exception {
-        final float[][] rows = new float[39][];
-        rows[1] = new float[] {0, 0, 10, 100, 0, 1000};
-        rows[5] = new float[] {0, 0, 2, 10, 0, 50};
-        rows[13] = new float[] {0, 0, 0, 0, 1, 20};
-        Writer[] tables = new Writer[16];
-        tables[10] = out -> TestBytes.itemRecord(out, (short) 0, rows);
-        TestBytes.gameData(tables);
-        EngineStart.start();
-        UnitState unit = new UnitState(null);
-        unit.load(new short[32], new int[2], new int[2]);
         assertEquals(100, unit.stats[1]);
         assertEquals(100, unit.stats[0]);
         assertEquals(10, unit.stats[5]);
@@ -105,37 +118,20 @@ public class ActorSkillsTest {
     }
 
     @Test
-    public void gaugeDrawsItsBarIntoCanvas() throws Exception {
-        Writer[] tables = new Writer[16];
-        tables[10] = out -> TestBytes.itemRecord(out, (short) 1, new float[39][]);
-        tables[13] = out -> TestBytes.bar(out, (short) 4, 0xff00ff00, 0xff000000, (short) 20, (short) 3);
-        TestBytes.gameData(tables);
-        EngineStart.start();
-        UnitState unit = new UnitState(null);
-        short[] attrs = new short[32];
-        attrs[7] = 50;
-        attrs[8] = 60;
-        unit.load(attrs, new int[2], new int[2]);
-        unit.stats[0] = 75;
-        unit.stats[1] = 150;
-        final List<String> calls = new ArrayList<String>();
-        Canvas2 g = new Canvas2() {
-            @Override
-            public void setStyle(int argb) {
-                calls.add("style " + Integer.toHexString(argb));
-            }
-
-            @Override
-            public void fillRect(int x, int y, int w, int h) {
-                calls.add("fill " + x + "," + y + "," + w + "," + h);
-            }
-
-            @Override
-            public void drawRect(int x, int y, int w, int h) {
-                calls.add("rect " + x + "," + y + "," + w + "," + h);
-            }
-        };
-        unit.draw(g, 10, 20);
-        assertEquals(Arrays.asList("style ff00ff00", "fill 30,36,10,3", "style ff000000", "rect 30,36,20,3"), calls);
+    public void gaugeOfTheUnitIsDrawnWithTheFrame() throws Exception {
+        unit.setProperty(0, 50);
+        host.renderFrame();
+        // the frame's last two rectangles: the fill (50 of 100: half of 20), then the frame over it,
+        // centred on the unit's x (50) and 4 above its y (60)
+        ShadowCanvas frame = shadowOf(host.getFrameCanvas());
+        int n = frame.getRectPaintHistoryCount();
+        ShadowCanvas.RectPaintHistoryEvent fill = frame.getDrawnRect(n - 2);
+        ShadowCanvas.RectPaintHistoryEvent box = frame.getDrawnRect(n - 1);
+        assertEquals(0xff00ff00, fill.paint.getColor());
+        assertEquals(Paint.Style.FILL, fill.paint.getStyle());
+        assertEquals(new RectF(40, 56, 50, 59), fill.rect);
+        assertEquals(0xff000000, box.paint.getColor());
+        assertEquals(Paint.Style.STROKE, box.paint.getStyle());
+        assertEquals(new RectF(40, 56, 60, 59), box.rect);
     }
 }

@@ -5,57 +5,105 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.data.TestBytes;
+import app.render.overlay.SpriteRendererTest;
+import app.render.overlay.TileMapView;
 import app.script.EngineStart;
 
+import com.jalvivan.ads.FullscreenAdActivity;
+
+import game.runtime.GameEngine;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** J24 (and J17's base-info opcode): the sprites of the scene the engine opens at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BaseActorTest {
-    private CopyableEffect actor;
+    private FullscreenAdActivity host;
+    private BaseActor sprite;
+    private BaseActor unit;
 
+    /**
+     * Game data: one unit record (value up to 1000, maximum value 100, defence 50). Start scene:
+     * sprite 0 at (0, 0); sprite 1 a unit (type 1, record 0) at (100, 100) with attribute 12 = 101.
+     * Sprite 0 runs one group, always and once, whose one step is the base-info opcode (script slot
+     * 39): sprite 1's attribute 12, add (1) 5.
+     */
     @Before
     public void setUp() throws Exception {
-        TestBytes.gameData();
-        EngineStart.start();
-        actor = new CopyableEffect(null);
-        actor.load(new short[32], new int[4], new int[4]);
-        actor.stats[1] = 100;
-        actor.stats[0] = 90;
+        final float[][] rows = new float[39][];
+        rows[0] = new float[] {0, 0, 0, 0, 0, 1000};
+        rows[1] = new float[] {0, 0, 0, 100, 0, 1000};
+        rows[8] = new float[] {0, 0, 0, 50, 0, 1000};
+        TestBytes.Writer[] tables = new TestBytes.Writer[16];
+        tables[10] = out -> TestBytes.itemRecord(out, (short) 0, rows);
+        TestBytes.gameData(tables);
+        TestBytes.startScene(SpriteRendererTest.level(0, new int[][] {{}, {0, 1, 12, 101}}, 4, 0, 0, 100, 100),
+                TestBytes.bytes(out -> {
+                    // one list of one group: combine, result flag, trigger 0; runs 1; no conditions; one step
+                    out.writeShort(1);
+                    out.writeShort(1);
+                    out.write(new byte[] {0, 0, 0});
+                    out.writeShort(1);
+                    out.writeShort(0);
+                    out.writeShort(1);
+                    out.writeShort(39);
+                    out.writeShort(1);
+                    out.writeByte(12);
+                    out.writeByte(1);
+                    out.writeInt(5);
+                    out.writeInt(5);
+                }));
+        host = EngineStart.start();
+        TileMapView view = GameEngine.getInstance().getSceneAddin().getActiveScene();
+        sprite = view.getSpriteAt(0);
+        unit = view.getSpriteAt(1);
+    }
+
+    @After
+    public void tearDown() {
+        TestBytes.removeStartScene();
+    }
+
+    @Test
+    public void baseInfoOpcodeOfASpriteScriptChangesTheNamedAttribute() {
+        host.renderFrame();
+        assertEquals(106, unit.attrs[12]);
     }
 
     @Test
     public void hitsTakeDefenceButAtLeastOneAndRestoresStopAtTheMaximum() {
-        actor.stats[8] = 50;
+        assertEquals(100, unit.stats[0]);
         // physical hit of 40 against defence 50: 1 is still taken
-        assertTrue(actor.applyHit(null, null, null, 40, 100, (byte) 0, false, false, false, true, false, false, false,
+        assertTrue(unit.applyHit(null, null, null, 40, 100, (byte) 0, false, false, false, true, false, false, false,
                 false, false, false, true, true, false, false, null, null));
-        assertEquals(89, actor.stats[0]);
+        assertEquals(99, unit.stats[0]);
         // type 2 restores, up to stats[1]
-        assertTrue(actor.applyHit(null, null, null, 30, 100, (byte) 2, false, false, false, false, false, false, false,
+        assertTrue(unit.applyHit(null, null, null, 30, 100, (byte) 2, false, false, false, false, false, false, false,
                 false, false, false, true, true, false, false, null, null));
-        assertEquals(100, actor.stats[0]);
+        assertEquals(100, unit.stats[0]);
         // a hit that empties the value marks the actor (flag 8192)
-        actor.applyHit(null, null, null, 500, 100, (byte) 0, false, false, false, false, false, false, false,
+        unit.applyHit(null, null, null, 500, 100, (byte) 0, false, false, false, false, false, false, false,
                 false, false, false, true, true, true, false, null, null);
-        assertEquals(0, actor.stats[0]);
-        assertTrue(actor.checkFlag(8192));
+        assertEquals(0, unit.stats[0]);
+        assertTrue(unit.checkFlag(8192));
     }
 
     @Test
     public void moveToStepsTowardTheTargetAndSnapsOnIt() {
-        actor.setMoveDistanceValue((short) 3);
-        assertTrue(actor.moveTo(false, true, (short) 7, (short) 0));
-        assertEquals(3, actor.getX());
-        assertEquals(3, actor.attrs[14]);
-        assertTrue(actor.moveTo(false, true, (short) 7, (short) 0));
-        assertTrue(actor.moveTo(false, true, (short) 7, (short) 0));
-        assertEquals(7, actor.getX());
-        assertFalse(actor.moveTo(false, true, (short) 7, (short) 0));
-        assertTrue(actor.isMoveFinished());
+        sprite.setMoveDistanceValue((short) 3);
+        assertTrue(sprite.moveTo(false, true, (short) 7, (short) 0));
+        assertEquals(3, sprite.getX());
+        assertEquals(3, sprite.attrs[14]);
+        assertTrue(sprite.moveTo(false, true, (short) 7, (short) 0));
+        assertTrue(sprite.moveTo(false, true, (short) 7, (short) 0));
+        assertEquals(7, sprite.getX());
+        assertFalse(sprite.moveTo(false, true, (short) 7, (short) 0));
+        assertTrue(sprite.isMoveFinished());
     }
 }

@@ -1,15 +1,25 @@
 package app.data;
 
+import static app.render.overlay.SpriteRendererTest.SCENE;
+
+import app.animation2.AnimationControllerTest;
 import app.media.AssetResources;
+import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
+
+import com.jalvivan.ads.Launch;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 
-/** Builds record bytes in the layouts the readers expect, and the game data file the engine reads at start. */
+/**
+ * Builds record bytes in the layouts the readers expect, and the game data and the start scene
+ * that the engine reads at start.
+ */
 public final class TestBytes {
     public interface Writer {
         void write(DataOutputStream out) throws Exception;
@@ -116,5 +126,28 @@ public final class TestBytes {
                 }
             }
         });
+    }
+
+    /**
+     * The start scene (SpriteRendererTest's data): the header naming level SCENE, its map of image
+     * group 0, animation 0 drawing from it, the level and the action groups of its sprites (none
+     * when null). removeStartScene afterwards, or every later start opens it.
+     */
+    public static void startScene(byte[] level, byte[] scripts) throws Exception {
+        EngineStart.tables();
+        String library = SpriteRendererTest.library();
+        Launch.write(AssetResources.appendSlot6(new StringBuilder()).toString(), SpriteRendererTest.header(SCENE));
+        Launch.write(library + "0.mlg", AnimationControllerTest.track(16, 16));
+        Launch.write(library + "0", AnimationControllerTest.animation());
+        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), SpriteRendererTest.map(0));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level);
+        if (scripts != null) {
+            Launch.write(AssetResources.appendIntD(new StringBuilder(), SCENE).toString(), scripts);
+        }
+    }
+
+    public static void removeStartScene() {
+        new File(Launch.root(), AssetResources.appendSlot6(new StringBuilder()).toString()).delete();
+        new File(Launch.root(), AssetResources.appendIntD(new StringBuilder(), SCENE).toString()).delete();
     }
 }

@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRendererTest {
-    static final int SCENE = 5;
+    public static final int SCENE = 5;
 
     /** Scene header: pool of 1 shared sprite, the start level, no actor ids, no block tables. */
-    static byte[] header(int level) throws Exception {
+    public static byte[] header(int level) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);
@@ -62,7 +62,7 @@ public class SpriteRendererTest {
     }
 
     /** A 40 x 30 map of 16 px tiles, every cell the given tileset's clip 0, one block, no animations. */
-    static byte[] map(int tileset) throws Exception {
+    public static byte[] map(int tileset) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
@@ -97,19 +97,33 @@ public class SpriteRendererTest {
      * 2, 4, 8, 16), with the given animation; no stats, no unified data, no behaviours.
      */
     static byte[] level(int animation, int... xy) throws Exception {
+        return level(animation, new int[0][], 0, xy);
+    }
+
+    /**
+     * The same, and sprite k also takes attrs[a] = v for each pair (a, v) of attributes[k]; every
+     * sprite has data custom and data unified values, all 0.
+     */
+    public static byte[] level(int animation, int[][] attributes, int data, int... xy) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeBoolean(true);
+        out.writeBoolean(data == 0);
         out.writeBoolean(true);
         out.writeShort(0);
         out.writeShort(xy.length / 2);
         for (int k = 0; k < xy.length; k += 2) {
             out.writeShort(32);
             for (int i = 0; i < 32; i++) {
-                out.writeShort(i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0);
+                int v = i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0;
+                for (int p = 0; k / 2 < attributes.length && p < attributes[k / 2].length; p += 2) {
+                    v = attributes[k / 2][p] == i ? attributes[k / 2][p + 1] : v;
+                }
+                out.writeShort(v);
             }
-            out.writeShort(0);
-            out.writeShort(0);
+            out.writeShort(data);
+            out.write(new byte[4 * data]);
+            out.writeShort(data);
+            out.write(new byte[4 * data]);
             out.writeBoolean(true);
         }
         out.writeShort(0);
@@ -117,7 +131,7 @@ public class SpriteRendererTest {
     }
 
     /** Where the scene's library keeps animation N (+ N) and image group N (+ N + ".mlg"). */
-    static String library() {
+    public static String library() {
         return AssetResources.appendSeparator(AssetResources.appendPart(new StringBuilder(), (byte) 3))
                 + AssetResources.pathParts[3];
     }
