@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRendererTest {
-    static final int SCENE = 5;
+    public static final int SCENE = 5;
 
     /** Scene header: pool of 1 shared sprite, the start level, no actor ids, no block tables. */
     public static byte[] header(int level) throws Exception {
@@ -59,7 +59,7 @@ public class SpriteRendererTest {
     }
 
     /** A 40 x 30 map of 16 px tiles, every cell the given tileset's clip 0, one block, no animations. */
-    static byte[] map(int tileset) throws Exception {
+    public static byte[] map(int tileset) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
@@ -95,21 +95,33 @@ public class SpriteRendererTest {
      * behaviours.
      */
     static byte[] level(int animation, int... xy) throws Exception {
+        return level(animation, new int[0][], 4, xy);
+    }
+
+    /**
+     * The same, and sprite k also takes attrs[a] = v for each pair (a, v) of attributes[k]; every
+     * sprite has data custom and data unified values, all 0.
+     */
+    public static byte[] level(int animation, int[][] attributes, int data, int... xy) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeBoolean(false);
+        out.writeBoolean(data == 0);
         out.writeBoolean(true);
         out.writeShort(0);
         out.writeShort(xy.length / 2);
         for (int k = 0; k < xy.length; k += 2) {
             out.writeShort(32);
             for (int i = 0; i < 32; i++) {
-                out.writeShort(i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0);
+                int v = i == 7 ? xy[k] : i == 8 ? xy[k + 1] : i == 1 ? k / 2 : i == 2 ? 2 | 4 | 8 | 16 : i == 10 ? animation : 0;
+                for (int p = 0; k / 2 < attributes.length && p < attributes[k / 2].length; p += 2) {
+                    v = attributes[k / 2][p] == i ? attributes[k / 2][p + 1] : v;
+                }
+                out.writeShort(v);
             }
-            out.writeShort(4);
-            out.write(new byte[16]);
-            out.writeShort(4);
-            out.write(new byte[16]);
+            out.writeShort(data);
+            out.write(new byte[4 * data]);
+            out.writeShort(data);
+            out.write(new byte[4 * data]);
             out.writeBoolean(true);
         }
         out.writeShort(0);
@@ -117,7 +129,7 @@ public class SpriteRendererTest {
     }
 
     /** Where the scene's library keeps animation N (+ N) and image group N (+ N + ".mlg"). */
-    static String library() {
+    public static String library() {
         return AssetResources.appendSeparator(AssetResources.appendPart(new StringBuilder(), (byte) 3))
                 + AssetResources.pathParts[3];
     }
@@ -159,6 +171,11 @@ public class SpriteRendererTest {
      * Returns the header's name: delete it after the test, as the storage root outlives it.
      */
     public static String writeStartLevel(int... xy) throws Exception {
+        return writeStartLevel(level(4, xy), null);
+    }
+
+    /** The same with the given level bytes and the level's action-group scripts (none when null). */
+    public static String writeStartLevel(byte[] level, byte[] scripts) throws Exception {
         EngineStart.tables();
         String header = AssetResources.appendSlot6(new StringBuilder()).toString();
         Launch.write(header, header(SCENE));
@@ -166,7 +183,10 @@ public class SpriteRendererTest {
         Launch.write(library() + "0.mlg", AnimationControllerTest.track(8, 8));
         Launch.write(library() + "4", AnimationControllerTest.animation());
         Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(), map(1));
-        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level(4, xy));
+        Launch.write(AssetResources.appendIntC(new StringBuilder(), SCENE).toString(), level);
+        if (scripts != null) {
+            Launch.write(AssetResources.appendIntD(new StringBuilder(), SCENE).toString(), scripts);
+        }
         return header;
     }
 
