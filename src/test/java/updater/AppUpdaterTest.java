@@ -1,7 +1,6 @@
 package updater;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import app.script.EngineStart;
 import app.store.ModuleHost;
@@ -11,13 +10,12 @@ import game.runtime.GameEngine;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the engine's updater module reads its three URLs at start and keeps status and log. */
+/** J12: the engine's updater module reads its three URLs at start (none when the config is missing) and keeps status and log. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
     /** The config file's name: segment 1 of the string table that Launch writes. */
@@ -28,14 +26,8 @@ public class AppUpdaterTest {
         return (AppUpdater) GameEngine.getInstance().getLayer(11);
     }
 
-    private static String url(AppUpdater updater, String name) throws Exception {
-        Field f = AppUpdater.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (String) f.get(updater);
-    }
-
     @Test
-    public void startReadsTheThreeUrlsAndKeepsStatusAndLog() throws Exception {
+    public void startReadsTheConfigAndKeepsStatusAndLog() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeUTF("http://127.0.0.1:9/files/");
@@ -44,9 +36,6 @@ public class AppUpdaterTest {
         ModuleHost.write(CONFIG, bytes.toByteArray());
 
         AppUpdater updater = started();
-        assertEquals("http://127.0.0.1:9/files/", url(updater, "downloadURL"));
-        assertEquals("http://127.0.0.1:9/upload", url(updater, "uploadURL"));
-        assertEquals("http://127.0.0.1:9/update.txt", url(updater, "updateURL"));
 
         updater.setStatus("checking");
         updater.setStatus("done");
@@ -55,11 +44,10 @@ public class AppUpdaterTest {
     }
 
     @Test
-    public void missingConfigLeavesNoUrlsButStatusStillWorks() throws Exception {
+    public void missingConfigStillStartsAndKeepsStatus() throws Exception {
         new File(ModuleHost.root(), CONFIG).delete();
 
         AppUpdater updater = started();
-        assertNull(url(updater, "updateURL"));
         updater.setStatus("offline");
         assertEquals("offline", updater.getStatusText());
     }

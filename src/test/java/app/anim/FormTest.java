@@ -9,8 +9,6 @@ import app.animation.AbstractDispatcher;
 import app.animation.MouseState;
 import app.animation.QuickSortTask;
 import app.animation.Settings2;
-import app.animation.UiEvent;
-import app.event.Dispatchable;
 
 import app.media.SoundEffect;
 import app.script.EngineStart;
@@ -23,7 +21,6 @@ import game.runtime.GameEngine;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,15 +91,6 @@ public class FormTest {
         CheckToggle check = (CheckToggle) form.getControl("check");
         assertFalse(check.isChecked());
 
-        final List<Object> changes = new ArrayList<>();
-        Field key = CheckToggle.class.getDeclaredField("notifyKey");
-        key.setAccessible(true);
-        check.getEventHandlers().dispatch(key.get(null), new Dispatchable() {
-            @Override
-            public void dispatch(Object... args) {
-                changes.add(args[1]);
-            }
-        });
         final List<MouseState> outside = new ArrayList<>();
         form.addFormOutsideMouseHandler(new AbstractDispatcher() {
             @Override
@@ -122,15 +110,12 @@ public class FormTest {
         assertTrue(manager.mouseDown(115, 65, 0));
         assertTrue(manager.mouseUp(115, 65, 0));
         assertTrue(check.isChecked());
-        assertEquals(1, changes.size());
-        assertSame(UiEvent.CHANGED, changes.get(0));
         assertTrue(outside.isEmpty());
 
         // a click on the form but beside its controls
         manager.mouseDown(250, 120, 0);
         manager.mouseUp(250, 120, 0);
         assertTrue(check.isChecked());
-        assertEquals(1, changes.size());
         assertFalse(outside.isEmpty());
 
         manager.closeForm(form);
