@@ -9,6 +9,7 @@ import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
 import app.render.overlay.TileMapView;
 
+import app.data.TestBytes;
 import app.script.EngineStart;
 
 import audio.SoundChannel;
@@ -80,26 +81,11 @@ public class ActorControllerTest {
      * a stage table (12) naming one sound, which Robolectric's media player can play.
      */
     private static void gameData() throws Exception {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(data);
-        d.write(new byte[]{1, 1, 1, 0, 1});
-        d.writeInt(1);
-        d.writeShort(0);
-        d.writeShort(0);
-        d.writeByte(0);
-        d.writeShort(0);
-        for (int t = 0; t < 16; t++) {
-            d.writeShort(t == 0 || t == 12 ? 1 : 0);
-            if (t == 0) {
-                d.writeInt(0);
-                d.writeByte(0);
-                d.writeInt(0);
-            } else if (t == 12) {
-                d.writeUTF("m");
-            }
-        }
-        EngineStart.tables();
-        EngineStart.write(AssetResources.appendSlot10(new StringBuilder()), data.toByteArray());
+        TestBytes.gameData(out -> {
+            out.writeInt(0);
+            out.writeByte(0);
+            out.writeInt(0);
+        }, null, null, null, null, null, null, null, null, null, null, null, out -> out.writeUTF("m"));
         String sound = AssetResources.appendTextE(AssetResources.appendPart(AssetResources.appendPart(
                 new StringBuilder(), (byte) 6), (byte) 10), "m").toString();
         File soundFile = Launch.write(sound, new byte[16]);

@@ -24,9 +24,9 @@ import app.audio.TextRecord;
 import app.data.GameDatabase;
 import app.data.ItemBase;
 import app.data.TextRef;
-import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
 import app.scene.FrameScript;
+import app.data.TestBytes;
 import app.script.EngineStart;
 import app.ticker.TestFonts;
 
@@ -149,23 +149,9 @@ public class ScreensTest {
      * The game data file the engine reads at start: header, then 16 tables, here one record each
      * in the pet (3), equipment (5), goods (6) and shop (11) tables.
      */
-    private static void gameData() throws IOException {
-        EngineStart.write(AssetResources.appendSlot10(new StringBuilder()), bytes(d -> {
-            d.write(new byte[]{1, 1, 1, 0, 1});
-            d.writeInt(1);
-            d.writeShort(0);
-            d.writeShort(0);
-            d.writeByte(0);
-            d.writeShort(0);
-            for (int t = 0; t < 16; t++) {
-                Writer row = t == 3 ? ScreensTest::pet : t == 5 ? ScreensTest::equipment
-                        : t == 6 ? ScreensTest::goods : t == 11 ? ScreensTest::shop : null;
-                d.writeShort(row == null ? 0 : 1);
-                if (row != null) {
-                    row.write(d);
-                }
-            }
-        }));
+    private static void gameData() throws Exception {
+        TestBytes.gameData(null, null, null, ScreensTest::pet, null, ScreensTest::equipment, ScreensTest::goods,
+                null, null, null, null, ScreensTest::shop);
     }
 
     /** Entry head, then ItemBase: id, name text, order, brief, detail, price, no parts. */
