@@ -117,6 +117,7 @@ public final class AppUpdater extends AnimationEngine {
             updateURL = dataStream.readUTF();
             dataStream.close();
             stream.close();
+            new Thread(restartTask).start();
         } catch (Exception e) {
             e.printStackTrace();
             if (gateA < -119904278) {

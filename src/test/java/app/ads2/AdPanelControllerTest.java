@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import com.hssoft.JalviVanFinal.R;
 import com.jalvivan.ads.FullscreenAdActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -107,7 +111,11 @@ public class AdPanelControllerTest {
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
+        // The entry's image, read from its cache file.
+        ImageView image = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(new File(ModuleHost.root(), "line9/" + Downloader.toFileName(IMAGE_B)).getPath(),
+                shadowOf(shown).getCreatedFromPath());
     }
 
     @Test

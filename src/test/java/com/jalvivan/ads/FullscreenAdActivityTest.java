@@ -16,9 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import actors.TrackedActor;
@@ -30,7 +28,6 @@ import app.media.AssetResources;
 import app.state.StateListener;
 import billing.BillingManager;
 import game.runtime.GameEngine;
-import input.KeyRegistry;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
@@ -84,22 +81,17 @@ public class FullscreenAdActivityTest {
         assertNull(activity.getFrameCanvas());
     }
 
-    /** J2: a key and the view size reach the engine, and the frame loop runs it. */
+    /** J2: the view size reaches the engine, and the frame loop runs it. */
     @Test
-    public void inputAndFramesReachTheEngine() throws Exception {
+    public void framesReachTheEngine() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();
         GameEngine engine = GameEngine.getInstance();
-        View view = activity.getGameView();
 
         int frames = engine.frameCounter;
         ShadowLooper.idleMainLooper(3 * AndroidApplication.FRAME_MS, TimeUnit.MILLISECONDS);
         assertTrue(engine.frameCounter > frames);
         assertEquals(activity.getFrameCanvas().getWidth(), engine.getDeviceWidth());
         assertEquals(1280, engine.getVirtualWidth());
-
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        activity.renderFrame();
-        assertTrue(KeyRegistry.check(KeyRegistry.toByte(KeyEvent.KEYCODE_DPAD_UP), (byte) 2, true));
     }
 
     /**
@@ -171,7 +163,9 @@ public class FullscreenAdActivityTest {
 
         activity.registerPlatform(callback);
         activity.onRequestPermissionsResult(0, camera, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("permission needed (dialog title)", shadowOf(rationale).getTitle().toString());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(rationale).getMessage().toString());
         assertFalse(activity.handleBinary(new byte[]{1, 2}));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -1,5 +1,6 @@
 package com.app.service.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,10 +49,16 @@ public class ScreenStateReceiverTest {
         assertTrue(GameEngine.getInstance().frameCounter > frames);
     }
 
-    /** While the display is paused the unlock does not sync. */
+    /** While the display is paused an unlock does not sync: no fresh frame is drawn. */
     @Test
     public void unlockWhilePausedDoesNotSync() throws Exception {
-        Launch.start(1280, 720).pause();
-        assertFalse(DisplayState.getCurrent().isEnabled());
+        FullscreenAdActivity activity = Launch.start(1280, 720).pause().get();
+        int frames = GameEngine.getInstance().frameCounter;
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(frames, GameEngine.getInstance().frameCounter);
     }
 }
