@@ -1,67 +1,64 @@
 package timer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.media.AssetResources;
 import app.script.EngineStart;
 
+import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.Launch;
+
 import game.runtime.GameEngine;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * J27: a 2 s one-shot timer, made as the game's script makes it (TimerManager.create), has not
+ * fired after 1 s of frames; it is saved when the host is destroyed, read back at the next start
+ * and fired by that engine's frames. The timers read the wall clock: instrumenting their package
+ * puts them on Robolectric's clock, which idling the looper advances.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "timer")
 public class TimerManagerTest {
-    @Test
-    public void elapsedTimerCallsItsJavaScriptFunctionOnce() throws Exception {
+    /** The game's main script (slot 7), under the names of the string table Launch writes. */
+    private static String main() {
         EngineStart.tables();
-        EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), ("var fired = 0, lastType = -1;"
-                + "function onTick(timer, type) { fired++; lastType = type; }"
-                + "function firedCount() { return fired; }"
-                + "function firedType() { return lastType; }").getBytes("UTF-8"));
-        EngineStart.start();
-        TimerManager timers = TimerManager.getInstance();
-        timers.create(1, 0, false, "onTick");
+        return AssetResources.appendSlot7(new StringBuilder()).toString();
+    }
 
-        Thread.sleep(210);
-        timers.execute();
-        Thread.sleep(210);
-        timers.execute();
-
-        GameEngine engine = GameEngine.getInstance();
-        assertEquals(1, ((Number) engine.getScriptEngine().callFunction("firedCount")).intValue());
-        assertEquals(0, ((Number) engine.getScriptEngine().callFunction("firedType")).intValue());
-        assertTrue(timers.getTimer(1).isStopped());
+    @After
+    public void removeScript() {
+        new File(Launch.root(), main()).delete();
     }
 
     @Test
-    public void savedTimersAreReadBackIntoTheManager() throws Exception {
-        EngineStart.tables();
-        EngineStart.start();
-        TimerManager timers = TimerManager.getInstance();
-        timers.create(3, 5, true, "a");
-        timers.create(4, 7, false, "b");
-        byte[] before = bytesOf(timers);
+    public void savedTimerFiresItsScriptFunctionAfterTheNextStart() throws Exception {
+        Launch.write(main(), ("var fired = 0;"
+                + "function onTick(timer, type) { fired++; }"
+                + "function firedCount() { return fired; }").getBytes("UTF-8"));
+        ActivityController<FullscreenAdActivity> first = Launch.start(1280, 720);
+        first.get().renderFrame();
+        TimerManager.getInstance().create(1, 2, false, "onTick");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(0, fired());
+        first.pause().stop().destroy();
 
-        timers.save();
-        timers.stopAll();
-        assertTrue(timers.getTimers().isEmpty());
-        new TimerState();
-
-        assertArrayEquals(before, bytesOf(timers));
+        Launch.start(1280, 720).get().renderFrame();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(1, fired());
     }
 
-    private static byte[] bytesOf(TimerManager timers) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        timers.getTimer(3).writeTo(out);
-        timers.getTimer(4).writeTo(out);
-        return bytes.toByteArray();
+    private static int fired() throws Exception {
+        return ((Number) GameEngine.getInstance().getScriptEngine().callFunction("firedCount")).intValue();
     }
 }

@@ -1,18 +1,13 @@
 package app.anim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import app.animation.AbstractDispatcher;
-import app.animation.MouseState;
-import app.animation.QuickSortTask;
-import app.animation.Settings2;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
-import app.media.SoundEffect;
+import app.media.AssetResources;
 import app.script.EngineStart;
-import app.ticker.TestFonts;
 
 import com.jalvivan.ads.Launch;
 
@@ -20,22 +15,37 @@ import game.runtime.GameEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a form read from a ".u" file the test writes, driven through DialogManager's input. */
+/**
+ * J21: a form read from a ".u" file whose control and form declare their handlers by name; taps
+ * and the back key on the game view run the game script's functions of those names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
+    private static final String SCRIPT = "var log = [];"
+            + "function onCheck(check, mouse) { if (mouse.getMouseType() == 1) log.push('check ' + check.isChecked()); }"
+            + "function onOutside(form, mouse) { if (mouse.getMouseType() == 0) log.push('outside'); }"
+            + "function onBack(form, e) { form.close(); }"
+            + "function onClosing(form, e) { log.push('closing ' + form.getFormName()); }"
+            + "function events() { return log.join(); }";
+
+    /** The game's main script (slot 7), under the names of the string table Launch writes. */
+    private static String main() {
+        EngineStart.tables();
+        return AssetResources.appendSlot7(new StringBuilder()).toString();
+    }
+
     @After
-    public void stop() {
-        GameEngine.getInstance().onDetach();
-        SoundEffect.releaseAll();
+    public void remove() {
+        new File(Launch.root(), main()).delete();
+        new File(Launch.root(), "7.u").delete();
     }
 
     /** One control's common properties (Control.readState), with no text and no handlers. */
@@ -45,6 +55,12 @@ public class FormTest {
 
     public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h, int backColor)
             throws IOException {
+        control(out, id, name, x, y, w, h, backColor, new String[0]);
+    }
+
+    /** The same, with the named mouse handlers (script functions). */
+    public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h, int backColor,
+            String... handlers) throws IOException {
         out.writeInt(id);
         out.writeUTF(name);
         out.writeShort(x);
@@ -61,83 +77,60 @@ public class FormTest {
         out.writeInt(0xFFFFFF);
         out.writeInt(backColor);
         out.writeShort(0);
-        out.writeByte(0);
+        out.writeByte(handlers.length);
+        for (String handler : handlers) {
+            out.writeUTF(handler);
+        }
     }
 
-    /** A 200x100 form at (100, 50) holding a check box at (10, 10) of size 40x20. */
+    /**
+     * A 200x100 form at (100, 50) holding a check box at (10, 10) of size 40x20 with mouse handler
+     * onCheck; the form's handlers: back key onBack, closing onClosing, outside mouse onOutside.
+     */
     static byte[] checkForm() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         control(out, 1, "form", 100, 50, 200, 100);
         out.writeShort(1);
         out.writeByte(3);
-        control(out, 2, "check", 10, 10, 40, 20);
+        control(out, 2, "check", 10, 10, 40, 20, 0, "onCheck");
         out.writeUTF("checkForm");
         out.writeBoolean(false);
         out.writeBoolean(false);
+        out.writeByte(3);
         out.writeByte(0);
+        out.writeUTF("onBack");
+        out.writeByte(1);
+        out.writeUTF("onClosing");
+        out.writeByte(2);
+        out.writeUTF("onOutside");
         return bytes.toByteArray();
     }
 
+    /**
+     * On the 320x470 game view (1280x720 virtual, stretched) view x is virtual x / 4 and view y
+     * virtual y * 470 / 720: (30, 45) is on the check box, (60, 45) on the form beside it.
+     */
     @Test
-    public void clickFlipsCheckBoxOutsideClickAndDisposeFireTheirEvents() throws Exception {
-        TestFonts.write();
-        EngineStart.start();
+    public void tapsAndBackKeyOnTheGameViewRunTheHandlersTheFormFileNames() throws Exception {
+        Launch.write(main(), SCRIPT.getBytes("UTF-8"));
         Launch.write("7.u", checkForm());
-        DialogManager manager = DialogManager.getInstance();
-        Form form = manager.createDialog("7.u");
-        form.showDialog();
-        assertEquals("checkForm", form.getFormName());
-        CheckToggle check = (CheckToggle) form.getControl("check");
-        assertFalse(check.isChecked());
+        View view = EngineStart.start().getGameView();
+        DialogManager.getInstance().createDialog("7.u").showDialog();
 
-        final List<MouseState> outside = new ArrayList<>();
-        form.addFormOutsideMouseHandler(new AbstractDispatcher() {
-            @Override
-            public void onEvent(Object sender, MouseState state) {
-                outside.add(state);
-            }
-        });
-        final List<Object> closing = new ArrayList<>();
-        form.addFormClosingHandler(new Settings2() {
-            @Override
-            public void onFormClosing(Object sender, QuickSortTask args) {
-                closing.add(sender);
-            }
-        });
+        touch(view, MotionEvent.ACTION_DOWN, 30, 45);
+        touch(view, MotionEvent.ACTION_MOVE, 60, 45);
+        touch(view, MotionEvent.ACTION_UP, 60, 45);
+        touch(view, MotionEvent.ACTION_DOWN, 30, 45);
+        touch(view, MotionEvent.ACTION_UP, 30, 45);
+        touch(view, MotionEvent.ACTION_DOWN, 60, 45);
+        touch(view, MotionEvent.ACTION_UP, 60, 45);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-        // a click on the check box (screen 100+10+5, 50+10+5)
-        assertTrue(manager.mouseDown(115, 65, 0));
-        assertTrue(manager.mouseUp(115, 65, 0));
-        assertTrue(check.isChecked());
-        assertTrue(outside.isEmpty());
-
-        // a click on the form but beside its controls
-        manager.mouseDown(250, 120, 0);
-        manager.mouseUp(250, 120, 0);
-        assertTrue(check.isChecked());
-        assertFalse(outside.isEmpty());
-
-        manager.closeForm(form);
-        assertTrue(form.isDisposed());
-        assertEquals(1, closing.size());
-        assertSame(form, closing.get(0));
-        assertFalse(manager.getForms().contains(form));
+        assertEquals("check true,outside,closing checkForm", GameEngine.getInstance().getScriptEngine().callFunction("events"));
     }
 
-    @Test
-    public void pressThatLeavesTheControlIsNoClick() throws Exception {
-        TestFonts.write();
-        EngineStart.start();
-        Launch.write("8.u", checkForm());
-        DialogManager manager = DialogManager.getInstance();
-        Form form = manager.createDialog("8.u");
-        form.showDialog();
-        CheckToggle check = (CheckToggle) form.getControl("check");
-        manager.mouseDown(115, 65, 0);
-        manager.mouseMove(200, 65, 0);
-        manager.mouseUp(200, 65, 0);
-        assertFalse(check.isChecked());
-        manager.closeForm(form);
+    private static void touch(View view, int action, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 }

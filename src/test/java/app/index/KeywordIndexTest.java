@@ -1,50 +1,46 @@
 package app.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import app.anim.Form;
-import app.animation.Control;
-import app.animation.MouseState;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.anim.FormTest;
+import app.data.TestBytes;
 import app.media.AssetResources;
+import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
-import app.script.JsScriptEngine;
+
+import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the guide — a step starts on its form, completes on a click on its control, and the finished group is saved. */
+/**
+ * J22: the guide. The game's script opens its own form (21, "menu") when it loads, the start
+ * level's script opens form 20 ("shop"); the guide's first open group points at the shop's control
+ * "ok", a tap on it finishes the group, and the finished group stays finished at the next start,
+ * where the next group takes its place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordIndexTest {
-    private static final int GROUP_ID = 31;
-    private static final String MAIN = "var done = [];\n"
-            + "function canStart(control, n) { return n == 5; }\n"
-            + "function finished(id) { done.push(id); }\n"
-            + "function doneCount() { return done.length; }\n"
-            + "function doneId(i) { return done[i]; }\n";
+    private static final String MAIN = "Packages.app.anim.DialogManager.getInstance().createDialog('21.u').showDialog();"
+            + "var done = [];"
+            + "function canStart(control, n) { return n == 5; }"
+            + "function finished(id) { done.push(id); }"
+            + "function doneIds() { return done.join(); }";
 
-    private KeywordIndex guide;
-    private JsScriptEngine js;
-
-    /** One group of one step: highlight control "ok" of form "shop" when canStart(control, 5) holds. */
-    private static byte[] group(boolean withId) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        if (withId) {
-            out.writeInt(1);
-            out.writeInt(GROUP_ID);
-        }
+    /** One group of one step: highlight control "ok" of form "shop" (flag 1: by name) when canStart(control, 5) holds. */
+    private static void group(DataOutputStream out, int id) throws IOException {
+        out.writeInt(id);
         out.writeBoolean(true);
         out.writeUTF("finished");
         out.writeInt(1);
@@ -56,80 +52,76 @@ public class KeywordIndexTest {
         out.writeUTF("canStart, 5");
         out.writeInt(0);
         out.writeByte(0);
-        return bytes.toByteArray();
     }
 
-    /** The properties every control reads (id, name, bounds, visible, state, no text, font, colours, align, no handlers). */
-    private static void control(DataOutputStream out, String name, int w, int h) throws IOException {
-        out.writeInt(1);
-        out.writeUTF(name);
-        out.writeShort(0);
-        out.writeShort(0);
-        out.writeShort(w);
-        out.writeShort(h);
-        out.writeBoolean(true);
-        out.writeByte(0);
-        out.writeBoolean(false);
-        out.write(new byte[]{0, 0, 0, 0});
-        out.writeInt(0);
-        out.writeInt(0);
-        out.writeShort(0);
-        out.writeByte(0);
+    /** A form covering the 1280x720 virtual screen, holding a plain view "ok" at (600, 340) 80x40 or nothing. */
+    private static void form(String file, String name, boolean ok) throws Exception {
+        Launch.write(file, TestBytes.bytes(out -> {
+            FormTest.control(out, 1, "form", 0, 0, 1280, 720);
+            out.writeShort(ok ? 1 : 0);
+            if (ok) {
+                out.writeByte(1);
+                FormTest.control(out, 2, "ok", 600, 340, 80, 40);
+            }
+            out.writeUTF(name);
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            out.writeByte(0);
+        }));
     }
 
-    /** A form named formName holding one plain view named "ok". */
-    private static Form form(String formName) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        control(out, "form", 200, 100);
-        out.writeShort(1);
-        out.writeByte(1);
-        control(out, "ok", 50, 20);
-        out.writeUTF(formName);
-        out.writeBoolean(false);
-        out.writeBoolean(false);
-        Form form = new Form();
-        form.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        return form;
-    }
-
-    private static void click(Control control) {
-        control.onMouseDown(new MouseState(1, 1, MouseState.DOWN));
-        control.onMouseUp(new MouseState(1, 1, MouseState.UP), true);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        EngineStart.tables();
-        EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), MAIN.getBytes("UTF-8"));
-        EngineStart.write(AssetResources.appendSlot11(new StringBuilder()), group(true));
-        EngineStart.start();
-        guide = (KeywordIndex) GameEngine.getInstance().getLayer(13);
-        js = GameEngine.getInstance().getScriptEngine();
+    @After
+    public void remove() {
+        TestBytes.removeStartScene();
+        new File(Launch.root(), AssetResources.appendSlot7(new StringBuilder()).toString()).delete();
+        new File(Launch.root(), AssetResources.appendSlot11(new StringBuilder()).toString()).delete();
+        new File(Launch.root(), "20.u").delete();
+        new File(Launch.root(), "21.u").delete();
     }
 
     @Test
-    public void stepCompletesOnAClickOnItsControlAndTheFinishedGroupIsSavedAndReadBack() throws Exception {
-        Form other = form("menu");
-        other.showDialog();
-        click(other.getControl("ok"));
-        assertEquals(0, ((Number) js.callFunction("doneCount")).intValue());
+    public void aTapOnTheStepsControlFinishesItsGroupWhichStaysFinishedAtTheNextStart() throws Exception {
+        EngineStart.tables();
+        EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), MAIN.getBytes("UTF-8"));
+        EngineStart.write(AssetResources.appendSlot11(new StringBuilder()), TestBytes.bytes(out -> {
+            out.writeInt(2);
+            group(out, 31);
+            group(out, 32);
+        }));
+        form("20.u", "shop", true);
+        form("21.u", "menu", false);
+        // Sprite 0 runs one group, always and once: the dialog opcode (script slot 28), mode 0, form 20.
+        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300), TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            out.write(new byte[] {0, 0, 0});
+            out.writeShort(1);
+            out.writeShort(0);
+            out.writeShort(1);
+            out.writeShort(28);
+            out.writeByte(0);
+            out.writeShort(20);
+        }));
 
-        Form shop = form("shop");
-        shop.showDialog();
-        Control ok = shop.getControl("ok");
-        click(ok);
-        assertEquals(1, ((Number) js.callFunction("doneCount")).intValue());
-        assertEquals(GROUP_ID, ((Number) js.callFunction("doneId", 0)).intValue());
+        // The view is 320x470: (10, 10) is beside "ok", (160, 235) on it (virtual 640, 360).
+        View view = EngineStart.start().getGameView();
+        tap(view, 10, 10);
+        assertEquals("", doneIds());
+        tap(view, 160, 235);
+        tap(view, 160, 235);
+        assertEquals("31", doneIds());
 
-        // A second click does nothing: the group is complete.
-        click(ok);
-        assertEquals(1, ((Number) js.callFunction("doneCount")).intValue());
+        view = EngineStart.start().getGameView();
+        tap(view, 160, 235);
+        assertEquals("32", doneIds());
+    }
 
-        ActionGroup saved = new ActionGroup(guide, GROUP_ID);
-        saved.read(new DataInputStream(new ByteArrayInputStream(group(false))));
-        assertFalse(saved.isComplete());
-        new SortTask(new ActionGroup[]{saved});
-        assertTrue(saved.isComplete());
+    private static void tap(View view, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Object doneIds() throws Exception {
+        return GameEngine.getInstance().getScriptEngine().callFunction("doneIds");
     }
 }
