@@ -1026,8 +1026,8 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
 
     public boolean isUnderPointer(MouseState mouse) {
         Bounds b = getBounds();
-        int mx = mouse.getX() + TileMap.getScrollX();
-        int my = mouse.getY() + TileMap.getScrollY();
+        int mx = mouse.getX() + TileMap.getScrollX() - TileMap.getOffsetX();
+        int my = mouse.getY() + TileMap.getScrollY() - TileMap.getOffsetY();
         return b.contains(mx, my);
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import app.data.TestBytes;
 import app.render.overlay.SpriteRendererTest;
 import app.render.overlay.TileMapView;
 import app.script.EngineStart;
 
 import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
 
@@ -31,8 +34,9 @@ public class BaseActorTest {
     /**
      * Game data: one unit record (value up to 1000, maximum value 100, defence 50). Start scene:
      * sprite 0 at (0, 0); sprite 1 a unit (type 1, record 0) at (100, 100) with attribute 12 = 101.
-     * Sprite 0 runs one group, always and once, whose one step is the base-info opcode (script slot
-     * 39): sprite 1's attribute 12, add (1) 5.
+     * Sprite 0 runs two groups, each once, whose one step is the base-info opcode (script slot 39):
+     * sprite 1's attribute 12, add (1) 5; the first always, the second when the pointer is over
+     * sprite 1. The sprites' animation boxes its frame where its image is drawn.
      */
     @Before
     public void setUp() throws Exception {
@@ -45,20 +49,34 @@ public class BaseActorTest {
         TestBytes.gameData(tables);
         SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[][] {{}, {0, 1, 12, 101}}, 4, 0, 0, 100, 100),
                 TestBytes.bytes(out -> {
-                    // one list of one group: combine, result flag, trigger 0; runs 1; no conditions; one step
+                    // one list of two groups: combine, result flag, trigger 0; runs 1; no conditions, then
+                    // the pointer over sprite 1 (condition slot 13); one step
                     out.writeShort(1);
-                    out.writeShort(1);
-                    out.write(new byte[] {0, 0, 0});
-                    out.writeShort(1);
-                    out.writeShort(0);
-                    out.writeShort(1);
-                    out.writeShort(39);
-                    out.writeShort(1);
-                    out.writeByte(12);
-                    out.writeByte(1);
-                    out.writeInt(5);
-                    out.writeInt(5);
+                    out.writeShort(2);
+                    for (int hover = 0; hover < 2; hover++) {
+                        out.write(new byte[] {0, 0, 0});
+                        out.writeShort(1);
+                        out.writeShort(hover);
+                        for (int c = 0; c < hover; c++) {
+                            out.writeShort(13);
+                            out.writeShort(1);
+                            out.writeBoolean(true);
+                        }
+                        out.writeShort(1);
+                        out.writeShort(39);
+                        out.writeShort(1);
+                        out.writeByte(12);
+                        out.writeByte(1);
+                        out.writeInt(5);
+                        out.writeInt(5);
+                    }
                 }));
+        // animation 4 of the level: version 0, one action of one frame, boxed (2, 0, 8, 8); no other
+        // boxes, size key 7, duration 1, scale 100 %; no frame block, sizes 4; one part: image 0 at dx 2
+        Launch.write(SpriteRendererTest.library() + "4", TestBytes.bytes(out -> {
+            out.write(new byte[] {0, 1, 1, 0, 1, 0, 1, 0, 0, 2, 0, 0, 0, 8, 0, 8, 1, 1, 1, 1, 1});
+            out.write(new byte[] {0, 7, 0, 1, 0, 100, 0, 100, 0, 0, 4, 0, 4, 0, 4, 0, 4, 0, 1, 0, 0, 0, 0, 2, 0, 0, 0});
+        }));
         host = EngineStart.start();
         TileMapView view = GameEngine.getInstance().getSceneAddin().getActiveScene();
         sprite = view.getSpriteAt(0);
@@ -74,6 +92,18 @@ public class BaseActorTest {
     public void baseInfoOpcodeOfASpriteScriptChangesTheNamedAttribute() {
         host.renderFrame();
         assertEquals(106, unit.attrs[12]);
+    }
+
+    /**
+     * J2: the 640 x 480 map is centred in the 1280 x 720 virtual screen (320, 120 in): a touch on
+     * sprite 1, drawn at virtual (422, 220) to (430, 228), fires its hover group.
+     */
+    @Test
+    public void aTouchOnASpriteOfTheCentredMapFiresItsHoverGroup() {
+        host.getGameView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 106.5f, 146.5f, 0));
+        host.renderFrame();
+        host.renderFrame();
+        assertEquals(111, unit.attrs[12]);
     }
 
     @Test
