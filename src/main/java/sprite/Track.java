@@ -17,10 +17,12 @@ import java.io.DataInputStream;
 public class Track {
     private short[] clips;
     private Bitmap image;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint paint = new Paint(0);
 
     public static Track read(DataInputStream in) throws Exception {
         Track track = new Track();
+        // Unfiltered (a new Paint filters by default): scaled, a clip takes no colour of its neighbours.
+        track.paint.setFilterBitmap(false);
         short n = in.readShort();
         track.clips = new short[n * 4];
         for (int i = 0; i < track.clips.length; i++) {

@@ -1012,6 +1012,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                     if (listable == null) continue;
 
                     if (i >= sharedSprites.length) listable.dispose();
+                    else listable.setGroupList(null);
                 }
             }
 

@@ -1,16 +1,19 @@
 package app.render.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
 import app.animation2.AnimationControllerTest;
+import app.data.TestBytes;
 import app.media.AssetResources;
 import app.script.EngineStart;
 import app.ticker.ToastManager;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -166,6 +171,29 @@ public class SpriteRendererTest {
     }
 
     /**
+     * A script of the start level's (kept) player sprite switches to level 6, which has no script
+     * file: the following frames run level 6.
+     */
+    @Test
+    public void aScriptSwitchesToALevelWithoutScriptsWhoseFramesRun() throws Exception {
+        writeStartLevel(level(4, 400, 300), TestBytes.bytes(out -> {
+            // one list of one group: combine, result flag, trigger 0; runs 1; no conditions; one
+            // step, the scene load (script slot 12) of level 6 at 0, 0
+            out.write(new byte[] {0, 1, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 12, 0, 6, 0, 0, 0, 0, 0, 0, 0});
+        }));
+        File map = Launch.write(AssetResources.appendIntF(new StringBuilder(), 6).toString(), map(1));
+        File level = Launch.write(AssetResources.appendIntC(new StringBuilder(), 6).toString(), level(4, 400, 300));
+        try {
+            EngineStart.start().renderFrame();
+            assertEquals(6, GameEngine.getInstance().getSceneAddin().getCurSceneId());
+        } finally {
+            TestBytes.removeStartScene();
+            map.delete();
+            level.delete();
+        }
+    }
+
+    /**
      * Writes, for the engine's start, the header naming level SCENE, whose map draws image group 1
      * and whose sprites, at the (x, y) pairs, play animation 4 (its frames draw image group 0).
      * Returns the header's name: delete it after the test, as the storage root outlives it.
@@ -194,11 +222,11 @@ public class SpriteRendererTest {
      * The README's start (a 1280 x 720 display config on the 320 x 470 game view, stretched) with
      * game data under the storage root: the header names level SCENE, whose map draws image group 1
      * and whose sprite plays animation 4 (attrs[10]; its frames draw image group 0). After a few
-     * frames the game view shows a tile and the sprite scaled into the view, and a toast queued by a
-     * script is drawn on top.
+     * frames the game view shows a tile and the sprite scaled into the view, drawn unfiltered, and a
+     * toast queued by a script is drawn on top.
      */
     @Test
-    @Config(shadows = FullscreenAdActivityTest.MatrixCanvas.class)
+    @Config(shadows = ClipCanvas.class)
     public void engineStartOpensTheHeaderLevelAndTheViewShowsIt() throws Exception {
         String header = writeStartLevel(406, 300);
         try {
@@ -218,8 +246,22 @@ public class SpriteRendererTest {
             assertEquals(new Rect(84, 99, 88, 110), onView(host, new RectF(336, 152, 352, 168)));
             assertEquals(new Rect(182, 274, 184, 279), onView(host, new RectF(728, 420, 736, 428)));
             assertEquals("Hi", Shadows.shadowOf(host.getFrameCanvas()).getDrawnTextEvent(0).text);
+            // Scaled clips are drawn unfiltered: no colour of the clip beside them bleeds in.
+            assertFalse(ClipCanvas.paint.isFilterBitmap());
         } finally {
             new File(Launch.root(), header).delete();
+        }
+    }
+
+    /** The legacy canvas lists the images it draws, but not their paint: this one keeps the last. */
+    @Implements(Canvas.class)
+    public static class ClipCanvas extends FullscreenAdActivityTest.MatrixCanvas {
+        static Paint paint;
+
+        @Implementation
+        protected void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            ClipCanvas.paint = paint;
+            super.drawBitmap(bitmap, src, dst, paint);
         }
     }
 
