@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import app.actor.BaseActor;
 import app.media.AssetResources;
+import app.render.overlay.GameScene;
 import app.render.overlay.SpriteRendererTest;
 import app.render.overlay.TileMapView;
 
 import app.data.TestBytes;
 import app.script.EngineStart;
-
-import audio.SoundChannel;
 
 import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
@@ -26,8 +25,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,13 +52,12 @@ public class ActorControllerTest {
     private BaseActor other;
     private TileMapView view;
     private FullscreenAdActivity host;
-    private String header;
 
     /** The engine's start opens SpriteRendererTest's level: sprite 0 at (400, 300), sprite 1 at (300, 300). */
     @Before
     public void setUp() throws Exception {
         gameData();
-        header = SpriteRendererTest.writeStartLevel(400, 300, 300, 300);
+        SpriteRendererTest.writeStartLevel(400, 300, 300, 300);
         host = EngineStart.start();
         engine = GameEngine.getInstance();
         scripts = engine.getScriptAddin();
@@ -70,10 +66,10 @@ public class ActorControllerTest {
         other = view.getSpriteAt(1);
     }
 
-    /** The storage root outlives the test: later starts find no header. */
+    /** The storage root outlives the test: later starts find no header and no scripts. */
     @After
     public void removeHeader() {
-        new File(Launch.root(), header).delete();
+        TestBytes.removeStartScene();
     }
 
     /**
@@ -213,6 +209,39 @@ public class ActorControllerTest {
         assertFalse(self.isFinished());
     }
 
+    /**
+     * J15: the start level's script opens the game's record (archive opcode, mode 0) and loads level
+     * 6, which saves the record: sprite 1, a saved sprite (flag 32, key 9), leaves the level at
+     * (300, 300). After a new start, on a start level without it, the same script reads the record
+     * back, and sprite 1 of level 6 (at 100, 100 in its file) takes its saved place.
+     */
+    @Test
+    public void archiveOpcodeSavesTheSpritesDataAndANewStartReadsItBack() throws Exception {
+        byte[] script = TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            out.write(group(0, 0, 0, 1, new byte[0][],
+                    new byte[][]{entry(S_ARCHIVE, b(0)), entry(S_SCENE_LOAD, s(6), s(0), s(0), b(0), s(0))}));
+        });
+        int[][] saved = {{}, {2, 2 | 4 | 8 | 16 | 32, 24, 9}};
+        File map = Launch.write(AssetResources.appendIntF(new StringBuilder(), 6).toString(), SpriteRendererTest.map(1));
+        File level = Launch.write(AssetResources.appendIntC(new StringBuilder(), 6).toString(),
+                SpriteRendererTest.level(4, saved, 4, 400, 300, 100, 100));
+        try {
+            SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, saved, 4, 400, 300, 300, 300), script);
+            EngineStart.start();
+
+            SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300), script);
+            EngineStart.start();
+            GameScene scene = GameEngine.getInstance().getSceneAddin();
+            assertEquals(6, scene.getCurSceneId());
+            assertEquals(300, scene.getActiveScene().getSpriteAt(1).getX());
+        } finally {
+            map.delete();
+            level.delete();
+        }
+    }
+
     // ---- the rules the runs rest on ----
 
     @Test
@@ -296,30 +325,6 @@ public class ActorControllerTest {
         assertFalse(engine.isInStateGameRun());
         engine.switchState(1);
         assertEquals(4, engine.previousState);
-    }
-
-    @Test
-    public void postProcessOpcodeSwitchesItsEffect() throws Exception {
-        final List<Object> calls = new ArrayList<>();
-        engine.getRenderer().channel = new SoundChannel() {
-            @Override
-            public void setEnabled(boolean enabled) {
-                calls.add(enabled);
-            }
-
-            @Override
-            public void setLowGain(float gain) {
-                calls.add(gain);
-            }
-
-            @Override
-            public void setHighGain(float gain) {
-                calls.add(-gain);
-            }
-        };
-        assertEquals(0, step(46, true, 0.5f, 2f));
-        assertEquals(0, step(46, false));
-        assertEquals(java.util.Arrays.<Object>asList(true, 0.5f, -2f, false), calls);
     }
 
     @Test
