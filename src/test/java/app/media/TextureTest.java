@@ -3,7 +3,6 @@ package app.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvivan.ads.Launch;
@@ -13,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: shared textures are counted and freed once; the font table loads its fonts. */
+/** J30: the font table loads its fonts (PageCacheTest frees a shared texture once through the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class TextureTest {
 
@@ -21,28 +20,6 @@ public class TextureTest {
     public void setUp() throws Exception {
         Launch.start(480, 320);
         GdxSupport.install();
-    }
-
-    @Test
-    public void sameFileSameTextureCountedAndFreedOnce() throws Exception {
-        Launch.write("tex.png", GdxSupport.png(4, 2));
-        int deleted = GdxSupport.deleted.get();
-        Texture a = Texture.obtain("tex.png");
-        Texture b = Texture.obtain("tex.png");
-        assertSame(a, b);
-        assertNotNull(a.getTexture());
-        assertEquals(4, a.getWidth());
-        assertEquals(2, a.getHeight());
-
-        a.reset();
-        assertEquals(deleted, GdxSupport.deleted.get());
-        assertSame(a, Texture.obtain("tex.png"));
-        a.reset();
-        a.reset();
-        assertEquals(deleted + 1, GdxSupport.deleted.get());
-        a.reset();
-        assertEquals(deleted + 1, GdxSupport.deleted.get());
-        assertNotSame(a, Texture.obtain("tex.png"));
     }
 
     /** Launch's font table holds two 8 px fonts (app.ticker.TestFonts); the engine's start loads it. */

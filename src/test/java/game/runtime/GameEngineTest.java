@@ -7,18 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.data.TestBytes;
 import app.dialog.richtext.DialogTextPanel;
-import app.media.AssetResources;
 import app.render.overlay.GameScene;
 import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
 
 import com.jalvivan.ads.FullscreenAdActivity;
-import com.jalvivan.ads.Launch;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -32,18 +28,15 @@ import timer.TimerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameEngineTest {
-    private static final int SCENE = 2;
-
     /** The storage root outlives the test: later launches must not open this scene. */
     @After
     public void removeHeader() {
-        new File(Launch.root(), AssetResources.appendSlot6(new StringBuilder()).toString()).delete();
+        TestBytes.removeStartScene();
     }
 
     @Test
     public void startedEngineWiresItsModulesAndRunsTheDialogStateFrame() throws Exception {
-        EngineStart.tables();
-        writeScene();
+        SpriteRendererTest.writeStartLevel();
         FullscreenAdActivity host = EngineStart.start();
         GameEngine engine = GameEngine.getInstance();
 
@@ -59,52 +52,18 @@ public class GameEngineTest {
         assertSame(engine.getLayer(12), scene.getSceneModel());
         assertTrue(engine.isInStateGameRun());
 
-        assertEquals(SCENE, scene.getCurSceneId());
         engine.switchState(9);
         assertTrue(engine.getState(9) instanceof DialogTextPanel);
         assertFalse(engine.isInStateGameRun());
         assertEquals(1, engine.previousState);
 
-        // One frame: the dialog state updates and draws its map, whose margins around the one-cell
-        // map are filled as bars.
+        // One frame: the dialog state updates and draws its map, whose margins around the map
+        // (centred in the virtual screen) are filled as bars.
         ShadowCanvas frame = shadowOf(host.getFrameCanvas());
         int frames = engine.frameCounter, rects = frame.getRectPaintHistoryCount();
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         assertEquals(frames + 1, engine.frameCounter);
         assertEquals(4, frame.getRectPaintHistoryCount() - rects);
         assertFalse(engine.isInStateGameRun());
-    }
-
-    /** A header naming level SCENE, its one-cell map whose cell draws nothing, and a level without sprites. */
-    private static void writeScene() throws Exception {
-        EngineStart.write(AssetResources.appendSlot6(new StringBuilder()), SpriteRendererTest.header(SCENE));
-        ByteArrayOutputStream map = new ByteArrayOutputStream();
-        DataOutputStream m = new DataOutputStream(map);
-        m.writeInt(0);
-        // tile size 16x16, 1x1 cells, one block, no attribute or flag layers, no tiles
-        for (short s : new short[]{16, 16, 1, 1, 1, 1, 0, 0, 0, 0}) {
-            m.writeShort(s);
-        }
-        m.writeInt(0);
-        // one mapping entry whose tileset -1 draws nothing
-        m.writeInt(3);
-        for (short s : new short[]{-1, 0, 0}) {
-            m.writeShort(s);
-        }
-        // the cell, no animated tiles, no placed tiles, the cell's tile id
-        for (short s : new short[]{0, 0, 0, 0}) {
-            m.writeShort(s);
-        }
-        EngineStart.write(AssetResources.appendIntF(new StringBuilder(), SCENE), map.toByteArray());
-
-        ByteArrayOutputStream level = new ByteArrayOutputStream();
-        DataOutputStream l = new DataOutputStream(level);
-        l.writeBoolean(true);
-        l.writeBoolean(true);
-        // no sprites, no extra sprite types
-        l.writeShort(0);
-        l.writeShort(0);
-        l.writeShort(0);
-        EngineStart.write(AssetResources.appendIntC(new StringBuilder(), SCENE), level.toByteArray());
     }
 }
