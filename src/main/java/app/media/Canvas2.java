@@ -315,6 +315,9 @@ public class Canvas2 {
         paint.setStyle(Paint.Style.FILL);
         int w = stringWidth(text);
         int h = lineHeight();
+        // The paint's own glyphs are stretched to the width the font measures.
+        paint.setTextScaleX(1f);
+        paint.setTextScaleX(font == null ? 1f : w / Math.max(1f, paint.measureText(text)));
         if ((anchor & HCENTER) != 0) {
             x -= w >> 1;
         } else if ((anchor & RIGHT) != 0) {

@@ -295,12 +295,12 @@ public class SoundEffect implements Transform {
 
 	@Override
 	public int getHeight() {
-		return (int) player.getLineHeight();
+		return (int) player.getCapHeight();
 	}
 
 	@Override
 	public int getLineHeight() {
-		return (int) player.getCapHeight();
+		return (int) player.getLineHeight();
 	}
 
 

@@ -52,7 +52,7 @@ public class TextureTest {
         Transform second = SoundEffect.getInstance(1);
         assertNotNull(first);
         assertNotSame(first, second);
-        assertEquals(10, first.getHeight());
+        assertEquals(10, first.getLineHeight());
         assertTrue(first.stringWidth("AA") > first.stringWidth("A"));
         int full = second.stringWidth("AA");
         second.setSize(4);

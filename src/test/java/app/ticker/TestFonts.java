@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Writes, under the storage root, a font table of two fonts of the test's own (a one-glyph BMFont
- * "A", line height 10) and an empty overlay table where the test wrote none, and gives libGDX a GL
+ * "A" 6 high, line height 10) and an empty overlay table where the test wrote none, and gives libGDX a GL
  * that does nothing, so the engine's start loads the fonts. Call before the launch.
  */
 public final class TestFonts {

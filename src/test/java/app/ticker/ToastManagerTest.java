@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
+
 import app.media.SoundEffect;
 
 import app.script.EngineStart;
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J28: queued toasts are drawn by the frames, at most three stay on screen at once, and they expire. */
+/**
+ * J28: queued toasts are drawn by the frames, each inside its box, at most three stay on screen at
+ * once, and they expire.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToastManagerTest {
     @After
@@ -38,6 +43,15 @@ public class ToastManagerTest {
         for (int i = 0; i < 5; i++) {
             toasts.enqueue("A" + i, (byte) 0, 8, 0xFFFFFF, 0, 0x333333, 0xFFFFFF, 40, 6, 10, 200, 0, null, 0);
         }
+
+        // The first frame draws the first toast (font 0 at its own size 8): its text as wide as the
+        // font measures it, inside its box (a line height, 10, over text of the font's height, 6).
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        ShadowCanvas.TextHistoryEvent text = frame.getDrawnTextEvent(frame.getTextHistoryCount() - 1);
+        RectF box = frame.getLastDrawnRect().rect;
+        assertEquals("A0", text.text);
+        assertEquals(SoundEffect.getInstance(0).stringWidth("A0"), text.paint.measureText("A0"), 0f);
+        assertTrue(box.top < text.y && text.y + text.paint.getTextSize() < box.bottom);
 
         Set<String> drawn = new HashSet<>();
         Set<String> shown = new HashSet<>();
