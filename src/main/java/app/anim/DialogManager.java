@@ -45,6 +45,7 @@ public class DialogManager extends AnimationController {
     private final List<Form> forms = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Hashtable<Integer, Form> pointerForms = new Hashtable<>();
+    private final List<Form> showing = new ArrayList<>();
     private JsScriptEngine scriptEngine;
     private KeywordIndex guide;
 
@@ -143,27 +144,31 @@ public class DialogManager extends AnimationController {
         }
     }
 
-    /** Puts the form on top of the shown forms and plays the controls' show events. */
+    /**
+     * Puts the form on top of the shown forms and starts the controls' show (animation event 0,
+     * state 0); the show ends (state 1) with the form's first drawn frame.
+     */
     public void showDialog(Form form) {
         forms.remove(form);
         forms.add(form);
-        fireShow(form);
+        fireShow(form, 0);
+        showing.add(form);
         if (guide != null) {
             guide.execute();
         }
     }
 
-    private static void fireShow(Control control) {
-        control.fireAnimationEvent(0, 0);
+    private static void fireShow(Control control, int state) {
+        control.fireAnimationEvent(0, state);
         for (Control child : control.getControls()) {
-            fireShow(child);
+            fireShow(child, state);
         }
-        control.fireAnimationEvent(0, 1);
     }
 
     /** Takes the form off the screen and disposes it (which fires its closing event). */
     public void closeForm(Form form) {
         forms.remove(form);
+        showing.remove(form);
         pointerForms.values().remove(form);
         if (!form.isDisposed()) {
             form.dispose();
@@ -239,11 +244,14 @@ public class DialogManager extends AnimationController {
         return false;
     }
 
-    /** Paints the visible forms, bottom to top; the guide draws over its form. */
+    /** Paints the visible forms, bottom to top, ending a form's show first; the guide draws over its form. */
     public void draw(Canvas2 canvas) {
         for (Form form : new ArrayList<>(forms)) {
             if (form.isHidden() || form.isDisposed()) {
                 continue;
+            }
+            if (showing.remove(form)) {
+                fireShow(form, 1);
             }
             form.paint(canvas);
             if (guide != null) {

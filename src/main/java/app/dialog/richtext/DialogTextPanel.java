@@ -928,8 +928,9 @@ public class DialogTextPanel extends LockableActor {
             }
         });
         lineIndex = 0;
-        leftMargin = textStyle.getBounds().x;
-        topMargin = textStyle.getBounds().y;
+        // The paint handler gets the canvas translated to the text control: lines start at its corner.
+        leftMargin = 0;
+        topMargin = 0;
         int _width = textStyle.getBounds().width;
         String text = BitHelper.normalize(config.getTitle());
         // Without a title field, the first page shows the speaker name in front of the text. It is

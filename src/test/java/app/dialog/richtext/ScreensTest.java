@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.actor.BaseActor;
 import app.anim.DialogManager;
 import app.anim.Form;
-import app.anim.OrderedHolder;
-import app.anim.PlainView;
 import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.Control;
-import app.audio.DialogCommand;
 import app.audio.FlagPacket;
 import app.audio.IntRadixPacket;
-import app.audio.ReplyPacket;
-import app.audio.ReportPacket;
-import app.audio.TextRecord;
-import app.data.GameDatabase;
-import app.data.ItemBase;
 import app.data.TextRef;
+import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
 import app.scene.FrameScript;
 import app.data.TestBytes;
@@ -48,8 +44,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 
-/** J20: the screens the engine switches to, opened by their script opcodes with data the test writes. */
+/**
+ * J20: the screens the engine switches to, opened by the opcodes of a level's script and set up by
+ * the game's script, with data the test writes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     interface Writer {
@@ -105,10 +105,23 @@ public class ScreensTest {
         });
     }
 
+    /**
+     * The game's script: at its start it shows the game's own form ("9.u", which leaving the game
+     * state hides); its functions take the top form and hand its controls to the screen that the
+     * level's opcode opened.
+     */
+    private static final String GAME_SCRIPT = "var engine = Packages.game.runtime.GameEngine.getInstance();\n"
+            + "Packages.app.anim.DialogManager.getInstance().createDialog('9.u').showDialog();\n"
+            + "function top() { var f = Packages.app.anim.DialogManager.getInstance().getForms(); return f.get(f.size() - 1); }\n"
+            + "function talk() { var f = top(); engine.getState(9).setupDialog(0, f, f.getControl('text'), f.getControl('back'), null, null); }\n"
+            + "function shop() { var f = top(); engine.getState(11).fillGrids(f.getControl('up'), f.getControl('down'), 0, 0); }\n"
+            + "function pick() { var f = top(); engine.getState(10).setupDialog(f, f.getControl('title'), f.getControl('list')); }\n";
+
     @Before
-    public void start() throws Exception {
+    public void write() throws Exception {
         TestFonts.write();
-        EngineStart.writeTexts("AAA\nAAA\nAAA\nAAA\nAAA", "Potion", "Sword", "yes", "no");
+        EngineStart.writeTexts("AAA\nAAA\nAAA\nAAA\nAAA", "Potion", "Sword", "yes", "no", "talk");
+        EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), GAME_SCRIPT.getBytes("UTF-8"));
         Launch.write("5.u", form(2, out -> {
             out.writeByte(2);
             control(out, "text", 10, 200, 460, 100);
@@ -126,18 +139,45 @@ public class ScreensTest {
         }));
         Launch.write("9.u", form(0, out -> { }));
         gameData();
-        header = SpriteRendererTest.writeStartLevel(400, 300);
+    }
+
+    /**
+     * Starts the engine on the level whose sprite 0 runs, once, one action group of these
+     * follow-ups (none: the level has no script file); the first frame starts the group, and the
+     * next frame runs it.
+     */
+    private void start(byte[]... followUps) throws Exception {
+        header = SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300),
+                followUps.length == 0 ? null : bytes(out -> {
+                    out.writeShort(1);
+                    out.writeShort(1);
+                    out.write(new byte[] {0, 0, 0});
+                    out.writeShort(1);
+                    out.writeShort(0);
+                    out.writeShort(followUps.length);
+                    for (byte[] followUp : followUps) {
+                        out.write(followUp);
+                    }
+                }));
         host = EngineStart.start();
         engine = GameEngine.getInstance();
         dialogs = DialogManager.getInstance();
-        // the game's own form comes first (the menu, which leaving the game state hides)
-        dialogs.createDialog("9.u").showDialog();
     }
 
-    /** The storage root outlives the test: later starts find no header. */
+    /** A follow-up: its ComponentFactory script type, then its fields. */
+    private static byte[] opcode(int type, Writer fields) throws IOException {
+        return bytes(out -> {
+            out.writeShort(type);
+            fields.write(out);
+        });
+    }
+
+    /** The storage root outlives the test: later starts find no header, level script or game script. */
     @After
-    public void removeHeader() {
+    public void removeFiles() {
         new File(Launch.root(), header).delete();
+        new File(Launch.root(), AssetResources.appendIntD(new StringBuilder(), SpriteRendererTest.SCENE).toString()).delete();
+        new File(Launch.root(), AssetResources.appendSlot7(new StringBuilder()).toString()).delete();
     }
 
     private Form topForm() {
@@ -219,11 +259,11 @@ public class ScreensTest {
     }
 
     @Test
-    public void dialogTextOpensAndPagesOnTheKey() throws Exception {
-        // flags 2 keeps the map untouched; no speaker, no icon, dialog "5.u", text 0
-        TextRecord config = new TextRecord();
-        config.read(in(out -> {
-            out.writeShort(2);
+    public void dialogTextIsDrawnAtItsControlAndPagesOnTheKey() throws Exception {
+        // The dialog text opcode (flags 2 | 8: the map is left as it is and the level's script goes
+        // on; no speaker, no icon, dialog "5.u", text 0), then the game's script sets the dialog up.
+        start(opcode(18, out -> {
+            out.writeShort(2 | 8);
             out.writeShort(-1);
             out.writeInt(0xFF0000);
             out.writeByte(0);
@@ -234,22 +274,32 @@ public class ScreensTest {
             out.writeInt(0);
             out.writeShort(0);
             out.writeShort(0);
-        }));
-        assertEquals(1, config.step(null));
-        DialogTextPanel panel = (DialogTextPanel) engine.getState(9);
+        }), opcode(37, out -> out.writeInt(5)));
+        ShadowCanvas frame = shadowOf(host.getFrameCanvas());
+        int before = frame.getTextHistoryCount();
+        host.renderFrame();
         assertFalse(engine.isInStateGameRun());
         Form form = topForm();
-        panel.setupDialog(0, form, (OrderedHolder) form.getControl("text"), (PlainView) form.getControl("back"), null, null);
 
-        // five lines, two a page: the third press closes the dialog
-        host.renderFrame();
+        // the same frame draws the first page at the text control (10, 200), its lines a line
+        // height (10) apart, more than the text's size
+        assertEquals(before + 2, frame.getTextHistoryCount());
+        ShadowCanvas.TextHistoryEvent first = frame.getDrawnTextEvent(before), second = frame.getDrawnTextEvent(before + 1);
+        assertEquals("AAA", first.text);
+        assertEquals(10, first.x, 0f);
+        assertEquals(200, first.y, 0f);
+        assertEquals(210, second.y, 0f);
+        assertTrue(second.y - first.y > second.paint.getTextSize());
+
+        // five lines, two a page: the third press closes the dialog, and the close ends the
+        // script's wait mode
         for (int page = 1; page <= 2; page++) {
             pressEnter();
             assertFalse(form.isDisposed());
         }
         pressEnter();
         assertTrue(form.isDisposed());
-        assertTrue(engine.isInStateGameRun());
+        assertEquals(0, engine.getScriptAddin().getMode());
     }
 
     /** ENTER through the launcher's game view, a frame, then its release and a frame. */
@@ -260,76 +310,75 @@ public class ScreensTest {
         host.renderFrame();
     }
 
+    /** A tap through the launcher's game view at virtual (x, y) of the 1280 x 720 screen, stretched on the view. */
+    private void tap(int x, int y) {
+        View view = host.getGameView();
+        float vx = (x + 0.5f) * view.getWidth() / 1280, vy = (y + 0.5f) * view.getHeight() / 720;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, vx, vy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, vx, vy, 0));
+    }
+
     @Test
     public void shopListsGoodsAndEquipment() throws Exception {
-        GameDatabase db = engine.getGameDataAddin();
-        ReportPacket open = new ReportPacket();
-        open.read(in(out -> {
+        // the shop opcode: title record 0, dialog "12.u"; the game's script fills its lists
+        start(opcode(23, out -> {
             out.writeShort(0);
             out.writeShort(12);
         }));
-        open.step(null);
-        ShopScreen shop = (ShopScreen) engine.getState(11);
-        Form form = topForm();
-        TrackerHandle up = (TrackerHandle) form.getControl("up");
-        TrackerHandle down = (TrackerHandle) form.getControl("down");
-        shop.fillGrids(up, down, 0, 0);
+        host.renderFrame();
+        engine.getScriptEngine().callFunction("shop");
 
-        List<Control> goods = up.getControls();
+        Form form = topForm();
+        List<Control> goods = ((TrackerHandle) form.getControl("up")).getControls();
         assertEquals("Potion\n50", goods.get(0).getText());
         assertEquals("Potion\n50", goods.get(1).getText());
-        assertSame(db.getGoodsDatas()[0], goods.get(0).getTag());
-        assertEquals("Sword\n300", down.getControls().get(0).getText());
-        assertTrue(down.getControls().get(0).getTag() instanceof ItemBase);
+        assertSame(engine.getGameDataAddin().getGoodsDatas()[0], goods.get(0).getTag());
+        Control sword = ((TrackerHandle) form.getControl("down")).getControls().get(0);
+        assertEquals("Sword\n300", sword.getText());
+        assertSame(engine.getGameDataAddin().getEquipments()[0], sword.getTag());
         form.close();
         assertTrue(engine.isInStateGameRun());
     }
 
     @Test
-    public void pickerStoresTheClickedIndex() throws Exception {
-        TextRef pet = (TextRef) engine.getGameDataAddin().getPetDatas()[0];
-        ReplyPacket reply = new ReplyPacket();
-        reply.read(in(out -> {
+    public void pickerStoresTheTappedIndex() throws Exception {
+        // the picker opcode: pet record 0, dialog "6.u"; the game's script fills its list
+        start(opcode(19, out -> {
             out.writeShort(0);
             out.writeShort(6);
             out.writeBoolean(false);
         }));
-        reply.step(null);
-        EquipPickerDialog picker = (EquipPickerDialog) engine.getState(10);
+        host.renderFrame();
+        engine.getScriptEngine().callFunction("pick");
         Form form = topForm();
         TrackerHandle list = (TrackerHandle) form.getControl("list");
-        picker.setupDialog(form, (PlainView) form.getControl("title"), list);
-        assertEquals(2, list.getControls().size());
         assertEquals("yes", list.getControls().get(0).getText());
         RadixSortView second = (RadixSortView) list.getControls().get(1);
         assertEquals("no", second.getText());
 
-        int x = second.getLeftToScreen() + 5, y = second.getTopToScreen() + 5;
-        assertTrue(dialogs.mouseDown(x, y, 0));
-        dialogs.mouseUp(x, y, 0);
-        assertEquals(1, list.getSelectedIndex());
-        assertEquals(1, pet.getLevel());
+        tap(second.getLeftToScreen() + 5, second.getTopToScreen() + 5);
+        assertEquals(1, ((TextRef) engine.getGameDataAddin().getPetDatas()[0]).getLevel());
         assertTrue(form.isDisposed());
     }
 
     @Test
     public void closingTheGenericDialogReturnsToTheGame() throws Exception {
-        // mode 0: the dialog state takes the dialog "9.u"
-        DialogCommand open = new DialogCommand();
-        open.read(in(out -> {
+        // the dialog opcode, mode 0: the dialog state takes the dialog "9.u"
+        start(opcode(28, out -> {
             out.writeByte(0);
             out.writeShort(9);
         }));
-        assertEquals(1, open.step(null));
-        Form form = topForm();
+        host.renderFrame();
         assertFalse(engine.isInStateGameRun());
-        form.close();
+        topForm().close();
         assertTrue(engine.isInStateGameRun());
     }
 
     @Test
     public void frameWaitEndsAndResumesTheScript() throws Exception {
-        // on the sprite of the level the engine opened: wait 3 frames, then hide it (actor 0)
+        // The frame wait has no slot in the engine's script table, so no level's script holds it:
+        // on the sprite of the level the engine opened, wait 3 frames, then hide it (actor 0).
+        start();
         BaseActor sprite = engine.getSceneAddin().getActiveScene().getSpriteAt(0);
         IntRadixPacket wait = new IntRadixPacket();
         wait.read(in(out -> out.writeInt(3)));
