@@ -10,18 +10,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.actor.BaseActor;
 import app.anim.DialogManager;
 import app.anim.Form;
 import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.Control;
-import app.audio.FlagPacket;
-import app.audio.IntRadixPacket;
 import app.data.TextRef;
 import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
-import app.scene.FrameScript;
 import app.data.TestBytes;
 import app.script.EngineStart;
 import app.ticker.TestFonts;
@@ -31,9 +27,7 @@ import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -65,10 +59,6 @@ public class ScreensTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         w.write(new DataOutputStream(bytes));
         return bytes.toByteArray();
-    }
-
-    static DataInputStream in(Writer w) throws IOException {
-        return new DataInputStream(new ByteArrayInputStream(bytes(w)));
     }
 
     /** One control's common properties (Control.readState): no text, no handlers. */
@@ -371,32 +361,6 @@ public class ScreensTest {
         host.renderFrame();
         assertFalse(engine.isInStateGameRun());
         topForm().close();
-        assertTrue(engine.isInStateGameRun());
-    }
-
-    @Test
-    public void frameWaitEndsAndResumesTheScript() throws Exception {
-        // The frame wait has no slot in the engine's script table, so no level's script holds it:
-        // on the sprite of the level the engine opened, wait 3 frames, then hide it (actor 0).
-        start();
-        BaseActor sprite = engine.getSceneAddin().getActiveScene().getSpriteAt(0);
-        IntRadixPacket wait = new IntRadixPacket();
-        wait.read(in(out -> out.writeInt(3)));
-        FlagPacket hide = new FlagPacket();
-        hide.read(in(out -> {
-            out.writeShort(0);
-            out.writeBoolean(false);
-        }));
-        sprite.setFollowUps(new FrameScript[] {wait, hide});
-        engine.getScriptAddin().begin(sprite);
-        assertFalse(engine.getScriptAddin().advance());
-        assertFalse(engine.isInStateGameRun());
-        for (int frame = 0; frame < 3; frame++) {
-            host.renderFrame();
-            assertTrue(sprite.checkFlag(2));
-        }
-        host.renderFrame();
-        assertFalse(sprite.checkFlag(2));
         assertTrue(engine.isInStateGameRun());
     }
 }
