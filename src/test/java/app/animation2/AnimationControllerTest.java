@@ -103,6 +103,38 @@ public class AnimationControllerTest {
         return anim.toByteArray();
     }
 
+    /**
+     * The same file, its first frame with the frame block: the tag value, frame count, shadow offset
+     * and hit count, no sound, overlay or color.
+     */
+    public static byte[] animation(int tag, int frameCount, int shadowOffset, int hitCount) throws Exception {
+        byte[] plain = animation();
+        ByteArrayOutputStream anim = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(anim);
+        // the file's head (7 bytes) and the first frame up to its frame-block byte (14 bytes)
+        out.write(plain, 0, 21);
+        out.writeByte(1);
+        // loop mode, four empty key pools, hit delay, origin, pivot
+        out.writeByte(0);
+        for (int i = 0; i < 8; i++) {
+            out.writeShort(0);
+        }
+        out.writeByte(frameCount);
+        out.writeShort(shadowOffset);
+        out.writeShort(hitCount);
+        out.writeShort(0);
+        out.writeByte(tag);
+        // layer index, flip mode, layer count, overlay, color, priority
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeInt(-1);
+        out.writeInt(-1);
+        out.writeByte(0);
+        out.write(plain, 22, plain.length - 22);
+        return anim.toByteArray();
+    }
+
     @Before
     public void writeFiles() throws Exception {
         Launch.start(480, 320);

@@ -35,7 +35,7 @@ public class OverlayManagerTest {
      * target), the given speed and length in steps; a page with a follow-up group fires it when it
      * ends.
      */
-    static byte[] pages(int[]... speedLengthFollowUp) throws Exception {
+    public static byte[] pages(int[]... speedLengthFollowUp) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);
@@ -98,7 +98,7 @@ public class OverlayManagerTest {
         ((FullscreenAdActivity) GameEngine.getInstance().getApplication()).renderFrame();
     }
 
-    static int spawn(OverlayManager overlays, BaseActor user, BaseActor target) {
+    public static int spawn(OverlayManager overlays, BaseActor user, BaseActor target) {
         return overlays.addWithIndex(0, 0, 0, 0, user, target, (byte) 0, (short) 100, (short) 0,
                 false, false, false, false, false, false, false, false, false, false, false, false, false,
                 false, false, false, 0, null, (short) 0, false);
