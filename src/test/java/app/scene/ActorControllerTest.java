@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.actor.BaseActor;
+import app.anim.FormTest;
 import app.media.AssetResources;
 import app.render.overlay.GameScene;
 import app.render.overlay.SpriteRendererTest;
@@ -44,7 +45,8 @@ public class ActorControllerTest {
 
     // ComponentFactory slots used here
     private static final int P_FLAG_SORTER = 4;
-    private static final int S_INTENT_COMMAND = 6, S_SCENE_LOAD = 12, S_BITMAP = 25, S_ARCHIVE = 26, S_FLAG_PACKET = 54;
+    private static final int S_INTENT_COMMAND = 6, S_SCENE_LOAD = 12, S_BITMAP = 25, S_ARCHIVE = 26, S_DIALOG = 28,
+            S_FLAG_PACKET = 54;
 
     private GameEngine engine;
     private ActorController scripts;
@@ -180,33 +182,52 @@ public class ActorControllerTest {
 
     // ---- the job ----
 
+    /**
+     * The start level's script: sprite 0's group, run while sprite 1 shows flag bit 3 (its level's
+     * flags 2 | 4 | 8 | 16). The start's frames start it and run it up to its waiting step; the
+     * launcher's next frame resumes it, and the dialog step's hide of the game form (the first form,
+     * "7.u") ends it.
+     */
     @Test
     public void groupRunsItsFollowUpsWithContinueWaitAndEnd() throws Exception {
-        other.setFlag(1 << 3);
-        load(group(0, 0, 0, -1,
-                new byte[][]{entry(P_FLAG_SORTER, s(1), b(3), true)},
-                new byte[][]{
-                        entry(S_INTENT_COMMAND, s(1), s(2), b(0), 41),
-                        entry(S_ARCHIVE, b(1)),
-                        entry(S_FLAG_PACKET, s(1), false),
-                        entry(S_SCENE_LOAD, s(0), s(0), s(0), b(0), s(0)),
-                        entry(S_FLAG_PACKET, s(0), false)}));
+        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300, 300, 300), TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            out.write(group(0, 0, 0, -1,
+                    new byte[][]{entry(P_FLAG_SORTER, s(1), b(3), true)},
+                    new byte[][]{
+                            entry(S_INTENT_COMMAND, s(1), s(2), b(0), 41),
+                            entry(S_ARCHIVE, b(1)),
+                            entry(S_FLAG_PACKET, s(1), false),
+                            entry(S_DIALOG, b(1), s(7)),
+                            entry(S_FLAG_PACKET, s(0), false)}));
+        }));
+        File form = Launch.write("7.u", TestBytes.bytes(out -> {
+            FormTest.control(out, 1, "form", 0, 0, 1280, 720);
+            out.writeShort(0);
+            out.writeUTF("game");
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            out.writeByte(0);
+        }));
+        try {
+            host = EngineStart.start();
+            view = GameEngine.getInstance().getSceneAddin().getActiveScene();
+            self = view.getSpriteAt(0);
+            other = view.getSpriteAt(1);
 
-        self.enqueue(scripts);
-        assertTrue(self.isFinished());
-        assertEquals(1, self.getStep());
+            // 0 continued into the archive step, whose 1 makes the frames wait
+            assertEquals(41, other.customData[2]);
+            assertTrue(other.checkFlag(2));
 
-        // 0 continues into the archive step, whose 1 makes the caller wait
-        assertFalse(scripts.advance());
-        assertEquals(41, other.customData[2]);
-        assertTrue(other.checkFlag(2));
-
-        // resumes after the waiting step (hides actor 1); the scene load's 2 ends the run before the
-        // last step
-        assertTrue(scripts.advance());
-        assertFalse(other.checkFlag(2));
-        assertTrue(self.checkFlag(2));
-        assertFalse(self.isFinished());
+            // the next frame resumes after the waiting step (hides actor 1); the dialog step's 2 ends
+            // the run before the last step
+            host.renderFrame();
+            assertFalse(other.checkFlag(2));
+            assertTrue(self.checkFlag(2));
+        } finally {
+            form.delete();
+        }
     }
 
     /**

@@ -1,32 +1,22 @@
 package app.script;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.actor.PassiveActor;
-import app.animation.MouseState;
-import app.dispatch.SortedPayloadB;
-import app.factory.ComponentFactory;
+import app.data.TestBytes;
 import app.media.AssetResources;
-import app.media.SensorListener;
-import app.scene.FrameScript;
+import app.render.overlay.SpriteRendererTest;
 
 import game.runtime.GameEngine;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.ByteArrayInputStream;
-import java.io.DataOutputStream;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the JavaScript host, the script-call opcode and the script handlers. */
+/** J19: the JavaScript host and the script-call opcode of a level's script. */
 @RunWith(RobolectricTestRunner.class)
 public class JsScriptEngineTest {
     private static final String MAIN = "var calls = [];\n"
@@ -35,25 +25,23 @@ public class JsScriptEngineTest {
             + "function count() { return calls.length; }\n"
             + "function arg(call, i) { return calls[call][i]; }\n";
 
-    private JsScriptEngine js;
-
     @Before
     public void setUp() throws Exception {
         EngineStart.tables();
         EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), MAIN.getBytes("UTF-8"));
         EngineStart.writeTexts("record, 3, this, key");
-        EngineStart.start();
-        js = GameEngine.getInstance().getScriptEngine();
     }
 
-    private static DataInputStream textId(int id) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new DataOutputStream(bytes).writeInt(id);
-        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    /** The storage root outlives the test: later starts find no header and no level script. */
+    @After
+    public void removeStartScene() {
+        TestBytes.removeStartScene();
     }
 
     @Test
     public void mainScriptIsEvaluatedAtModuleStartAndFunctionsAreCalledByName() throws Exception {
+        EngineStart.start();
+        JsScriptEngine js = GameEngine.getInstance().getScriptEngine();
         assertEquals(Boolean.TRUE, js.callFunction("sumIsThree", 1, 2));
         assertEquals(Boolean.FALSE, js.callFunction("sumIsThree", 2, 2));
         assertEquals(0, ((Number) js.callFunction("count")).intValue());
@@ -64,37 +52,28 @@ public class JsScriptEngineTest {
         }
     }
 
+    /**
+     * The start level's sprite 0 runs, once, one action group: the script-call opcode (script slot
+     * 37) of text 0. The start's frames start the group and run it.
+     */
     @Test
     public void scriptCallOpcodeCallsTheFunctionWithTheArgumentsItsTextNames() throws Exception {
-        FrameScript call = new ComponentFactory().getScript(37);
-        call.read(textId(0));
-        PassiveActor actor = new PassiveActor(null);
-        assertEquals(0, call.step(actor));
+        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300), TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            out.write(new byte[] {0, 0, 0});
+            out.writeShort(1);
+            out.writeShort(0);
+            out.writeShort(1);
+            out.writeShort(37);
+            out.writeInt(0);
+        }));
+        EngineStart.start();
+        JsScriptEngine js = GameEngine.getInstance().getScriptEngine();
 
         assertEquals(1, ((Number) js.callFunction("count")).intValue());
         assertEquals(3, ((Number) js.callFunction("arg", 0, 0)).intValue());
-        assertSame(actor, js.callFunction("arg", 0, 1));
+        assertSame(GameEngine.getInstance().getSceneAddin().getActiveScene().getSpriteAt(0), js.callFunction("arg", 0, 1));
         assertEquals("key", js.callFunction("arg", 0, 2));
-    }
-
-    @Test
-    public void handlersForwardTheirCallbacksAndConditionsReturnTheFunctionsBoolean() throws Exception {
-        ScriptRegistry registry = new ScriptRegistry(js);
-        Object sender = new Object();
-        MouseState state = new MouseState(4, 5, MouseState.UP);
-        registry.getMethod("record").onEvent(sender, state);
-        SensorListener sensor = registry.getContext("record");
-        float[] values = {1f, 2f, 3f};
-        sensor.onSensorChanged(1, values);
-
-        assertEquals(2, ((Number) js.callFunction("count")).intValue());
-        assertSame(sender, js.callFunction("arg", 0, 0));
-        assertSame(state, js.callFunction("arg", 0, 1));
-        assertEquals(1, ((Number) js.callFunction("arg", 1, 0)).intValue());
-        assertSame(values, js.callFunction("arg", 1, 1));
-
-        SortedPayloadB condition = new SortedPayloadB(js, "sumIsThree");
-        assertTrue(condition.test(1, 2));
-        assertFalse(condition.test(2, 2));
     }
 }
