@@ -14,8 +14,12 @@ import android.os.Vibrator;
 import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.script.EngineStart;
+import app.script.JsScriptEngine;
+
+import game.runtime.GameEngine;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,33 +33,44 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TiltSensorTest {
 
+    /**
+     * The game's script: its tilt handler, made by the script API's registry, is what it hands the
+     * host's tilt sensor, in the mode that it asks for.
+     */
+    private static final String GAME_SCRIPT = "var engine = Packages.game.runtime.GameEngine.getInstance();\n"
+            + "var registry = new Packages.app.script.ScriptRegistry(engine.getScriptEngine());\n"
+            + "var got = [];\n"
+            + "function tilt(type, values) { got.push(type + ':' + values[0]); }\n"
+            + "function listen(mode) { engine.getApplication().queueRequest(mode, registry.getContext('tilt')); }\n"
+            + "function seen() { return got.join(' '); }\n"
+            + "listen(0);\n";
+
     /** J13: the host's tilt sensor forwards only strong samples in mode 0, every sample in mode 1, none once paused. */
     @Test
-    public void tiltSamplesReachTheListenerByMode() throws Exception {
+    public void tiltSamplesReachTheGameScriptByMode() throws Exception {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(manager).addSensor(accelerometer);
-        ActivityController<FullscreenAdActivity> launch = Launch.start(1280, 720);
-        FullscreenAdActivity host = launch.get();
-        final List<String> got = new ArrayList<>();
-        SensorListener listener = new SensorListener() {
-            @Override
-            public void onSensorChanged(int type, float[] values) {
-                got.add(type + ":" + values[0]);
-            }
-        };
+        EngineStart.tables();
+        File script = Launch.write(AssetResources.appendSlot7(new StringBuilder()).toString(), GAME_SCRIPT.getBytes("UTF-8"));
+        try {
+            ActivityController<FullscreenAdActivity> launch = Launch.start(1280, 720);
+            launch.get().renderFrame();
+            JsScriptEngine js = GameEngine.getInstance().getScriptEngine();
 
-        host.queueRequest(0, listener);
-        send(manager, accelerometer, 5f);
-        send(manager, accelerometer, 25f);
-        host.queueRequest(1, listener);
-        send(manager, accelerometer, 5f);
-        assertEquals(List.of("0:25.0", "1:5.0"), got);
+            send(manager, accelerometer, 5f);
+            send(manager, accelerometer, 25f);
+            js.callFunction("listen", 1);
+            send(manager, accelerometer, 5f);
+            assertEquals("0:25 1:5", String.valueOf(js.callFunction("seen")));
 
-        launch.pause();
-        send(manager, accelerometer, 30f);
-        assertEquals(2, got.size());
+            launch.pause();
+            send(manager, accelerometer, 30f);
+            assertEquals("0:25 1:5", String.valueOf(js.callFunction("seen")));
+        } finally {
+            script.delete();
+        }
     }
 
     private static void send(SensorManager manager, Sensor sensor, float x) {
