@@ -1007,7 +1007,10 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
         }
         for (int i = popups.size() - 1; i >= 0; i--) {
             TextRenderer popup = popups.get(i);
-            popup.drawAligned(g, getX() - camX, getY() - camY, false);
+            // A decrease's number is pinned at map coordinates, so the numbers are drawn in map space.
+            g.translate(-camX, -camY);
+            popup.drawAligned(g, getX(), getY(), false);
+            g.translate(camX, camY);
             if (popup.isFinished()) {
                 popup.release();
                 popups.remove(i);

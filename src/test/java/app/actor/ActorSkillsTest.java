@@ -15,7 +15,6 @@ import app.script.EngineStart;
 
 import com.jalvivan.ads.FullscreenAdActivity;
 
-import game.battle.skill.Sorter;
 import game.runtime.GameEngine;
 
 import org.junit.After;
@@ -64,31 +63,11 @@ public class ActorSkillsTest {
         TestBytes.removeStartScene();
     }
 
-    /** A battle filter: no target key, mode 2, skill 1 of the table (level from customData[0]), timed (mask bit 4), no range, no effects. */
-    private static Sorter battleSkill() throws Exception {
-        Sorter sorter = new Sorter();
-        sorter.read(TestBytes.stream(out -> {
-            out.writeShort(-1);
-            out.writeByte(2);
-            out.writeShort(0);
-            out.writeByte(0);
-            out.writeShort(1);
-            out.writeShort(0);
-            out.writeShort(0);
-            out.writeShort(4);
-            out.writeByte(0);
-            out.writeInt(0);
-            out.writeByte(0);
-            out.write(new byte[8 + 3]);
-        }));
-        return sorter;
-    }
-
     @Test
     public void skillOfTheBattlePathChangesTheUnitAndIsReusedOnceItsTimeIsUp() throws Exception {
         // the skill takes the free instance and holds it for the skill's duration
         SkillInstance free = SkillInstance.obtain(0, (short) 1);
-        battleSkill().accept(unit);
+        TestBytes.battleSkill().accept(unit);
         assertEquals(70, unit.stats[0]);
         assertEquals(7, unit.unifiedData[2]);
         assertTrue(unit.checkFlag(131072));

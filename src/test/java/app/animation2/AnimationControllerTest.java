@@ -1,54 +1,40 @@
 package app.animation2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-
-import app.media.Canvas2;
+import app.actor.BaseActor;
+import app.data.TestBytes;
+import app.render.overlay.SpriteRendererTest;
+import app.script.EngineStart;
+import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
+import game.runtime.GameEngine;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: an animation file and an image group are read through the library, played and drawn. */
+/**
+ * J23: the engine's start reads the start level's animation and image group through the library,
+ * and the launcher's frames play and draw it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationControllerTest {
 
-    /** An android canvas that records where images are drawn. */
-    public static class RecordingCanvas extends Canvas {
-        public final List<Rect> drawn = new ArrayList<>();
-
-        public RecordingCanvas() {
-            super(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        }
-
-        @Override
-        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-            drawn.add(new Rect(dst));
-        }
-    }
-
-    private AnimationData library;
-
-    /** One frame: no boxes, duration, 100 % scale, no frame block, one part (track 0, clip 0, at dx 2). */
-    public static void writeFrame(DataOutputStream out, int duration) throws Exception {
+    /** One frame: no boxes, duration, 100 % scale, no frame block, one part (track 0, clip 0, at dx). */
+    public static void writeFrame(DataOutputStream out, int duration, int dx) throws Exception {
         for (int i = 0; i < 6; i++) {
             out.writeBoolean(true);
         }
@@ -63,7 +49,7 @@ public class AnimationControllerTest {
         out.writeShort(1);
         out.writeByte(0);
         out.writeShort(0);
-        out.writeShort(2);
+        out.writeShort(dx);
         out.writeShort(0);
         out.writeByte(0);
     }
@@ -91,60 +77,71 @@ public class AnimationControllerTest {
 
     /** An animation file (version 0) with one action of two frames lasting 1 + 1 and 0 + 1 steps. */
     public static byte[] animation() throws Exception {
-        ByteArrayOutputStream anim = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(anim);
-        out.writeByte(0);
-        out.writeBoolean(true);
-        out.writeBoolean(true);
-        out.writeShort(1);
-        out.writeShort(2);
-        writeFrame(out, 1);
-        writeFrame(out, 0);
-        return anim.toByteArray();
+        return animation(1, 1, 2);
     }
 
-    @Before
-    public void writeFiles() throws Exception {
-        Launch.start(480, 320);
-        Launch.write("lib/a3", animation());
-        Launch.write("lib/a0.mlg", track(4, 4));
-        library = new AnimationData("lib/");
-        // recursive: the image group its frames draw from (0) loads with it
-        library.loadAnimation("a", (short) 3, true, true);
+    /**
+     * An animation file (version 0) with the given number of actions, each of two frames: the first
+     * (its part at dx 2) lasting hold + 1 steps, the second (its part at dx) 1 step.
+     */
+    public static byte[] animation(int actions, int hold, int dx) throws Exception {
+        return TestBytes.bytes(out -> {
+            out.writeByte(0);
+            out.writeBoolean(true);
+            out.writeBoolean(true);
+            out.writeShort(actions);
+            for (int a = 0; a < actions; a++) {
+                out.writeShort(2);
+                writeFrame(out, hold, 2);
+                writeFrame(out, 0, dx);
+            }
+        });
     }
 
+    /**
+     * SpriteRendererTest's level of one sprite at (x, y) playing animation 4, but keeping behaviour
+     * lists: the sprite's list reads action 0 of its animation and leaves action 1 unread.
+     */
+    private static byte[] levelReadingAction0(int x, int y) throws Exception {
+        byte[] plain = SpriteRendererTest.level(4, new int[0][], 4, x, y);
+        return TestBytes.bytes(out -> {
+            out.writeByte(plain[0]);
+            out.writeBoolean(false);
+            // the sprite, up to its last field (true: no behaviour list)
+            out.write(plain, 2, plain.length - 5);
+            out.writeBoolean(false);
+            out.writeShort(2);
+            out.writeBoolean(true);
+            out.writeBoolean(false);
+            out.writeShort(0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TestBytes.removeStartScene();
+        new File(Launch.root(), SpriteRendererTest.library() + "4").delete();
+    }
+
+    /**
+     * The start level's sprite (at 400, 300 on the map centred 320, 120 in) plays action 0 over and
+     * over: frame 0 (at dx 2) is held, frame 1 (at dx 6, no hold) is drawn one frame and ends the
+     * action, which the same step starts again on frame 0. The start's two frames held frame 0.
+     */
     @Test
-    public void playsHoldsEndsAndDraws() {
-        Sequence seq = library.getAnimations()[3];
-        assertEquals(1, seq.getCount());
-        IndexEntry action = seq.getEntry(0);
-        assertEquals(2, action.getEffects().length);
+    public void theStartLevelsSpritePlaysItsActionOnTheFrames() throws Exception {
+        SpriteRendererTest.writeStartLevel(levelReadingAction0(400, 300), null);
+        Launch.write(SpriteRendererTest.library() + "4", animation(2, 2, 6));
+        FullscreenAdActivity host = EngineStart.start();
+        BaseActor sprite = GameEngine.getInstance().getSceneAddin().getActiveScene().getSpriteAt(0);
+        assertEquals(2, sprite.getReader().getCount());
+        assertNull(sprite.getReader().getEntry(1));
 
-        AnimationController player = new AnimationController(library);
-        assertEquals(3, player.advanceStep(action, null, false));
-        assertEquals(1, player.advanceStep(action, null, false));
-        assertTrue(player.isAtLastFrame());
-        assertEquals(2, player.advanceStep(action, null, false));
-        assertTrue(player.isEnded());
-
-        RecordingCanvas surface = new RecordingCanvas();
-        Canvas2 canvas = new Canvas2(surface, 64, 64);
-        canvas.translate(1, 1);
-        player.drawTrack(canvas, action, 10, 20, false, 1f, 1f, (byte) -1);
-        player.drawTrack(canvas, action, 10, 20, true, 2f, 2f, (byte) -1);
-        assertEquals(Arrays.asList(new Rect(13, 21, 17, 25), new Rect(-1, 21, 7, 29)), surface.drawn);
-    }
-
-    @Test
-    public void filteredActionsStayUnreadAndDisposeEmptiesTheSlot() throws Exception {
-        library.disposeAnimation((short) 3, true);
-        assertNull(library.getAnimations()[3]);
-        List<Short> ids = Arrays.asList((short) 3);
-        List<boolean[]> filters = new ArrayList<>();
-        filters.add(new boolean[]{false});
-        assertTrue(library.loadLayout("a", ids, filters, true, new StringBuilder()));
-        Sequence seq = library.getAnimations()[3];
-        assertNotNull(seq);
-        assertNull(seq.getEntry(0));
+        assertEquals(Arrays.asList("726,420 Rect(0, 0 - 8, 8)"), SpriteRendererTest.nextFrame(host, 8, 8));
+        assertFalse(sprite.isActionFinished());
+        assertEquals(Arrays.asList("722,420 Rect(0, 0 - 8, 8)"), SpriteRendererTest.nextFrame(host, 8, 8));
+        assertTrue(sprite.isActionFinished());
+        assertEquals(Arrays.asList("722,420 Rect(0, 0 - 8, 8)"), SpriteRendererTest.nextFrame(host, 8, 8));
+        assertEquals(Arrays.asList("726,420 Rect(0, 0 - 8, 8)"), SpriteRendererTest.nextFrame(host, 8, 8));
     }
 }

@@ -5,6 +5,7 @@ import static app.render.overlay.SpriteRendererTest.SCENE;
 import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
 import app.script.EngineStart;
+import game.battle.skill.Sorter;
 
 import com.jalvivan.ads.Launch;
 
@@ -100,6 +101,29 @@ public final class TestBytes {
         out.writeInt(frame);
         out.writeShort(width);
         out.writeShort(height);
+    }
+
+    /**
+     * A battle filter: no target key, mode 2, skill 1 of the table (level from customData[0]), timed (mask
+     * bit 4), no range, no effects. No factory slot holds this class, so tests read it and hand it an actor.
+     */
+    public static Sorter battleSkill() throws Exception {
+        Sorter sorter = new Sorter();
+        sorter.read(stream(out -> {
+            out.writeShort(-1);
+            out.writeByte(2);
+            out.writeShort(0);
+            out.writeByte(0);
+            out.writeShort(1);
+            out.writeShort(0);
+            out.writeShort(0);
+            out.writeShort(4);
+            out.writeByte(0);
+            out.writeInt(0);
+            out.writeByte(0);
+            out.write(new byte[8 + 3]);
+        }));
+        return sorter;
     }
 
     /** Writes the game data file (slot 10) under the storage root: header, then its 16 tables. */

@@ -26,7 +26,11 @@ import game.runtime.GameEngine;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,6 +255,22 @@ public class SpriteRendererTest {
         } finally {
             new File(Launch.root(), header).delete();
         }
+    }
+
+    /**
+     * Renders one frame of the launcher and lists the w x h images it draws on the frame canvas, each
+     * as "x,y" (virtual) and the clip taken from its image.
+     */
+    public static List<String> nextFrame(FullscreenAdActivity host, int w, int h) {
+        int from = Shadows.shadowOf(host.getFrameCanvas()).getDescription().length();
+        host.renderFrame();
+        Matcher image = Pattern.compile("at \\((-?\\d+,-?\\d+)\\) with height=" + h + " and width=" + w
+                + " taken from (Rect\\([^)]*\\))").matcher(Shadows.shadowOf(host.getFrameCanvas()).getDescription().substring(from));
+        List<String> drawn = new ArrayList<>();
+        while (image.find()) {
+            drawn.add(image.group(1) + " " + image.group(2));
+        }
+        return drawn;
     }
 
     /** The legacy canvas lists the images it draws, but not their paint: this one keeps the last. */
