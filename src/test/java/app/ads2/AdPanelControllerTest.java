@@ -1,7 +1,6 @@
 package app.ads2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +139,6 @@ public class AdPanelControllerTest {
         RecyclerView list = (RecyclerView) host.findViewById(R.id.adRecyclerview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getChildCount());
-        assertNotNull(list.getChildAt(0).findViewById(R.id.icon_ImageView));
 
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();

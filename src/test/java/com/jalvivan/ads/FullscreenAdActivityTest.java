@@ -20,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import actors.TrackedActor;
+import com.hssoft.JalviVanFinal.R;
+
 import app.ads2.AdPanelController;
 import app.anim.DialogManager;
 import app.anim.FormTest;
@@ -209,7 +211,8 @@ public class FullscreenAdActivityTest {
         activity.releaseAll();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.prompt), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.exit_message), shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
         assertNotNull(AssetResources.segments);
 
