@@ -16,6 +16,8 @@ import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,7 @@ public class BaseActorTest {
     @After
     public void tearDown() {
         TestBytes.removeStartScene();
+        new File(Launch.root(), SpriteRendererTest.library() + "4").delete();
     }
 
     @Test
