@@ -82,7 +82,10 @@ public class ScreensTest {
         }
     }
 
-    /** A ".u" form covering the screen with the given children, then its name, flags and no handlers. */
+    /**
+     * A ".u" form covering the screen with the given children, then its name, flags and one handler:
+     * the back key calls the game script's close.
+     */
     static byte[] form(int children, Writer body) throws IOException {
         return bytes(out -> {
             control(out, "form", 0, 0, 480, 320);
@@ -91,20 +94,23 @@ public class ScreensTest {
             out.writeUTF("f");
             out.writeBoolean(false);
             out.writeBoolean(false);
+            out.writeByte(1);
             out.writeByte(0);
+            out.writeUTF("close");
         });
     }
 
     /**
      * The game's script: at its start it shows the game's own form ("9.u", which leaving the game
      * state hides); its functions take the top form and hand its controls to the screen that the
-     * level's opcode opened.
+     * level's opcode opened; its close is the forms' back-key handler.
      */
     private static final String GAME_SCRIPT = "var engine = Packages.game.runtime.GameEngine.getInstance();\n"
             + "Packages.app.anim.DialogManager.getInstance().createDialog('9.u').showDialog();\n"
             + "function top() { var f = Packages.app.anim.DialogManager.getInstance().getForms(); return f.get(f.size() - 1); }\n"
             + "function talk() { var f = top(); engine.getState(9).setupDialog(0, f, f.getControl('text'), f.getControl('back'), null, null); }\n"
             + "function shop() { var f = top(); engine.getState(11).fillGrids(f.getControl('up'), f.getControl('down'), 0, 0); }\n"
+            + "function close(form, e) { form.close(); }\n"
             + "function pick() { var f = top(); engine.getState(10).setupDialog(f, f.getControl('title'), f.getControl('list')); }\n";
 
     @Before
@@ -300,6 +306,11 @@ public class ScreensTest {
         host.renderFrame();
     }
 
+    /** The back key through the launcher's game view: the top form's handler closes it. */
+    private void pressBack() {
+        host.getGameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     /** A tap through the launcher's game view at virtual (x, y) of the 1280 x 720 screen, stretched on the view. */
     private void tap(int x, int y) {
         View view = host.getGameView();
@@ -326,7 +337,8 @@ public class ScreensTest {
         Control sword = ((TrackerHandle) form.getControl("down")).getControls().get(0);
         assertEquals("Sword\n300", sword.getText());
         assertSame(engine.getGameDataAddin().getEquipments()[0], sword.getTag());
-        form.close();
+        pressBack();
+        assertTrue(form.isDisposed());
         assertTrue(engine.isInStateGameRun());
     }
 
@@ -360,7 +372,7 @@ public class ScreensTest {
         }));
         host.renderFrame();
         assertFalse(engine.isInStateGameRun());
-        topForm().close();
+        pressBack();
         assertTrue(engine.isInStateGameRun());
     }
 }
