@@ -91,13 +91,7 @@ public class KeywordIndexTest {
         form("20.u", "shop", true);
         form("21.u", "menu", false);
         // Sprite 0 runs one group, always and once: the dialog opcode (script slot 28), mode 0, form 20.
-        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300), TestBytes.bytes(out -> {
-            out.writeShort(1);
-            out.writeShort(1);
-            out.write(new byte[] {0, 0, 0});
-            out.writeShort(1);
-            out.writeShort(0);
-            out.writeShort(1);
+        SpriteRendererTest.writeStartScript(TestBytes.bytes(out -> {
             out.writeShort(28);
             out.writeByte(0);
             out.writeShort(20);

@@ -58,13 +58,7 @@ public class JsScriptEngineTest {
      */
     @Test
     public void scriptCallOpcodeCallsTheFunctionWithTheArgumentsItsTextNames() throws Exception {
-        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300), TestBytes.bytes(out -> {
-            out.writeShort(1);
-            out.writeShort(1);
-            out.write(new byte[] {0, 0, 0});
-            out.writeShort(1);
-            out.writeShort(0);
-            out.writeShort(1);
+        SpriteRendererTest.writeStartScript(TestBytes.bytes(out -> {
             out.writeShort(37);
             out.writeInt(0);
         }));

@@ -139,22 +139,10 @@ public class ScreensTest {
 
     /**
      * Starts the engine on the level whose sprite 0 runs, once, one action group of these
-     * follow-ups (none: the level has no script file); the first frame starts the group, and the
-     * next frame runs it.
+     * follow-ups; the first frame starts the group, and the next frame runs it.
      */
     private void start(byte[]... followUps) throws Exception {
-        header = SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300),
-                followUps.length == 0 ? null : bytes(out -> {
-                    out.writeShort(1);
-                    out.writeShort(1);
-                    out.write(new byte[] {0, 0, 0});
-                    out.writeShort(1);
-                    out.writeShort(0);
-                    out.writeShort(followUps.length);
-                    for (byte[] followUp : followUps) {
-                        out.write(followUp);
-                    }
-                }));
+        header = SpriteRendererTest.writeStartScript(followUps);
         host = EngineStart.start();
         engine = GameEngine.getInstance();
         dialogs = DialogManager.getInstance();

@@ -180,11 +180,8 @@ public class SpriteRendererTest {
      */
     @Test
     public void aScriptSwitchesToALevelWithoutScriptsWhoseFramesRun() throws Exception {
-        writeStartLevel(level(4, 400, 300), TestBytes.bytes(out -> {
-            // one list of one group: combine, result flag, trigger 0; runs 1; no conditions; one
-            // step, the scene load (script slot 12) of level 6 at 0, 0
-            out.write(new byte[] {0, 1, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 12, 0, 6, 0, 0, 0, 0, 0, 0, 0});
-        }));
+        // the scene load (script slot 12) of level 6 at 0, 0
+        writeStartScript(new byte[] {0, 12, 0, 6, 0, 0, 0, 0, 0, 0, 0});
         File map = Launch.write(AssetResources.appendIntF(new StringBuilder(), 6).toString(), map(1));
         File level = Launch.write(AssetResources.appendIntC(new StringBuilder(), 6).toString(), level(4, 400, 300));
         try {
@@ -204,6 +201,24 @@ public class SpriteRendererTest {
      */
     public static String writeStartLevel(int... xy) throws Exception {
         return writeStartLevel(level(4, xy), null);
+    }
+
+    /**
+     * The same with one sprite at (400, 300), whose script is one group, run once with no conditions,
+     * of these steps (each its script slot, then its fields).
+     */
+    public static String writeStartScript(byte[]... steps) throws Exception {
+        return writeStartLevel(level(4, 400, 300), TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            out.write(new byte[] {0, 0, 0});
+            out.writeShort(1);
+            out.writeShort(0);
+            out.writeShort(steps.length);
+            for (byte[] step : steps) {
+                out.write(step);
+            }
+        }));
     }
 
     /** The same with the given level bytes and the level's action-group scripts (none when null). */
