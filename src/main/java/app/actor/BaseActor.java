@@ -207,6 +207,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
     }
 
     public void onLoaded() {
+        reader = null;
         findReader();
         refreshFrame(true);
     }
@@ -681,11 +682,15 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
                     if (out != null) {
                         out.add(other);
                     }
+                    applyEffect(source, other, mode, amount, base, iconId, x, y, direction, useDirection, noNumber,
+                            hurt, jump, ranged, exchange, playAnim, link, injure, injurePlus, ignoreA, ignoreB, a, b, c);
                 }
             }
         }
-        applyEffect(source, target, mode, amount, base, iconId, x, y, direction, useDirection, noNumber, hurt, jump,
-                ranged, exchange, playAnim, link, injure, injurePlus, ignoreA, ignoreB, a, b, c);
+        if (target == null) {
+            applyEffect(source, null, mode, amount, base, iconId, x, y, direction, useDirection, noNumber, hurt,
+                    jump, ranged, exchange, playAnim, link, injure, injurePlus, ignoreA, ignoreB, a, b, c);
+        }
     }
 
     /** An effect piece aimed at target: the hit goes to it. */
