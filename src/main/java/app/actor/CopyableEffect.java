@@ -65,7 +65,7 @@ public class CopyableEffect extends BaseActor {
 
             // Reallocate when the length differs. If the source has none, the copy has none
             // either.
-            if ((this.customData == null) || (this.customData.length != s.customData.length)) {
+            if ((this.customData == null) || (s.customData == null) || (this.customData.length != s.customData.length)) {
                 this.customData = null;
 
                 if (s.customData != null) {
