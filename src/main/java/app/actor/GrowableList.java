@@ -13,7 +13,7 @@ public class GrowableList<E> extends AbstractList<E> implements RandomAccess, Cl
    private static final long serialVersionUID = -6033932421934575347L;
 
    private static final Object[] EMPTY_ELEMENTS = new Object[0];
-   private transient Object[] elements;
+   private Object[] elements;
    private int size;
    private int initialCapacity = 770165660;
    
