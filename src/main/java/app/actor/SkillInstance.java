@@ -283,6 +283,7 @@ public class SkillInstance implements PropertySource, Resettable
     {
         this.level = level;
         skillData = data;
+        flags = 0;
     }
 
     @Override
