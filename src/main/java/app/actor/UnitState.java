@@ -132,7 +132,7 @@ public class UnitState extends SpriteEffect {
             // long or arraycopy throws.
             System.arraycopy(full.attrs, 0, this.attrs, 0, this.attrs.length);
             System.arraycopy(full.stats, 0, this.stats, 0, this.stats.length);
-            if (this.customData == null || this.customData.length != full.customData.length) {
+            if (this.customData == null || full.customData == null || this.customData.length != full.customData.length) {
                 this.customData = null;
                 if (full.customData != null) {
                     this.customData = new int[full.customData.length];
