@@ -17,7 +17,9 @@ import java.util.List;
  * rows when the adapter is notified.
  */
 public class RecyclerView extends LinearLayout {
+    public static final int NO_POSITION = -1;
     private Adapter adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
     private final List<ItemDecoration> decorations = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -56,6 +58,10 @@ public class RecyclerView extends LinearLayout {
     @SuppressWarnings("unchecked")
     void populate() {
         removeAllViews();
+        for (ViewHolder old : holders) {
+            old.position = NO_POSITION;
+        }
+        holders.clear();
         if (adapter == null) {
             return;
         }
@@ -64,6 +70,7 @@ public class RecyclerView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = i;
+            holders.add(holder);
             adapter.onBindViewHolder(holder, i);
             View row = holder.itemView;
             ViewGroup.LayoutParams lp = row.getLayoutParams();
@@ -112,6 +119,10 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final int getLayoutPosition() {
+            return position;
+        }
+
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -83,12 +83,15 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 }
             }
         });
-        // The load runs on a later main-thread pass, using the position captured when the row was
-        // bound.
+        // The load runs on a later main-thread pass, using the row's adapter position at that time.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AnimationData ImageBean = items.get(position);
+                final int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                AnimationData ImageBean = items.get(current);
                 // Scale the icon with the screen width, capped at 128 px
                 int pathSize = 128 * screenWidth / 1280;
                 if (pathSize > 128) {
