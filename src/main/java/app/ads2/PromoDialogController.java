@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.json.JSONObject;
@@ -268,11 +269,12 @@ public class PromoDialogController implements Resettable {
         }
 
         try {
-            this.config = new JSONObject(decoded);
-            this.messages = getPipeList(this.config, LineTable.lines[10]);
-            this.fileNames = getPipeList(this.config, LineTable.lines[11]);
-            this.urls = getPipeList(this.config, LineTable.lines[12]);
-            this.packageNames = getPipeList(this.config, LineTable.lines[13]);
+            JSONObject parsed = new JSONObject(decoded);
+            this.messages = getPipeList(parsed, LineTable.lines[10]);
+            this.fileNames = getPipeList(parsed, LineTable.lines[11]);
+            this.urls = getPipeList(parsed, LineTable.lines[12]);
+            this.packageNames = getPipeList(parsed, LineTable.lines[13]);
+            this.config = parsed;
 
             String[] enables = getPipeList(this.config, LineTable.lines[14]);
             String[] temps = getPipeList(this.config, LineTable.lines[15]);
@@ -382,8 +384,14 @@ public class PromoDialogController implements Resettable {
                     // the cache name. The urls entry is used only for opening the store.
                     String url = fileNames[i];
                     try {
-                        if (!downloading.contains(url)) {
-                            downloading.add(url);
+                        boolean claimed;
+                        synchronized (downloading) {
+                            claimed = !downloading.contains(url);
+                            if (claimed) {
+                                downloading.add(url);
+                            }
+                        }
+                        if (claimed) {
                             Downloader.download(cacheFile, url);
                             downloading.remove(url);
                         }
@@ -432,6 +440,9 @@ public class PromoDialogController implements Resettable {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int count = decompresser.inflate(buf);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("Incomplete compressed data");
+                }
 
                 argArrayOutputStream.write(buf, 0, count);
             }
@@ -461,7 +472,11 @@ public class PromoDialogController implements Resettable {
         byte resArrayOutputStream[] = Base64.decode(config.getBytes(), Base64.DEFAULT);
 
         // Decodes with the platform default charset, which is UTF-8 on Android.
-        String output = new String(inflate(resArrayOutputStream));
+        byte[] inflated = inflate(resArrayOutputStream);
+        if (inflated == null) {
+            return null;
+        }
+        String output = new String(inflated);
         return output;
     }
 
