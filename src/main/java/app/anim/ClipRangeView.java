@@ -79,12 +79,13 @@ public class ClipRangeView extends BaseView {
 	protected void readState(DataInputStream in) throws Exception {
 		// After the base data, the fields are read in a fixed order: one byte for mode, then min,
 		// max and position as ints. The writer must use the same order. Position arrives as a
-		// whole number, and the animation target is not reset here.
+		// whole number, and the animation target is set to it here.
 		super.readState(in);
 		mode = in.readByte();
 		minValue = in.readInt();
 		maxValue = in.readInt();
 		position = in.readInt();
+		roundedPosition = (int) position;
 	}
 
 	// 自身的覆盖方法
@@ -182,9 +183,10 @@ public class ClipRangeView extends BaseView {
 			// 从下到上
 			h = (clipRect != null ? clipRect.height : getHeight());
 			w = (clipRect != null ? clipRect.width : x.hitMode());
-			// The height keeps its full value and only the top moves down by the hidden part.
+			// The top moves down by the hidden part and the height shrinks to the visible part.
 			// Height 200 at a quarter moves it down by 150.
 			ay += h - h * (position - minValue) / (maxValue - minValue);
+			h = h * (position - minValue) / (maxValue - minValue);
 			break;
 		case 2:
 			// 从左到右
@@ -195,11 +197,12 @@ public class ClipRangeView extends BaseView {
 		case 3: {
 			// 从右到左
 			w = (clipRect != null ? clipRect.width : getWidth());
-			// The width keeps its full value and the left edge moves right by the hidden width.
+			// The left edge moves right by the hidden width and the width shrinks to the visible part.
 			// Width 300 at one third moves it by 200.
 			float visible = (int) ((position - minValue) * w / (maxValue - minValue));
 			h = (clipRect != null ? clipRect.height : x.responseInParent());
 			ax += w - visible;
+			w = visible;
 			break;
 		}
 		default:
