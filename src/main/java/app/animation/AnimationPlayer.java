@@ -100,9 +100,9 @@ public class AnimationPlayer implements Resettable {
 		float x = baseWidth * control.getScaleX() * control.anchorX / 100;
 		float y = baseHeight * control.getScaleY() * control.anchorY / 100; 
 		
-		// The frame size is scaled only when neither axis scale is 1. Scaling just one axis leaves
-		// both sides at their unscaled size.
-		if (control.getScaleX() != 1.0F && control.getScaleY() != 1.0F) { 
+		// The frame size is scaled when either axis scale is not 1. Each side is scaled by its
+		// own axis.
+		if (control.getScaleX() != 1.0F || control.getScaleY() != 1.0F) { 
 			width = (int) (width * control.getScaleX());
 			height = (int) (height * control.getScaleY());
 		}
