@@ -266,9 +266,12 @@ public final class GameDatabase extends AnimationController {
     public void releaseResources() {
         releaseEquipments();
         for (int i = 0; i < 16; ++i) {
-            // A table is null when the data file was missing or broke off before it.
+            // A table is null when the data file was missing or broke off before it, and a record
+            // is null when the file broke off inside its table.
             for (int j = 0; this.records[i] != null && j < this.records[i].length; ++j) {
-                this.records[i][j].reset();
+                if (this.records[i][j] != null) {
+                    this.records[i][j].reset();
+                }
                 this.records[i][j] = null;
             }
             this.records[i] = null;
@@ -293,7 +296,7 @@ public final class GameDatabase extends AnimationController {
         if (records == null || records[5] == null) {
             return;
         }
-        for (int i = 0; i < this.records[5].length; ++i) {
+        for (int i = 0; i < this.records[5].length && this.records[5][i] != null; ++i) {
             ((EquipmentItem) this.records[5][i]).clearEntries();
         }
     }
@@ -520,15 +523,22 @@ public final class GameDatabase extends AnimationController {
         }
         try {
             // The map is cleared only after the loop, because removing entries while iterating the
-            // key set would throw ConcurrentModificationException. If one player fails to stop or
-            // close, the rest stay open and the map is not cleared.
+            // key set would throw ConcurrentModificationException. A player that fails to stop or
+            // close is reported, and the rest are still stopped and closed.
             Set<String> sounds = soundPlayers.keySet();
             for (String sound : sounds) {
                 Player player = soundPlayers.get(sound);
-                // 暂停播放
-                player.stop();
-                // 关闭播放器
-                player.close();
+                if (player == null) {
+                    continue;
+                }
+                try {
+                    // 暂停播放
+                    player.stop();
+                    // 关闭播放器
+                    player.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             soundPlayers.clear();
         } catch (Exception e) {
