@@ -185,6 +185,7 @@ public class TextRenderer implements Resettable {
         Object res = GameEngine.getInstance().getLayer(8);
         NameProbe arr = (NameProbe) res;
         frameSet = arr.getFrameSets(setIndex)[frameIndex];
+        this.frameIndex = 0;
 
         done = false;
     }
@@ -557,7 +558,7 @@ public class TextRenderer implements Resettable {
                     x += glyph.getBaseWidth();
                 }
                 if (entries.length > 11 && entries.length < 26 && cidx == 0) {
-                    x -= (acc >> 1) - ((acc / textLen) >> 1);
+                    x -= (acc >> 1) - ((textLen > 0 ? acc / textLen : 0) >> 1);
                 }
             }
 
@@ -627,7 +628,7 @@ public class TextRenderer implements Resettable {
             if (entries.length > 11) {
                 glyphDot.drawBasic(gc, x, y, false, scaleX, scaleY);
 
-                x += (acc >> 1) - ((acc / textLen) >> 1);
+                x += (acc >> 1) - ((textLen > 0 ? acc / textLen : 0) >> 1);
             }
             // Characters are drawn from last to first, stepping left. Only '0'..'9' are drawn
             // here, whatever the text mode, and the draw flag is true, unlike the forward path.
@@ -739,6 +740,9 @@ public class TextRenderer implements Resettable {
         currentGlyph = null;
         offsetX = 0;
         offsetY = 0;
+        baseX = Integer.MAX_VALUE;
+        lineY = Integer.MAX_VALUE;
+        useFixedPosition = false;
     }
 
     public boolean isCurrent(short fontIndex) {
