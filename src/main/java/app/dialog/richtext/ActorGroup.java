@@ -55,7 +55,7 @@ public abstract class ActorGroup extends SceneActor {
   @Override
   public void reset() {
     super.reset();
-    listener3 = null;
+    pendingCount = 0;
   }
 
   private int[] insertionSortWithKey(String key, int[] values) {
