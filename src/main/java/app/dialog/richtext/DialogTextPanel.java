@@ -365,6 +365,16 @@ public class DialogTextPanel extends LockableActor {
         return buf.toString();
     }
 
+    private void dropNewlineFromRuns(int pos) {
+        for (ColorRun run : colorRuns) {
+            if (run.offset > pos) {
+                run.offset--;
+            } else if (run.offset + run.length > pos) {
+                run.length--;
+            }
+        }
+    }
+
     /**
      * Method splitLines: splits text into lines
      * 方法 分割行： 将文本转换为行
@@ -380,6 +390,7 @@ public class DialogTextPanel extends LockableActor {
         // This is a first guess at the break position and carries over from the last line, so the
         // search starts near the previous break.
         int substringStart = 1;
+        int consumed = 0;
         
         try{
 
@@ -389,8 +400,8 @@ public class DialogTextPanel extends LockableActor {
             // If the text up to the newline is too wide, it is wrapped like a line with no
             // newline.
             if ( offset > 0 
-                && calculator.stringWidth(content.substring(0, offset-1)) 
-                >= width )  
+                && calculator.stringWidth(content.substring(0, offset)) 
+                > width )  
             {
                     offset = -1;
                 }
@@ -456,10 +467,12 @@ public class DialogTextPanel extends LockableActor {
             }
             else {
                 content = content.substring(substringStart);
+                consumed += substringStart;
                 // A line ended by a newline stops before it, so the newline is dropped here and
                 // does not start the next line.
                 if (content.substring(0, 1).equals("\n")) {
                     content = content.substring(1);
+                    dropNewlineFromRuns(consumed);
                 }
             }
         }
@@ -499,17 +512,17 @@ public class DialogTextPanel extends LockableActor {
 
         String _currentLanguage = GameEngine.getInstance().getLanguage();
         // Outside zh_CN, zh_TW and ja, the break moves back to just after the last space so words
-        // stay whole. With no space before pos, charAt(-1) throws, and splitLines ends the split
-        // there.
+        // stay whole. With no space at or before pos, the break stays where the width put it.
         if (!_currentLanguage.equals("zh_CN")
             && !_currentLanguage.equals("zh_TW")
             && !_currentLanguage.equals("ja") && pos < text.length())
         // 如果是中文类，不加这一段，换行换在中间；如果是英文，加这段，换行不会换在中间
         {
-            while (text.charAt(pos) != " ".charAt(0)) {
+            int wordBreak = pos;
+            while (pos >= 0 && text.charAt(pos) != " ".charAt(0)) {
                 pos--;
             }
-            pos++;
+            pos = pos < 0 ? Math.max(wordBreak, 1) : pos + 1;
         }
 
         return pos;
@@ -589,7 +602,7 @@ public class DialogTextPanel extends LockableActor {
         // 4096: 居中对齐
         if (alignStyle == 4096) {
             y_Plain +=
-                (textStyle.getBounds().height - lines.size() * lineheight) >> 1;
+                (textStyle.getBounds().height - Math.min(2, lines.size() - lineIndex) * lineheight) >> 1;
         }
         // One page shows at most two lines, lineIndex and lineIndex + 1.
         for (int cnt = 0; cnt < 2; cnt++) {
@@ -627,11 +640,9 @@ public class DialogTextPanel extends LockableActor {
                     String runText;
                     if (currentRun != null) {
                         canvas.setColor(currentRun.color);
-                        // A run that began on the previous line continues with only its leftover
+                        // A run that began before this character continues with only its leftover
                         // length.
-                        runS =
-                            currentRun.remaining > 0 //
-                                ? currentRun.remaining : currentRun.length;
+                        runS = currentRun.offset + currentRun.length - (lineCharOffset + i + start);
                         runRunning = runS + i;
                         
                         if ( runRunning > text.length() ) {
@@ -939,6 +950,9 @@ public class DialogTextPanel extends LockableActor {
             if (speakerName != null && !speakerName.equals("")) {
                 String hex = //
                 Integer.toHexString(config.getPageCount());
+                while (hex.length() < 8) {
+                    hex = "0" + hex;
+                }
                 StringBuilder sb = new StringBuilder();
                 sb.append("[0X");
                 sb.append(hex);
