@@ -101,7 +101,7 @@ public class FadeActor extends SceneActor {
 
   /**
    * start and end are percentages, and progress is stored as a fraction. Example: start 0, end
-   * 100, duration 20 gives progress 0.0, target 100, speed 5.0. Float division means a duration of
+   * 100, duration 20 gives progress 0.0, target 100, speed 0.05. Float division means a duration of
    * 0 gives an infinite speed, or NaN when start equals end.
    */
   public void configure(
@@ -116,7 +116,7 @@ public class FadeActor extends SceneActor {
     this.mode = mode;
     progress = start / 100f;
     target = end;
-    speed = (end - start) / (float) duration;
+    speed = (end - start) / (100f * duration);
   }
 
   private int posX;
