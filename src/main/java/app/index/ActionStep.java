@@ -177,8 +177,8 @@ public class ActionStep implements Clearable, Disposable {
             control.removeReleaseListener(mouseListener);
         }
         animator.releaseAnimation(animIndex);
-        // The game is resumed only if this step's form is still the current form.
-        if (form == gameHost.getCurrentForm()) {
+        // The game is resumed only if this step paused it and its form is still the current form.
+        if (BitHelper.hasBit(flags, 4) && form == gameHost.getCurrentForm()) {
             gameHost.gameResume();
         }
     }
