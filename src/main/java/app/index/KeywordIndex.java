@@ -176,7 +176,7 @@ public class KeywordIndex extends AnimationEngine {
             DataInputStream dis = new DataInputStream(is);
             int count = dis.readInt();
             if (count > 0) {
-                items = new ActionGroup[count];
+                ActionGroup[] loaded = new ActionGroup[count];
                 entries = new HashMap<String, ActionCondition>();
                 // A DialogManager must be attached through onEvent before loading, because its
                 // display is read here. If the stream's count is zero or negative, items, entries
@@ -186,9 +186,10 @@ public class KeywordIndex extends AnimationEngine {
                     int id = dis.readInt();
                     // Each record is an int id followed by the data that ActionGroup.read consumes,
                     // so the id is read here and must not be read again inside the record.
-                    items[i] = new ActionGroup(this, id);
-                    items[i].read(dis);
+                    loaded[i] = new ActionGroup(this, id);
+                    loaded[i].read(dis);
                 }
+                items = loaded;
                 adapter = new SortTask(items);
             }
             dis.close();
@@ -298,6 +299,7 @@ public class KeywordIndex extends AnimationEngine {
             // then moves on to the next action of the same sequence at selectedIndex. A null
             // result from findAction ends matching.
             Resettable callback = pendingCallback;
+            pendingCallback = null;
             if(callback != null) callback.reset();
             if (currentMatch != null) {
                 ActionGroup seq = currentMatch.getOwner();
