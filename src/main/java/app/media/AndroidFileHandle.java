@@ -5,6 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -138,12 +139,13 @@ public class AndroidFileHandle extends com.badlogic.gdx.files.FileHandle {
 				in = AssetResources.getAssets2().open(this.file.getPath());
 			} catch (IOException e) {
 				if (this.hashA < -2064901308) insertionSort(new int[] {316361343, 2072453389, 593011910, 1084607163});
+				throw new GdxRuntimeException("Error reading file: " + this.file + " (" + this.type + ")", e);
 			}
 		} else {
 			in = super.read();
 		}
 
-		// A failed asset open yields null here instead of an exception.
+		// A null stream from the superclass yields null here.
 		if (in == null) return null;
 
 		// Return an in-memory copy of the stream's bytes
