@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Makes sound players for asset files (AssetResources: a file under the root directory first,
@@ -11,6 +13,9 @@ import java.io.FileOutputStream;
  * getPlayer_V2 prepares it at once, for sounds that must start without delay.
  */
 public final class PlayerFactory {
+    /** The one copy written for each sound that exists only as a packaged asset. */
+    private static final Map<String, File> copies = new HashMap<String, File>();
+
     private PlayerFactory() {
     }
 
@@ -26,6 +31,9 @@ public final class PlayerFactory {
     private static Player open(String name, boolean prepareNow) {
         try {
             File file = AssetResources.resolveFile(name);
+            if (!file.exists() && copies.containsKey(name)) {
+                file = copies.get(name);
+            }
             if (!file.exists()) {
                 byte[] data = AssetResources.loadAssetBytes(name);
                 if (data == null) {
@@ -39,10 +47,16 @@ public final class PlayerFactory {
                 } finally {
                     out.close();
                 }
+                copies.put(name, file);
             }
             MediaPlayerAdapter player = new MediaPlayerAdapter(file.getPath());
             if (prepareNow) {
-                player.prepare();
+                try {
+                    player.prepare();
+                } catch (Exception e) {
+                    player.close();
+                    throw e;
+                }
             }
             return player;
         } catch (Exception e) {
@@ -58,6 +72,7 @@ public final class PlayerFactory {
         private boolean prepared;
         private int loops;
         private boolean paused;
+        private float volume = 1f;
 
         MediaPlayerAdapter(String path) {
             this.path = path;
@@ -67,6 +82,7 @@ public final class PlayerFactory {
             if (media == null) {
                 media = new MediaPlayer();
                 media.setDataSource(path);
+                media.setVolume(volume, volume);
                 media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -136,6 +152,7 @@ public final class PlayerFactory {
 
         @Override
         public void setVolume(float vol) {
+            volume = vol;
             if (media != null) {
                 media.setVolume(vol, vol);
             }
