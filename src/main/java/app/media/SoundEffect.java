@@ -167,7 +167,9 @@ public class SoundEffect implements Transform {
 	public static void releaseAll() {
 		if (instances != null) {
 			for (int index = 0; index < instances.length; ++index) {
-				instances[index].release();
+				if (instances[index] != null) {
+					instances[index].release();
+				}
 				instances[index] = null;
 			}
 			instances = null;
