@@ -21,6 +21,8 @@ public class Texture implements Sized {
 
 	private com.badlogic.gdx.graphics.Texture nativeTexture;
 	private int refCount;
+	private int width;
+	private int height;
 	
 	protected Texture(String fileName) {
 		this.load(fileName);
@@ -128,11 +130,14 @@ public class Texture implements Sized {
 	private int keyD = 1809267703;
 
 	public static Texture obtain(String fileName) {
-		Texture texture = TextureCache.getInstance().obtain(fileName);
+		Texture texture;
+		synchronized (Texture.class) {
+			texture = TextureCache.getInstance().obtain(fileName);
 
-		// Each obtain must be matched by exactly one release, otherwise the native texture is
-		// never freed or is freed while still in use.
-		texture.refCount++;
+			// Each obtain must be matched by exactly one release, otherwise the native texture is
+			// never freed or is freed while still in use.
+			texture.refCount++;
+		}
 		return texture;
 	}
 
@@ -170,8 +175,13 @@ public class Texture implements Sized {
 		// Only the transition to zero disposes; an extra release drives the count negative and
 		// never disposes again. Unregistering first makes the next obtain for this file load a new
 		// texture.
-		if (--this.refCount == 0) {
-			TextureCache.getInstance().unregister(this);
+		final boolean last;
+		synchronized (Texture.class) {
+			last = --this.refCount == 0;
+			if (last)
+				TextureCache.getInstance().unregister(this);
+		}
+		if (last) {
 
 			Thread currThread = Thread.currentThread();
 
@@ -205,8 +215,8 @@ public class Texture implements Sized {
 	@Override
 	public int getHeight() {
 		// nativeTexture is null until the posted load has run, or permanently if loading failed,
-		// so size queries throw a NullPointerException then.
-		return nativeTexture.getHeight();
+		// so the size is taken from the decoded data instead.
+		return height;
 	}
 
 	/**
@@ -214,7 +224,7 @@ public class Texture implements Sized {
 	 */
 	@Override
 	public int getWidth() {
-		return nativeTexture.getWidth();
+		return width;
 	}
 
 	public void load(String fileName) {
@@ -228,6 +238,8 @@ public class Texture implements Sized {
 			final TextureData textureData;
 
 			textureData = new PixmapTextureData(fileName, new Pixmap(buffer, 0, buffer.length), null, false);
+			this.width = textureData.getWidth();
+			this.height = textureData.getHeight();
 
 			if (MainThreadHolder.mainThread == currThread) {
 				this.nativeTexture = new com.badlogic.gdx.graphics.Texture(textureData);
