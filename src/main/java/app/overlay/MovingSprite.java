@@ -491,6 +491,7 @@ public class MovingSprite extends EventRouter implements Resettable {
       // Starts at -1 so the first update counts tick 0. That makes isWaiting true before any
       // update whenever the delay is at least 0.
       this.elapsed = -1;
+      this.stepCount = 0;
       this.currentState = 0;
       this.nextState = 0;
       this.stopped = false;
