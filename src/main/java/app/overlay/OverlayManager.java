@@ -661,8 +661,10 @@ public class OverlayManager extends animation.core.AnimationEngine {
     public void releaseResources() {
         // After this both layers and pieces are null. Any later call that touches them throws, so
         // this must be the last use of the manager.
-        for (int len = 0; len < layers.length; len++) {
-            layers[len].reset();
+        for (int len = 0; layers != null && len < layers.length; len++) {
+            if (layers[len] != null) {
+                layers[len].reset();
+            }
             layers[len] = null;
         }
         layers = null;

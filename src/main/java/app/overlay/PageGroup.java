@@ -52,9 +52,11 @@ public class PageGroup implements app.index.Resettable, app.data.Clearable {
 	
 	@Override
 	public void reset() {
-		// Only valid after read. Each page is cleared before its slot is dropped.
-		for (int a = 0; a < this.pages.length; a++) {
-			this.pages[a].reset();
+		// Also after a failed read. Each page is cleared before its slot is dropped.
+		for (int a = 0; this.pages != null && a < this.pages.length; a++) {
+			if (this.pages[a] != null) {
+				this.pages[a].reset();
+			}
 			this.pages[a] = null;
 		}
 		this.pages = null;

@@ -123,11 +123,12 @@ public class PageTable implements app.index.Resettable, app.data.Clearable {
 	
 	@Override
 	public void reset() {
-		// Fails with a NullPointerException if read was never called, since pages is only set
-		// there. Each group is cleared before its slot is dropped, so its pages release their
-		// references too.
-		for (int a = 0; a < this.pages.length; a++) {
-			this.pages[a].reset();
+		// A table whose read failed or never ran has no or only some groups. Each group is
+		// cleared before its slot is dropped, so its pages release their references too.
+		for (int a = 0; this.pages != null && a < this.pages.length; a++) {
+			if (this.pages[a] != null) {
+				this.pages[a].reset();
+			}
 			this.pages[a] = null;
 		}
 		this.pages = null;
