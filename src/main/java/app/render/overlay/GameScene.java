@@ -26,6 +26,7 @@ import game.runtime.GameRuntime;
 import app.naming.NameCache;
 import app.naming.NameProbe;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -733,12 +734,12 @@ public final class GameScene extends AnimationController {
             InputStream is = openSceneConfig(levelId);
 
             if (is != null) {
-                StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = is.read(buffer)) != -1) {
-                    // Each chunk is decoded with the platform default charset.
-                    builder.append(new String(buffer, 0, read));
+                    // The whole content is decoded once with the platform default charset.
+                    builder.write(buffer, 0, read);
                 }
                 is.close();
                 result = builder.toString();
