@@ -672,7 +672,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                     else
                     {
                         TileMap.addVelocityY(-shakeStep);
-                        TileMap.addVelocityX(shakeStep / 3);
+                        TileMap.addVelocityX(-shakeStep / 3);
                     }
                     break;
                 case 3:
@@ -808,8 +808,8 @@ public class TileMapView extends OverlayStyler implements Resettable
             if (sprite == null || sprite.attrs == null || !sprite.checkFlag(32)) continue;
 
             byte[][] table = sprite.getFrameTable();
-            sprite.pauseBuffs();
             if (table == null) continue;
+            sprite.pauseBuffs();
 
             // Row 0 of the frame table lists the attribute indices to send. A non-null row 1, 2 or
             // 3 sends all of stats, customData or unifiedData. Indices are bytes, so attributes
