@@ -154,6 +154,9 @@ public class ToastManager implements Resettable {
 	}
 	
 	public void clearAll() {
+		for (Toast toast : pool) {
+			toast.setVisible(false);
+		}
 		pending.clear();
 		active.clear();
 	}
@@ -174,7 +177,7 @@ public class ToastManager implements Resettable {
 		Transform paint = SoundEffect.getInstance(size);
 		// With a virtual height of 480 and a text height of 30, the toast is placed at y = 150. x
 		// of -1 centers it horizontally.
-		enqueue(text, size, yIndex, color, backgroundColor, border, backgroundColor, minWidth, -1, -1, (GameEngine.getInstance().getVirtualHeight() - paint.getLineHeight()) / 3, 1, animation, animationID);
+		enqueue(text, size, yIndex, textColor, color, backgroundColor, border, minWidth, -1, -1, (GameEngine.getInstance().getVirtualHeight() - paint.getLineHeight()) / 3, 1, animation, animationID);
 	}
 	
 	private int[] sortKeys(String a, int[] values) {
