@@ -49,11 +49,11 @@ public class TileAnimation {
     }
 
     public int getWidth() {
-        return frames == null || frames.length == 0 || tilesets[frames[0]] == null ? 0 : tilesets[frames[0]].getClipWidth(frames[1]);
+        return frames == null || frames.length == 0 || frames[0] < 0 || tilesets[frames[0]] == null ? 0 : tilesets[frames[0]].getClipWidth(frames[1]);
     }
 
     public int getHeight() {
-        return frames == null || frames.length == 0 || tilesets[frames[0]] == null ? 0 : tilesets[frames[0]].getClipHeight(frames[1]);
+        return frames == null || frames.length == 0 || frames[0] < 0 || tilesets[frames[0]] == null ? 0 : tilesets[frames[0]].getClipHeight(frames[1]);
     }
 
     public void draw(Canvas2 canvas, int x, int y) {
