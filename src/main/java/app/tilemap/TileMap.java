@@ -979,8 +979,8 @@ public final class TileMap implements Resettable {
         if (vb != null) {
             leftLimit = vb.x;
             topLimit = vb.y;
-            rightLimit = vb.width;
-            bottomLimit = vb.height;
+            rightLimit = vb.x + vb.width;
+            bottomLimit = vb.y + vb.height;
         }
         // Save previous scroll
         TileMap.savedScrollX = TileMap.scrollX;
@@ -1003,9 +1003,10 @@ public final class TileMap implements Resettable {
                     }
                     if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
                         TileMap.scrollY = (TileMap.scrollY - TileMap.speed);    // accumulates
-                        // Passing the new centre lets clampScroll hold the view inside the scroll
-                        // area; -1 leaves the other axis alone.
-                        clampScroll(-1, TileMap.scrollY + TileMap.halfViewHeight);
+                        // Passing the new centre, relative to the scroll area origin, lets
+                        // clampScroll hold the view inside the scroll area; -1 leaves the other
+                        // axis alone.
+                        clampScroll(-1, TileMap.scrollY - topLimit + TileMap.halfViewHeight);
                     }
                 }
                 break;
@@ -1018,7 +1019,7 @@ public final class TileMap implements Resettable {
                     }
                     if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
                         TileMap.scrollY = (TileMap.scrollY + TileMap.speed);    // accumulates
-                        clampScroll(-1, TileMap.scrollY + TileMap.halfViewHeight);
+                        clampScroll(-1, TileMap.scrollY - topLimit + TileMap.halfViewHeight);
                     }
                 }
                 break;
@@ -1031,7 +1032,7 @@ public final class TileMap implements Resettable {
                     }
                     if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
                         TileMap.scrollX = (TileMap.scrollX - TileMap.speed);    // accumulates
-                        clampScroll(TileMap.scrollX + TileMap.halfViewWidth, -1);
+                        clampScroll(TileMap.scrollX - leftLimit + TileMap.halfViewWidth, -1);
                     }
                 }
                 break;
@@ -1044,7 +1045,7 @@ public final class TileMap implements Resettable {
                     }
                     if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
                         TileMap.scrollX += TileMap.speed;       // accumulates
-                        clampScroll(TileMap.scrollX + TileMap.halfViewWidth, -1);
+                        clampScroll(TileMap.scrollX - leftLimit + TileMap.halfViewWidth, -1);
                     }
                 }
                 break;
