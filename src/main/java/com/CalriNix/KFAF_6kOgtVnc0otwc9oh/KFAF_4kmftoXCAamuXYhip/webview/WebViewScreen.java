@@ -21,7 +21,7 @@ public class WebViewScreen extends WebScreen {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         // 2 is WebSettings.LOAD_NO_CACHE, so pages always come from the network.
