@@ -429,10 +429,15 @@ public abstract class Application extends AndroidApplication implements Platform
 			File file = new File(getDataPath()+fullFileName+newFileName);
 			if(file.exists()){
 				FileInputStream fis = new FileInputStream(file);
-				int avilable = fis.available();
-				byte[] byts = new byte[avilable];
-				fis.read(byts);
-				fis.close();
+				int avilable;
+				byte[] byts;
+				try {
+					avilable = fis.available();
+					byts = new byte[avilable];
+					fis.read(byts);
+				} finally {
+					fis.close();
+				}
 				
 				String basepath = getFilesPath()+fullFileName;
 				File f = new File(basepath);
@@ -444,8 +449,11 @@ public abstract class Application extends AndroidApplication implements Platform
 					targetFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(targetFile);
-				fos.write(byts, 0, avilable);
-				fos.close();
+				try {
+					fos.write(byts, 0, avilable);
+				} finally {
+					fos.close();
+				}
 				return byts;
 			}
 		} catch (Exception e) {
@@ -470,9 +478,12 @@ public abstract class Application extends AndroidApplication implements Platform
 				targetFile.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(targetFile);
-			fos.write(byts);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(byts);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
