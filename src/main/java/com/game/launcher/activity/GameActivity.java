@@ -233,12 +233,18 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             DataInputStream ds = new DataInputStream(ins);
             // DataInputStream reads big-endian values: 2-byte width, 2-byte height, 1-byte rm,
             // then an 8-byte timestamp, 13 bytes in all. A shorter asset throws EOFException.
-            short width = ds.readShort();
-            short height = ds.readShort();
-            byte rm = ds.readByte();
-            long ts = ds.readLong();
-            AssetResources.setTimestamp(ts);
-            ds.close();
+            short width;
+            short height;
+            byte rm;
+            try {
+                width = ds.readShort();
+                height = ds.readShort();
+                rm = ds.readByte();
+                long ts = ds.readLong();
+                AssetResources.setTimestamp(ts);
+            } finally {
+                ds.close();
+            }
             // Portrait when the configured display is not wider than high, landscape otherwise
             if (width <= height) {
                 setRequestedOrientation(1);
@@ -769,14 +775,20 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
                 files.mkdirs();
             }
             files = new File(dir, fill);
-            if (!files.exists()) {
-                files.createNewFile();
+            // new File(dir, fill) inserts a separator between directory and name. The data is
+            // written beside the old file first, so a failed write keeps the old file.
+            File tmp = new File(dir, fill + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmp);
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            // new File(dir, fill) inserts a separator between directory and name.
-            FileOutputStream fos = new FileOutputStream(files);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            if (files.exists()) {
+                files.delete();
+            }
+            tmp.renameTo(files);
         } catch (Exception e) {
             e.printStackTrace();
             if (this._highSelector < -640264415)
@@ -807,12 +819,17 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             File file = new File(getStorageDir() + tag + fill);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                // available() is taken as the full file length, and a single read fills the
-                // buffer.
-                int len = fis.available();
-                byte[] buf = new byte[len];
-                fis.read(buf);
-                fis.close();
+                int len;
+                byte[] buf;
+                try {
+                    // available() is taken as the full file length, and a single read fills the
+                    // buffer.
+                    len = fis.available();
+                    buf = new byte[len];
+                    fis.read(buf);
+                } finally {
+                    fis.close();
+                }
                 // The copy goes under the files directory with the same tag and name, overwriting
                 // any earlier copy.
                 String cacheDir = getFilesDirPath() + tag;
@@ -825,8 +842,11 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(buf, 0, len);
-                fos.close();
+                try {
+                    fos.write(buf, 0, len);
+                } finally {
+                    fos.close();
+                }
                 return buf;
             }
         } catch (Exception e) {
