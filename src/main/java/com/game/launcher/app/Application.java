@@ -290,9 +290,12 @@ implements GameHost {
                 file.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(data);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -327,10 +330,15 @@ implements GameHost {
             File file = new File(this.getSdCardPath() + dir + name);
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                int length = fileInputStream.available();
-                byte[] byArray = new byte[length];
-                fileInputStream.read(byArray);
-                fileInputStream.close();
+                int length;
+                byte[] byArray;
+                try {
+                    length = fileInputStream.available();
+                    byArray = new byte[length];
+                    fileInputStream.read(byArray);
+                } finally {
+                    fileInputStream.close();
+                }
                 String dirPath = this.getInternalPath() + dir;
                 File file2 = new File(dirPath);
                 if (!file2.exists()) {
@@ -341,8 +349,11 @@ implements GameHost {
                     file3.createNewFile();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                fileOutputStream.write(byArray, 0, length);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(byArray, 0, length);
+                } finally {
+                    fileOutputStream.close();
+                }
                 return byArray;
             }
         }
