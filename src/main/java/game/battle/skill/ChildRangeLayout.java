@@ -63,10 +63,10 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 		if (child1Index == -1 && child2Index == -1 && nodeIndex == -1) {
 			blendSprites(sprite, child2Act, nodeAct);
 		} else {
-			// len becomes the longest of the group lists. If a group is expected but its list is
+			// len becomes the shortest of the group lists. If a group is expected but its list is
 			// null or empty, the whole call stops with no connection made.
 			int len = 0;
-			// Use the largest child list size
+			// Use the smallest child list size
 			if (child1Index != -1) {
 				if (backupList1 == null || backupList1.size() <= 0) {
 					return 0;
@@ -79,7 +79,7 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 				if (backupList2 == null || backupList2.size() <= 0) {
 					return 0;
 				}
-				if (len < backupList2.size()) {
+				if (len == 0 || len > backupList2.size()) {
 					len = backupList2.size();
 				}
 			}
@@ -87,7 +87,7 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 				if (backupList3 == null || backupList3.size() <= 0) {
 					return 0;
 				}
-				if (len < backupList3.size()) {
+				if (len == 0 || len > backupList3.size()) {
 					len = backupList3.size();
 				}
 			}
