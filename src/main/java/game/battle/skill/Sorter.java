@@ -227,11 +227,11 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
             //判断listB是否为空
             if(jFlag!=-1) {
                 if(listB==null || listB.size() <= 0) return 0;
-                else if(count < listB.size())
+                else if(count == 0 || count > listB.size())
                     count = listB.size();
             }
 
-            // The loop runs to the longer list, so pairs line up by position.
+            // The loop runs to the shorter list, so pairs line up by position.
             for (int j = 0; j < count; j++) {
                 applyToPair(listA!=null?listA.get(j) : a
                                 , listB!=null?listB.get(j) : b
@@ -246,12 +246,11 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     @Override
     public void reset() {
         super.reset();
-        // Drops the parsed tables, effects and hit callbacks; after this the tables read as absent
+        // Drops the parsed tables and effects; after this the tables read as absent
         // until read() refills them.
         conditionBuffer = null;
         randomIds = randomIdsC = randomIdsB = randomIdsD = null;
         effectsA = effectsB = effectsC = null;
-        rowListenerA = rowListenerB = rowListenerC = null;
     }
 
     @Override
