@@ -102,8 +102,13 @@ public class PermissionRequester {
 			int requestCode, String[] permissions, int[] grantResults) {
 		ArrayList<String> deniedPermissions = new ArrayList<>();
 		
-		// permissions and grantResults are parallel arrays. An empty grantResults gives no denials
-		// and so reports granted.
+		// permissions and grantResults are parallel arrays. An empty grantResults means the request
+		// was interrupted and is reported as denied.
+		if (grantResults.length == 0) {
+			callback.onPermissionDenied(requestCode, deniedPermissions);
+			
+			return false;
+		}
 		for (int i = 0; i < grantResults.length; i++) {
 			int grantResult = grantResults[i];
 			if (grantResult == PackageManager.PERMISSION_DENIED) {
