@@ -345,9 +345,8 @@ public class SpriteGroup implements AnimationControl {
         // flags are not copied.
         SpriteGroup copyFrom = (SpriteGroup) a;
         running     = true;
-        // A copy of a copy gets the positive identifier back, so clear() on it also releases the
-        // shared ranges.
-        instanceId  = -copyFrom.instanceId;
+        // A copy always gets the negative identifier, also when copied from another copy.
+        instanceId  = -Math.abs(copyFrom.instanceId);
         children    = new Array<ParticleEmitter>(true, copyFrom.children.size);
         final int copyLen = copyFrom.children.size;
 
