@@ -47,10 +47,17 @@ public abstract class PersistentData {
             return;
         }
         f.getParentFile().mkdirs();
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
+        File tmp = new File(f.getPath() + ".tmp");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(tmp))) {
             writeTo(out);
         } catch (Exception e) {
             e.printStackTrace();
+            tmp.delete();
+            return;
+        }
+        if (!tmp.renameTo(f)) {
+            f.delete();
+            tmp.renameTo(f);
         }
     }
 
