@@ -132,15 +132,18 @@ public class RecordStore {
 
     public void writeRecord(int index, byte[] data, int offset, int length) throws Exception {
         File f = new File(filePath(index));
+        // The record is written beside the old one first, so a failed write keeps the old one.
+        File tmp = new File(f.getPath() + ".tmp");
+        FileOutputStream os = new FileOutputStream(tmp);
+        try {
+            os.write(data, offset, length);
+        } finally {
+            os.close();
+        }
         if (f.exists()) {
             f.delete();
         }
-
-        f.createNewFile();
-
-        FileOutputStream os = new FileOutputStream(f);
-        os.write(data, offset, length);
-        os.close();
+        tmp.renameTo(f);
     }
 
     public byte[] readRecord(int index) throws Exception {
@@ -148,9 +151,12 @@ public class RecordStore {
         File f = new File(filePath(index));
         if (f.exists()) {
             FileInputStream pis = new FileInputStream(f);
-            data = new byte[pis.available()];
-            pis.read(data);
-            pis.close();
+            try {
+                data = new byte[pis.available()];
+                pis.read(data);
+            } finally {
+                pis.close();
+            }
         }
 
         return data;
