@@ -1,5 +1,6 @@
 package permission;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,5 +41,23 @@ public class PermissionRequesterTest {
         byte[] scanned = {7, 8, 9};
         assertTrue(activity.handleBinary(scanned));
         assertSame(scanned, scans.get(0));
+    }
+
+    /** An interrupted camera request comes back with empty arrays: that is no grant, so no scan callback waits. */
+    @Test
+    public void interruptedCameraRequestDoesNotAttachTheScanCallback() throws Exception {
+        FullscreenAdActivity activity = Launch.start(1280, 720).get();
+        final List<Object> scans = new ArrayList<>();
+        activity.registerPlatform(new StateListener() {
+            @Override
+            public void onResult(Object result) {
+                scans.add(result);
+            }
+        });
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+
+        assertFalse(activity.handleBinary(new byte[]{7, 8, 9}));
+        assertTrue(scans.isEmpty());
     }
 }
