@@ -110,6 +110,24 @@ public class KeywordIndexTest {
         assertEquals("32", doneIds());
     }
 
+    @Test
+    public void aGuideFileAnnouncingMoreGroupsThanItHoldsLeavesFormsOpening() throws Exception {
+        EngineStart.tables();
+        EngineStart.write(AssetResources.appendSlot7(new StringBuilder()), ("function open() {"
+                + " Packages.app.anim.DialogManager.getInstance().createDialog('21.u').showDialog(); return 1; }")
+                .getBytes("UTF-8"));
+        // Two groups announced, one written: reading the second group's id meets the end of the file.
+        EngineStart.write(AssetResources.appendSlot11(new StringBuilder()), TestBytes.bytes(out -> {
+            out.writeInt(2);
+            group(out, 31);
+        }));
+        form("21.u", "menu", false);
+        SpriteRendererTest.writeStartLevel();
+
+        EngineStart.start();
+        assertEquals(1, ((Number) GameEngine.getInstance().getScriptEngine().callFunction("open")).intValue());
+    }
+
     private static void tap(View view, int x, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
