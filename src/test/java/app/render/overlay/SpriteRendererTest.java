@@ -69,6 +69,11 @@ public class SpriteRendererTest {
 
     /** A 40 x 30 map of 16 px tiles, every cell the given tileset's clip 0, one block, no animations. */
     public static byte[] map(int tileset) throws Exception {
+        return map(tileset, 0, 0);
+    }
+
+    /** The same with these shorts for its animations and tiles (each a count, then the entries). */
+    public static byte[] map(int tileset, int... animationsAndTiles) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
@@ -90,8 +95,9 @@ public class SpriteRendererTest {
         for (int i = 0; i < 40 * 30; i++) {
             out.writeShort(0);
         }
-        out.writeShort(0);
-        out.writeShort(0);
+        for (int v : animationsAndTiles) {
+            out.writeShort(v);
+        }
         for (int i = 0; i < 40 * 30; i++) {
             out.writeShort(0);
         }
@@ -191,6 +197,31 @@ public class SpriteRendererTest {
             TestBytes.removeStartScene();
             map.delete();
             level.delete();
+        }
+    }
+
+    /**
+     * A tile of the start level's map (at 100, 100 on the map centred 320, 120 in) blinks: its
+     * animation's first frame is empty, its second image group 1's clip 0. Every frame places the
+     * tile by the size of the first frame (none), and the tile is drawn on five frames of ten.
+     */
+    @Test
+    public void aBlinkingTileWhoseFirstFrameIsEmptyIsDrawnOnItsSecondFrame() throws Exception {
+        String header = writeStartLevel(400, 300);
+        // one animation of 2 frames (tileset, clip, transform, frames): empty, then image group 1's
+        // clip 0; one tile (animation 0 at 100, 100, priority 0)
+        Launch.write(AssetResources.appendIntF(new StringBuilder(), SCENE).toString(),
+                map(1, 1, 2, -1, 0, 0, 5, 1, 0, 0, 5, 1, 0, 100, 100, 0));
+        try {
+            FullscreenAdActivity host = EngineStart.start();
+            List<Boolean> shown = new ArrayList<>();
+            for (int i = 0; i < 10; i++) {
+                shown.add(nextFrame(host, 16, 16).contains("420,220 Rect(0, 0 - 16, 16)"));
+            }
+            assertTrue(shown.toString(), shown.contains(true));
+            assertTrue(shown.toString(), shown.contains(false));
+        } finally {
+            new File(Launch.root(), header).delete();
         }
     }
 
