@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import app.script.EngineStart;
 import app.ticker.TestFonts;
 
 import com.jalvivan.ads.FullscreenAdActivity;
+import com.jalvivan.ads.FullscreenAdActivityTest;
 import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
@@ -31,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +42,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
@@ -284,6 +291,49 @@ public class ScreensTest {
         pressEnter();
         assertTrue(form.isDisposed());
         assertEquals(0, engine.getScriptAddin().getMode());
+    }
+
+    @Test
+    @Config(shadows = TextCanvas.class)
+    public void speakerNameIsDrawnInItsColourBeforeTheText() throws Exception {
+        // actor record 0 names the speaker "AA" (text 6); the opcode's colour 0xFF0000 has no high byte
+        EngineStart.writeTexts("AAA\nAAA\nAAA\nAAA\nAAA", "Potion", "Sword", "yes", "no", "talk", "AA");
+        TestBytes.gameData(null, null, out -> {
+            out.writeInt(6);
+            out.writeInt(0);
+        });
+        // the dialog text opcode of the test above, with speaker 0
+        start(opcode(18, out -> {
+            out.writeShort(2 | 8);
+            out.writeShort(0);
+            out.writeInt(0xFF0000);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(5);
+            out.writeShort(-1);
+            out.writeShort(-1);
+            out.writeInt(0);
+            out.writeShort(0);
+            out.writeShort(0);
+        }), opcode(37, out -> out.writeInt(5)));
+        TextCanvas.drawn.clear();
+        host.renderFrame();
+
+        // the first line: "AA:" in the speaker's colour at the text control, then the text
+        assertEquals("ffff0000 AA: 10", TextCanvas.drawn.get(0));
+        assertTrue(TextCanvas.drawn.get(1).startsWith("ffffffff AAA "));
+    }
+
+    /** The legacy canvas keeps each text's Paint, which Canvas2 reuses: this one keeps the colour it was drawn in. */
+    @Implements(Canvas.class)
+    public static class TextCanvas extends FullscreenAdActivityTest.MatrixCanvas {
+        static final List<String> drawn = new ArrayList<>();
+
+        @Implementation
+        protected void drawText(String text, float x, float y, Paint paint) {
+            drawn.add(Integer.toHexString(paint.getColor()) + " " + text + " " + (int) x);
+            super.drawText(text, x, y, paint);
+        }
     }
 
     /** ENTER through the launcher's game view, a frame, then its release and a frame. */
