@@ -1,6 +1,7 @@
 package app.ads2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,38 @@ public class AdPanelControllerTest {
 
         host.callVariadic("ads.list", false);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void truncatedPromoConfigIsTreatedAsAbsentAndTheStartGoesOn() throws Exception {
+        // Only the first half of the deflated config: the inflater runs out of input before its end.
+        byte[] deflated = Base64.getDecoder().decode(promoConfig());
+        String half = Base64.getEncoder().encodeToString(Arrays.copyOf(deflated, deflated.length / 2));
+        ModuleHost.write("thYl79sR9RO", ("line59=inter_unit\nline60=banner_unit\nline4=" + half + "\n").getBytes("ISO-8859-1"));
+        // A start that never returns is stopped after 10 s (Robolectric's timeout only interrupts,
+        // which a busy loop never sees).
+        Thread starter = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+                starter.stop();
+            } catch (InterruptedException started) {
+            }
+        });
+        watchdog.start();
+        host = ModuleHost.start(lines, "coins=sku.coins\n");
+        watchdog.interrupt();
+        PromoDialogController promo = ((AdPanelController) host.getModule(AdPanelController.class)).getActiveAd();
+        assertNull(promo.getItems());
+
+        host.runCommand(lines[2]);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        // The generic dialog: no entry's message or image, only the website button.
+        assertEquals("", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildCount());
+        assertEquals("Website", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     }
 }
