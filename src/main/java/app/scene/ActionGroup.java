@@ -240,9 +240,9 @@ public final class ActionGroup implements Resettable {
             // The step goes through ScriptContext.setStep, which stores it as a short. A value of
             // 32767 passed here becomes -32768.
             source.setStep(step + 1);
-            source.setFinished(true);
+            source.setRunning(true);
             source.setFollowUps(followUps);
-            // The controller gets the context only after step, finished flag and follow-ups are
+            // The controller gets the context only after step, running flag and follow-ups are
             // all set.
             owner.begin(source);
             return true;

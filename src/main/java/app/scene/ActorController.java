@@ -285,8 +285,8 @@ public final class ActorController extends AnimationEngine {
 
         // advance ends
         if (context != null) {
-            // The context is marked unfinished before it is released.
-            context.setFinished(false);
+            // The context is marked as no longer running before it is released.
+            context.setRunning(false);
             context = null;
         }
 

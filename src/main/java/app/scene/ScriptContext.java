@@ -11,7 +11,7 @@ import game.runtime.GameEngine;
  */
 public abstract class ScriptContext extends BindableSprite {
     private ClassRegistry registry;
-    private boolean finished;
+    private boolean running;
     private GameEngine engine;
     private SpriteScript[] conditions;
     private ActionGroupList groupList;
@@ -70,9 +70,9 @@ public abstract class ScriptContext extends BindableSprite {
         this.groupList = groupList;
     }
 
-    public boolean isFinished() {
+    public boolean isRunning() {
         // ActionGroup.tryExecute sets this to true when a group has run with this context.
-        return finished;
+        return running;
     }
 
     public FrameScript[] getFollowUps() { return followUps;
@@ -92,8 +92,8 @@ public abstract class ScriptContext extends BindableSprite {
         return groupList;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public void setConditions(SpriteScript[] conditions) {

@@ -212,7 +212,7 @@ public class GameRuntime {
                 view.updateFrame();
                 if (running == null) {
                     startScript(view);
-                } else if (!running.isFinished() || getScriptAddin().advance()) {
+                } else if (!running.isRunning() || getScriptAddin().advance()) {
                     // Ended, here or while a screen ran it.
                     running = null;
                 }
@@ -232,7 +232,7 @@ public class GameRuntime {
         List<BaseActor> sprites = view.getSpriteList();
         for (int i = 0; sprites != null && i < sprites.size() && running == null; i++) {
             BaseActor sprite = sprites.get(i);
-            if (sprite != null && sprite.getGroupList() != null && !sprite.isFinished()) {
+            if (sprite != null && sprite.getGroupList() != null && !sprite.isRunning()) {
                 started = false;
                 sprite.enqueue(getScriptAddin());
                 if (started) {

@@ -293,7 +293,7 @@ public class ActorControllerTest {
         assertEquals(4, self.getStep());
 
         self.enqueue(scripts);
-        assertFalse(self.isFinished());
+        assertFalse(self.isRunning());
         assertEquals(0, self.getStep());
 
         // the first group is used up, the second is still skipped, the fired trigger lets the third run once
