@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Surface;
 
 import androidx.annotation.Nullable;
-import androidx.media3.exoplayer.VW484;
+import androidx.media3.exoplayer.ExoPlaybackException;
 
 import app.util.Clock;
 import app.util.Util;
@@ -49,11 +49,11 @@ public final class FrameReleaseController {
      * @param isLastFrame  Whether this is the last frame of the current stream.
      * @param joining      Whether joining is pending.
      * @return True to force a frame to be output, false otherwise.
-     * @throws VW484 If an error occurs forcing a frame to be output.
+     * @throws ExoPlaybackException If an error occurs forcing a frame to be output.
      */
     boolean shouldForceRelease(
             long earlyUs, long positionUs, long systemTimeUs, boolean isLastFrame, boolean joining)
-            throws VW484;
+            throws ExoPlaybackException;
 
     /**
      * Called to determine whether to skip a frame. The call originates from {@link
@@ -210,7 +210,7 @@ public final class FrameReleaseController {
           long renderPlayState,
           boolean isLastFrame,
           FrameReleaseInfo outputInfo)
-          throws VW484 {
+          throws ExoPlaybackException {
     // Clearing first means the early returns 0 and 5 leave timestampNs unset.
     outputInfo.clearTimes();
     // Records the first position seen; while the position still equals it, the frame is not

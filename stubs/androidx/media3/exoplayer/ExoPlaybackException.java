@@ -3,5 +3,5 @@ package androidx.media3.exoplayer;
 /**
  * Stand-in for Media3's playback exception (an AAR-only library): the error a frame-release callback may throw.
  */
-public class VW484 extends Exception {
+public class ExoPlaybackException extends Exception {
 }
