@@ -566,7 +566,7 @@ class HexParser {
 				return;
 			}
 
-			screenWidth = (int) activity.getResources().getDisplayMetrics().widthPixels;
+			screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
 			final RecyclerView v = (RecyclerView) recyclerView;
 			final ImageAdapter adapter = new ImageAdapter(activity, items);

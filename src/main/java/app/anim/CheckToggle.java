@@ -42,7 +42,7 @@ public class CheckToggle extends BaseWidget
             @Override
             public void onEvent(Object source, MouseState event) {
                 // Other mouse types are ignored.
-                if (event.getMouseType() == 1) {
+                if (event.getMouseType() == MouseState.UP) {
                     CheckToggle.this.setChecked(!CheckToggle.this.checked);
                 }
             }

@@ -76,7 +76,7 @@ public class MouseHoverRecord extends SpriteScript {
     @Override
     public boolean matches(ScriptContext context) {
         MouseState mouse = GameEngine.getInstance().getMouse();
-        if (mouse == null || mouse.getMouseType() != 0) {
+        if (mouse == null || mouse.getMouseType() != MouseState.DOWN) {
             return false;
         }
         BaseActor actor = findActor(((BaseActor) context).getScene(), kind);

@@ -136,7 +136,7 @@ public class ActionStep implements Clearable, Disposable {
         @Override
         public void onEvent(Object src, MouseState mouse) {
             // Any event whose type is not 1 finishes the step whatever actionKind is.
-            if (mouse.getMouseType() == 1) {
+            if (mouse.getMouseType() == MouseState.UP) {
                 switch (actionKind) {
                     case 0:
                         if (mouse.isInClient()) {

@@ -494,7 +494,7 @@ public class ToastManager implements Resettable {
 			if (!animationFlag) {
 				// Paint and Text
 				canvas.setTransform(paint);
-				canvas.drawString(text, textX, currentY, 20, outlineColor, textColor);
+				canvas.drawString(text, textX, currentY, Canvas2.TOP | Canvas2.LEFT, outlineColor, textColor);
 			}
 			this.frameCount++;
 			// Each toast lives for twice the frame rate in frames, so at 30 fps it hides itself

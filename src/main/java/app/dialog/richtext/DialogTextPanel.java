@@ -675,7 +675,7 @@ public class DialogTextPanel extends LockableActor {
 
                     // 绘制文字(包括颜色文字与非颜色文字)
                     canvas.drawString(runText, //
-                        x_Plain, y, 20);
+                        x_Plain, y, Canvas2.TOP | Canvas2.LEFT);
                     // The next span starts where this one's measured width ends.
                     x_Plain += calculator.stringWidth(runText);
                 }
@@ -685,7 +685,7 @@ public class DialogTextPanel extends LockableActor {
                 // Draw entire line with base color
                 canvas.setColor(textStyle.getForeColor());
                 canvas.drawString(text, //
-                    x_Plain, y, 20);
+                    x_Plain, y, Canvas2.TOP | Canvas2.LEFT);
             }
         }
     }
