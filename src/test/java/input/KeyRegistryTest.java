@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: keys through the launcher's game view into the engine's key states, read each frame. */
+/** Keys through the launcher's game view into the engine's key states, read each frame. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyRegistryTest {
     private static final byte UP = 0;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
 
-    /** J4: the system grants the launcher's camera request: the game's callback then waits for a scan and gets its bytes. */
+    /** The system grants the launcher's camera request: the game's callback then waits for a scan and gets its bytes. */
     @Test
     public void grantedAnswerToTheCameraRequestAttachesTheScanCallback() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J27: a 2 s one-shot timer, made as the game's script makes it (TimerManager.create), has not
+ * A 2 s one-shot timer, made as the game's script makes it (TimerManager.create), has not
  * fired after 1 s of frames; it is saved when the host is destroyed, read back at the next start
  * and fired by that engine's frames. The timers read the wall clock: instrumenting their package
  * puts them on Robolectric's clock, which idling the looper advances.

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the engine's start reads the updater's URLs and fetches each listed file whose MD5 differs from the local copy. */
+/** The engine's start reads the updater's URLs and fetches each listed file whose MD5 differs from the local copy. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
     /** The config file's name: segment 1 of the string table that Launch writes. */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** J24: skills, unit stats and the gauge of a unit of the scene the engine opens at start. */
+/** Skills, unit stats and the gauge of a unit of the scene the engine opens at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ActorSkillsTest {

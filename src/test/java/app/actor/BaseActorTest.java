@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24 (and J17's base-info opcode): the sprites of the scene the engine opens at start. */
+/** The sprites of the scene the engine opens at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BaseActorTest {
@@ -98,7 +98,7 @@ public class BaseActorTest {
     }
 
     /**
-     * J2: the 640 x 480 map is centred in the 1280 x 720 virtual screen (320, 120 in): a touch on
+     * The 640 x 480 map is centred in the 1280 x 720 virtual screen (320, 120 in): a touch on
      * sprite 1, drawn at virtual (422, 220) to (430, 228), fires its hover group.
      */
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: a form read from a ".u" file whose control and form declare their handlers by name; taps
+ * A form read from a ".u" file whose control and form declare their handlers by name; taps
  * and the back key on the game view run the game script's functions of those names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: the engine's start reads the start level's animation and image group through the library,
+ * The engine's start reads the start level's animation and image group through the library,
  * and the launcher's frames play and draw it.
  */
 @RunWith(RobolectricTestRunner.class)

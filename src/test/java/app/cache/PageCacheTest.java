@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25, J30: a particle page loads through the engine's page cache, runs, and frees its shared texture once. */
+/** A particle page loads through the engine's page cache, runs, and frees its shared texture once. */
 @RunWith(RobolectricTestRunner.class)
 public class PageCacheTest {
 

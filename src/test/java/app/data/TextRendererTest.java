@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: a unit's lost value floats over it as a number, drawn with the digit glyphs of a glyph set
+ * A unit's lost value floats over it as a number, drawn with the digit glyphs of a glyph set
  * that the game data names and its library reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: rule tables read through the engine's ResourceLoader (with its ClassRegistry) and walked on an actor. */
+/** Rule tables read through the engine's ResourceLoader (with its ClassRegistry) and walked on an actor. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
     private static final short ACTIVE = 13, FLAG_BIT = 2, RADIX_SORT_EFFECT = 15;

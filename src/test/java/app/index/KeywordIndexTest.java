@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J22: the guide. The game's script opens its own form (21, "menu") when it loads, the start
+ * The guide. The game's script opens its own form (21, "menu") when it loads, the start
  * level's script opens form 20 ("shop"); the guide's first open group points at the shop's control
  * "ok", a tap on it finishes the group, and the finished group stays finished at the next start,
  * where the next group takes its place.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStoreTest {
 
-    /** J7: host files saved and loaded back (and mirrored), a file under the storage root read instead of an asset. */
+    /** Host files saved and loaded back (and mirrored), a file under the storage root read instead of an asset. */
     @Test
     public void hostFilesAndStorageRootOverride() throws Exception {
         FullscreenAdActivity host = Launch.start(1280, 720).get();
@@ -30,7 +30,7 @@ public class RecordStoreTest {
         assertArrayEquals(new byte[]{9, 8}, AssetResources.loadAssetBytes("table.bin"));
     }
 
-    /** J7: RecordStore records written, read back and deleted under the host's record directory. */
+    /** RecordStore records written, read back and deleted under the host's record directory. */
     @Test
     public void recordsRoundTrip() throws Exception {
         RecordStore.reset();

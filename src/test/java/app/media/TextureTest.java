@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the font table loads its fonts (PageCacheTest frees a shared texture once through the engine). */
+/** The font table loads its fonts (PageCacheTest frees a shared texture once through the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class TextureTest {
 

@@ -45,7 +45,7 @@ public class TiltSensorTest {
             + "function seen() { return got.join(' '); }\n"
             + "listen(0);\n";
 
-    /** J13: the host's tilt sensor forwards only strong samples in mode 0, every sample in mode 1, none once paused. */
+    /** The host's tilt sensor forwards only strong samples in mode 0, every sample in mode 1, none once paused. */
     @Test
     public void tiltSamplesReachTheGameScriptByMode() throws Exception {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
@@ -79,7 +79,7 @@ public class TiltSensorTest {
         shadowOf(manager).sendSensorEventToListeners(event);
     }
 
-    /** J13: vibration reaches the vibrator, but never on API 27. */
+    /** Vibration reaches the vibrator, but never on API 27. */
     @Test
     public void vibrationExceptOnApi27() throws Exception {
         Launch.start(1280, 720);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: the engine's start loads an overlay page table; a spawned effect moves toward its target on
+ * The engine's start loads an overlay page table; a spawned effect moves toward its target on
  * the frames and returns to the pool; a follow-up appears where its piece ended.
  */
 @RunWith(RobolectricTestRunner.class)

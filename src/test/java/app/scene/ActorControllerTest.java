@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J17: action groups loaded through the engine's script addin and ComponentFactory, their
+ * Action groups loaded through the engine's script addin and ComponentFactory, their
  * conditions and follow-ups run against the engine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -231,7 +231,7 @@ public class ActorControllerTest {
     }
 
     /**
-     * J15: the start level's script opens the game's record (archive opcode, mode 0) and loads level
+     * The start level's script opens the game's record (archive opcode, mode 0) and loads level
      * 6, which saves the record: sprite 1, a saved sprite (flag 32, key 9), leaves the level at
      * (300, 300). After a new start, on a start level without it, the same script reads the record
      * back, and sprite 1 of level 6 (at 100, 100 in its file) takes its saved place.

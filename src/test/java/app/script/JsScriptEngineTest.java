@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the JavaScript host and the script-call opcode of a level's script. */
+/** The JavaScript host and the script-call opcode of a level's script. */
 @RunWith(RobolectricTestRunner.class)
 public class JsScriptEngineTest {
     private static final String MAIN = "var calls = [];\n"

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J28: queued toasts are drawn by the frames, each inside its box, at most three stay on screen at
+ * Queued toasts are drawn by the frames, each inside its box, at most three stay on screen at
  * once, and they expire.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J26: an overlay piece whose animation frame is tagged 6 starts the post-processing module's main
+ * An overlay piece whose animation frame is tagged 6 starts the post-processing module's main
  * effect; the launcher's frames smooth the main buffer's blend toward its target, and the launcher
  * pauses and resumes the module.
  */

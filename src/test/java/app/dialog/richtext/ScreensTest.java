@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * J20: the screens the engine switches to, opened by the opcodes of a level's script and set up by
+ * The screens the engine switches to, opened by the opcodes of a level's script and set up by
  * the game's script, with data the test writes.
  */
 @RunWith(RobolectricTestRunner.class)

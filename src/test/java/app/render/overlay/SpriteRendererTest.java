@@ -42,8 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J16: the engine's start opens the scene of the header's level, which scrolls and draws (J1, J14,
- * J23, J28).
+ * The engine's start opens the scene of the header's level, which scrolls and draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRendererTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenAdActivityTest {
 
-    /** J1: engine attached, the four modules made, the game view shown, orientation from the display config. */
+    /** Engine attached, the four modules made, the game view shown, orientation from the display config. */
     @Test
     public void startShowsTheGameViewWithModulesAndConfiguredOrientation() throws Exception {
         FullscreenAdActivity landscape = Launch.start(1280, 720).get();
@@ -71,7 +71,7 @@ public class FullscreenAdActivityTest {
         assertEquals(1, portrait.getRequestedOrientation());
     }
 
-    /** J1 error path: without a display config the game view is still shown, with no renderer behind it. */
+    /** Error path: without a display config the game view is still shown, with no renderer behind it. */
     @Test
     public void startWithoutDisplayConfigStillShowsTheGameView() throws Exception {
         Launch.writeProducts();
@@ -83,7 +83,7 @@ public class FullscreenAdActivityTest {
         assertNull(activity.getFrameCanvas());
     }
 
-    /** J2: the view size reaches the engine, and the frame loop runs it. */
+    /** The view size reaches the engine, and the frame loop runs it. */
     @Test
     public void framesReachTheEngine() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();
@@ -116,7 +116,7 @@ public class FullscreenAdActivityTest {
     }
 
     /**
-     * J1/J2 on the README's start (320x470 view, 1280x720 virtual, fill mode 0 stretches): a form painted
+     * On the README's start (320x470 view, 1280x720 virtual, fill mode 0 stretches): a form painted
      * at virtual (640, 360) to the bottom-right corner lands on the view's bottom-right quarter, and a
      * touch on the view reaches the engine in virtual coordinates.
      */
@@ -150,7 +150,7 @@ public class FullscreenAdActivityTest {
         assertEquals(360, GameEngine.getInstance().getMouse().getY());
     }
 
-    /** J4: granted camera -> the callback waits for a scan and gets its bytes; denied -> rationale, nothing attached. */
+    /** Granted camera -> the callback waits for a scan and gets its bytes; denied -> rationale, nothing attached. */
     @Test
     public void cameraPermissionAndQrVerification() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();
@@ -179,7 +179,7 @@ public class FullscreenAdActivityTest {
     }
 
     /**
-     * J5: "[rate]" goes to the review flow and "[billingBrowser]" to the modules (no browser), a URL
+     * "[rate]" goes to the review flow and "[billingBrowser]" to the modules (no browser), a URL
      * opens a view intent, share opens a chooser.
      */
     @Test
@@ -204,7 +204,7 @@ public class FullscreenAdActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Level 3 \n"));
     }
 
-    /** J6: reset asks first; confirming releases the shared objects and exits the host. */
+    /** Reset asks first; confirming releases the shared objects and exits the host. */
     @Test
     public void resetAsksThenReleasesAndExits() throws Exception {
         FullscreenAdActivity activity = Launch.start(1280, 720).get();

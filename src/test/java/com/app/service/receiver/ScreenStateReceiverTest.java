@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenStateReceiverTest {
 
     /**
-     * J3: the display registers the receiver at run time; off and on leave the device
+     * The display registers the receiver at run time; off and on leave the device
      * non-interactive until unlock, and unlock runs the sync task, which draws a fresh frame.
      */
     @Test
