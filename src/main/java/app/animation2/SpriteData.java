@@ -230,7 +230,7 @@ public class SpriteData extends BaseSprite implements SortParamSource {
 	}
 
 	public short getBaseWidth() {
-		return (short) (baseWidth);
+		return baseWidth;
 	}
 
 	public Player getFrameEffect() {
@@ -452,7 +452,7 @@ public class SpriteData extends BaseSprite implements SortParamSource {
 
 	@Override
 	public short readShortB() {
-		return (short) (pivotX);
+		return pivotX;
 	}
 
 	public byte getFlipMode() {
@@ -470,7 +470,7 @@ public class SpriteData extends BaseSprite implements SortParamSource {
 
 	@Override
 	public byte readByte() {
-		return (byte) (priority);
+		return priority;
 	}
 
 	public void drawBasic(Canvas2 canvas, int x, int y, boolean flipX,
@@ -616,7 +616,7 @@ public class SpriteData extends BaseSprite implements SortParamSource {
 
 	@Override
 	public short readShortF() {
-		return (short) (pivotY);
+		return pivotY;
 	}
 
 	public byte getLoopMode() {

@@ -81,11 +81,11 @@ public final class ItemData
 		
 		// Tail layout: flags, user animation, recipient animation (shorts), affect actor (byte),
 		// affect time (short), 9 bytes in all.
-		flags          = (short)in.readShort();
-		userAnimationId  = (short)in.readShort();
-        recipientAnimationId = (short)in.readShort();
-        affectActor    = (byte)in.readByte();
-        affectTime   = (short)in.readShort();
+		flags          = in.readShort();
+		userAnimationId  = in.readShort();
+        recipientAnimationId = in.readShort();
+        affectActor    = in.readByte();
+        affectTime   = in.readShort();
         return this;
 	}
 

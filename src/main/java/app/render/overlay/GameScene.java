@@ -656,7 +656,7 @@ public final class GameScene extends AnimationController {
 
         // With no active view this returns 0, not -1 as getActorCount does. A caller cannot tell
         // an empty scene from a missing one.
-        return (int)(0x00);
+        return 0;
     }
 
     public NameProbe getSceneConfig() {
