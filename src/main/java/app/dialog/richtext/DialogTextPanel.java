@@ -317,17 +317,17 @@ public class DialogTextPanel extends LockableActor {
         int endOffset;
         int offset = 0;
         // Position of the next opening tag in the part of src not yet scanned.
-        int Su = src.indexOf("[0X");
+        int tagStart = src.indexOf("[0X");
 
         int x = 0;
 
-        while (Su != -1) {
+        while (tagStart != -1) {
 
             // Exactly eight hex digits are read after "[0X". The value goes through long so that
             // digits above 7FFFFFFF, such as a high alpha byte, still parse before they are cut to
             // int.
-            int colorEnd = Su + 3 + 8;
-            colorValue = (int) Long.parseLong(src.substring(Su + 3,
+            int colorEnd = tagStart + 3 + 8;
+            colorValue = (int) Long.parseLong(src.substring(tagStart + 3,
                     colorEnd), 16);
 
             // Looks for the closing tag in the same remaining part of the text. If there is none,
@@ -343,21 +343,21 @@ public class DialogTextPanel extends LockableActor {
                 // Delete the closing tag first. The opening tag lies before it, so its indices in
                 // buf are still valid.
                 buf.delete(endTag, endTag + 3);
-                int runStart = Su + offset - x * 14;
+                int runStart = tagStart + offset - x * 14;
                 buf.delete(runStart,
                         offset + colorEnd + 1 - x * 14);
                 // The run length is the number of characters between "]" and "[\]".
                 runs.add(new ColorRun(colorValue, runStart,
                         endOffset - colorEnd - 1));
 
-                offset = Su + offset + (endOffset + 2 - Su);
+                offset = tagStart + offset + (endOffset + 2 - tagStart);
             }
 
             // 剩余部分从 [\] 之后继续检测
             endOffset += 3;
             src = src.substring(endOffset);
 
-            Su = src.indexOf("[0X");
+            tagStart = src.indexOf("[0X");
 
             x++;
         }
@@ -489,7 +489,7 @@ public class DialogTextPanel extends LockableActor {
      * 方法 获取断点索引： 找到自动换行的位置
      */
     private int findBreakIndex(
-            String text, int maxWidth, int start, int offset) {
+            String text, int maxWidth, int start, int step) {
         int pos = start;
         Transform calculator = theme;
 
@@ -503,19 +503,19 @@ public class DialogTextPanel extends LockableActor {
                     break; // 找到临界自动换行的字符位置，就break，代表找到断点，返回结果
                 }
 
-                pos += offset;
+                pos += step;
             }
             while (pos != text.length()); // 找不到断点时，就会一直加到text.length()长度
         }
 
 
 
-        String _currentLanguage = GameEngine.getInstance().getLanguage();
+        String language = GameEngine.getInstance().getLanguage();
         // Outside zh_CN, zh_TW and ja, the break moves back to just after the last space so words
         // stay whole. With no space at or before pos, the break stays where the width put it.
-        if (!_currentLanguage.equals("zh_CN")
-            && !_currentLanguage.equals("zh_TW")
-            && !_currentLanguage.equals("ja") && pos < text.length())
+        if (!language.equals("zh_CN")
+            && !language.equals("zh_TW")
+            && !language.equals("ja") && pos < text.length())
         // 如果是中文类，不加这一段，换行换在中间；如果是英文，加这段，换行不会换在中间
         {
             int wordBreak = pos;
@@ -573,10 +573,10 @@ public class DialogTextPanel extends LockableActor {
         Sequence anim = animSet;
         short animIndex = config.getIconIndex();
         if (anim != null && animIndex != -1) {
-            IndexEntry aperture = anim.getEntries()[animIndex];
-            renderer3.advance(aperture, null);
+            IndexEntry entry = anim.getEntries()[animIndex];
+            renderer3.advance(entry, null);
             renderer3.drawEffectDirect(canvas, //
-                aperture, x, y, config.getIconFlags(), 1.0F, 1.0F);
+                entry, x, y, config.getIconFlags(), 1.0F, 1.0F);
         }
     }
 
@@ -597,16 +597,16 @@ public class DialogTextPanel extends LockableActor {
         canvas.setFont(calculator);
         int lineheight = calculator.getLineHeight();
         short alignStyle = textStyle.getTextAlign();
-        int y_Plain = topMargin;
+        int textTop = topMargin;
         int start = 0;
         // 4096: 居中对齐
         if (alignStyle == 4096) {
-            y_Plain +=
+            textTop +=
                 (textStyle.getBounds().height - Math.min(2, lines.size() - lineIndex) * lineheight) >> 1;
         }
         // One page shows at most two lines, lineIndex and lineIndex + 1.
         for (int cnt = 0; cnt < 2; cnt++) {
-            int x_Plain = leftMargin;
+            int x = leftMargin;
             String text = null;
             if (lineIndex + cnt >= lines.size()) {
                 continue;
@@ -614,10 +614,10 @@ public class DialogTextPanel extends LockableActor {
             else {
                 text = lines.get(lineIndex + cnt);
             }
-            int y = (cnt + offset) * lineheight + y_Plain;
+            int y = (cnt + offset) * lineheight + textTop;
 
             if (alignStyle == 4096) {
-                x_Plain +=
+                x +=
                     (textStyle.getBounds().width - calculator.stringWidth(text)) >> 1;
             }
 
@@ -634,23 +634,23 @@ public class DialogTextPanel extends LockableActor {
                         findRunAt(
                             lineCharOffset + i + start);
 
-                    int runS;
+                    int runLeft;
 
-                    int runRunning;
+                    int spanEnd;
                     String runText;
                     if (currentRun != null) {
                         canvas.setColor(currentRun.color);
                         // A run that began before this character continues with only its leftover
                         // length.
-                        runS = currentRun.offset + currentRun.length - (lineCharOffset + i + start);
-                        runRunning = runS + i;
+                        runLeft = currentRun.offset + currentRun.length - (lineCharOffset + i + start);
+                        spanEnd = runLeft + i;
                         
-                        if ( runRunning > text.length() ) {
-                            currentRun.remaining = runRunning - text.length();
-                            runRunning = text.length();
+                        if ( spanEnd > text.length() ) {
+                            currentRun.remaining = spanEnd - text.length();
+                            spanEnd = text.length();
                         }
                         
-                        runText = text.substring(i, runRunning);
+                        runText = text.substring(i, spanEnd);
                         // Skip the characters just drawn; the loop's i++ moves past the last one.
                         i += runText.length() - 1;
                     }
@@ -658,14 +658,14 @@ public class DialogTextPanel extends LockableActor {
 
                         // 绘制非颜色文字
                         canvas.setColor(textStyle.getForeColor());
-                        int Unmatched = 0;
+                        int uncolored = 0;
                         // Group every following character that has no run, so uncolored text is
                         // drawn in one call.
                         for (int j = i + 1; j < text.length()
                             && findRunAt(lineCharOffset + j + start) == null; j++) {
-                            Unmatched++;
+                            uncolored++;
                         }
-                        int runEnd = i + Unmatched;
+                        int runEnd = i + uncolored;
 
                         runText = text.substring(i, runEnd + 1);
                         i = runEnd;
@@ -675,9 +675,9 @@ public class DialogTextPanel extends LockableActor {
 
                     // 绘制文字(包括颜色文字与非颜色文字)
                     canvas.drawString(runText, //
-                        x_Plain, y, Canvas2.TOP | Canvas2.LEFT);
+                        x, y, Canvas2.TOP | Canvas2.LEFT);
                     // The next span starts where this one's measured width ends.
-                    x_Plain += calculator.stringWidth(runText);
+                    x += calculator.stringWidth(runText);
                 }
             }
 
@@ -685,7 +685,7 @@ public class DialogTextPanel extends LockableActor {
                 // Draw entire line with base color
                 canvas.setColor(textStyle.getForeColor());
                 canvas.drawString(text, //
-                    x_Plain, y, Canvas2.TOP | Canvas2.LEFT);
+                    x, y, Canvas2.TOP | Canvas2.LEFT);
             }
         }
     }
@@ -787,7 +787,7 @@ public class DialogTextPanel extends LockableActor {
      * 方法 设置对话框： 初始化对话框数据
      */
     public void setupDialog(int offset, Form dialog, //
-        OrderedHolder Text, PlainView bpc, PlainView title,
+        OrderedHolder textControl, PlainView bpc, PlainView title,
         TrackerHandle optionList)
     {
         this.dialog = dialog;
@@ -838,7 +838,7 @@ public class DialogTextPanel extends LockableActor {
             });
         }
 
-        this.textStyle = Text;
+        this.textStyle = textControl;
 
         // Initialize title field (small title), if applicable
         this.titleField = title;
@@ -942,7 +942,7 @@ public class DialogTextPanel extends LockableActor {
         // The paint handler gets the canvas translated to the text control: lines start at its corner.
         leftMargin = 0;
         topMargin = 0;
-        int _width = textStyle.getBounds().width;
+        int textWidth = textStyle.getBounds().width;
         String text = BitHelper.normalize(config.getTitle());
         // Without a title field, the first page shows the speaker name in front of the text. It is
         // wrapped in color tags so extractColorTags colors "name:" with getPageCount.
@@ -975,7 +975,7 @@ public class DialogTextPanel extends LockableActor {
             this.textStyle.getFontStyle(), this.textStyle.getFontEffect());
 
         lines = splitLines(text, //
-            this.theme, _width, "");
+            this.theme, textWidth, "");
         lineCharOffset = 0;
         finished = false;
     }
@@ -1007,10 +1007,10 @@ public class DialogTextPanel extends LockableActor {
 
             {
                 GameEngine engineInstance = GameEngine.getInstance();
-                ActorController IC =
+                ActorController scriptAddin =
                 engineInstance.getScriptAddin();
                 // Mode 0 switches state, mode 1 only resets the mode to 0, and mode 2 does both.
-                switch (IC.getMode()) {
+                switch (scriptAddin.getMode()) {
                     case 0 : {
                         engineInstance.switchState(1);
 
@@ -1018,7 +1018,7 @@ public class DialogTextPanel extends LockableActor {
                     }
 
                     case 1 : {
-                        IC.setMode( //
+                        scriptAddin.setMode( //
                             (byte) 0);
 
                         break;
@@ -1027,7 +1027,7 @@ public class DialogTextPanel extends LockableActor {
                     case 2 : {
                         engineInstance.switchState(1);
 
-                        IC.setMode( //
+                        scriptAddin.setMode( //
                             (byte) 0);
 
                         break;
