@@ -144,10 +144,10 @@ public class DialogTextPanel extends LockableActor {
     private String speakerName;
 
     /** renderer source */
-    private AnimationData rendererFont;
+    private AnimationData rendererSource;
 
     /** icon renderer */
-    private AnimationController renderer3;
+    private AnimationController iconRenderer;
 
     /** text config */
     private TextRecord config;
@@ -574,8 +574,8 @@ public class DialogTextPanel extends LockableActor {
         short animIndex = config.getIconIndex();
         if (anim != null && animIndex != -1) {
             IndexEntry entry = anim.getEntries()[animIndex];
-            renderer3.advance(entry, null);
-            renderer3.drawEffectDirect(canvas, //
+            iconRenderer.advance(entry, null);
+            iconRenderer.drawEffectDirect(canvas, //
                 entry, x, y, config.getIconFlags(), 1.0F, 1.0F);
         }
     }
@@ -745,12 +745,12 @@ public class DialogTextPanel extends LockableActor {
         dialog = null;
         textStyle = null;
         backPanel = null;
-        rendererFont = null;
+        rendererSource = null;
 
         // Reset animation objects
-        if (renderer3 != null) {
-            renderer3.reset();
-            renderer3 = null;
+        if (iconRenderer != null) {
+            iconRenderer.reset();
+            iconRenderer = null;
         }
         if (lines != null) {
             lines.clear();
@@ -1047,15 +1047,15 @@ public class DialogTextPanel extends LockableActor {
     public void open(TextRecord config)
     {
         // Build renderer
-        if (renderer3 == null) {
+        if (iconRenderer == null) {
             // The renderer is built once and reused on later opens; only clear runs each time.
-            rendererFont = DialogManager.getInstance().getAnimationSet();
-            renderer3 = new AnimationController(//
-                rendererFont);
+            rendererSource = DialogManager.getInstance().getAnimationSet();
+            iconRenderer = new AnimationController(//
+                rendererSource);
         }
 
         // Reset renderer to default
-        renderer3.clear();
+        iconRenderer.clear();
 
         setLocked(config.isBold());
 
