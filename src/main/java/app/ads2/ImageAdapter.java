@@ -78,8 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 {
                     // Reads the position at click time rather than the bound position, so a row
                     // that has moved since binding reports where it is now.
-                    final int pos = holder.getLayoutPosition();
-                    itemClickListener.onItemClick(holder.itemView, pos);
+                    itemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             }
         });
@@ -91,19 +90,19 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 if (current == RecyclerView.NO_POSITION) {
                     return;
                 }
-                AnimationData ImageBean = items.get(current);
+                AnimationData item = items.get(current);
                 // Scale the icon with the screen width, capped at 128 px
-                int pathSize = 128 * screenWidth / 1280;
-                if (pathSize > 128) {
-                    pathSize = 128;
+                int iconSize = 128 * screenWidth / 1280;
+                if (iconSize > 128) {
+                    iconSize = 128;
                 }
 
                 try {
                     // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and drops transparency.
                     RequestCreator creator = Picasso.get()
-                            .load(ImageBean.getImageSource())
+                            .load(item.getImageSource())
                             .config(Bitmap.Config.RGB_565)
-                            .resize(pathSize, pathSize);
+                            .resize(iconSize, iconSize);
                     // Smaller screens skip the memory cache
                     if (screenWidth < 1280) {
                         creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.getIcon());
@@ -119,13 +118,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup group, int position) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Passing the parent applies the row's XML layout params. false leaves attaching to
         // RecyclerView.
         final View view = inflater.inflate(R.layout.item, group, false);
-        ImageViewHolder hdr = new ImageViewHolder(view);
-        hdr.setIcon((ImageView) view.findViewById(R.id.icon_ImageView));
-        return hdr;
+        ImageViewHolder holder = new ImageViewHolder(view);
+        holder.setIcon((ImageView) view.findViewById(R.id.icon_ImageView));
+        return holder;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
