@@ -53,11 +53,11 @@ public class PageGroup implements app.index.Resettable, app.data.Clearable {
 	@Override
 	public void reset() {
 		// Also after a failed read. Each page is cleared before its slot is dropped.
-		for (int a = 0; this.pages != null && a < this.pages.length; a++) {
-			if (this.pages[a] != null) {
-				this.pages[a].reset();
+		for (int i = 0; this.pages != null && i < this.pages.length; i++) {
+			if (this.pages[i] != null) {
+				this.pages[i].reset();
 			}
-			this.pages[a] = null;
+			this.pages[i] = null;
 		}
 		this.pages = null;
 	}
@@ -66,11 +66,11 @@ public class PageGroup implements app.index.Resettable, app.data.Clearable {
 	public void read(DataInputStream stream)
 			throws Exception {
 		// Signed 16-bit count; a negative value throws NegativeArraySizeException.
-		int a = stream.readShort();
-		this.pages = new Page[a];
-		for (int b = 0; b < a; b++) {
-			this.pages[b] = new Page(context);
-			pages[b].read(stream);
+		int count = stream.readShort();
+		this.pages = new Page[count];
+		for (int i = 0; i < count; i++) {
+			this.pages[i] = new Page(context);
+			pages[i].read(stream);
 		}
 	}
 	

@@ -125,11 +125,11 @@ public class PageTable implements app.index.Resettable, app.data.Clearable {
 	public void reset() {
 		// A table whose read failed or never ran has no or only some groups. Each group is
 		// cleared before its slot is dropped, so its pages release their references too.
-		for (int a = 0; this.pages != null && a < this.pages.length; a++) {
-			if (this.pages[a] != null) {
-				this.pages[a].reset();
+		for (int i = 0; this.pages != null && i < this.pages.length; i++) {
+			if (this.pages[i] != null) {
+				this.pages[i].reset();
 			}
-			this.pages[a] = null;
+			this.pages[i] = null;
 		}
 		this.pages = null;
 	}
@@ -147,14 +147,14 @@ public class PageTable implements app.index.Resettable, app.data.Clearable {
 			throws Exception {
 		// The count is a signed 16-bit value, so at most 32767 groups; a negative count throws
 		// NegativeArraySizeException.
-		int a = stream.readShort();
-		int b = 0;
-		this.pages = new PageGroup[a];
+		int count = stream.readShort();
+		int i = 0;
+		this.pages = new PageGroup[count];
 		// Groups must be read in stream order: each one consumes exactly its own bytes, and the
 		// next read starts where it stopped.
-		for (; b < a; b++) {
-			this.pages[b] = new PageGroup(this.context);
-			this.pages[b].read(stream);
+		for (; i < count; i++) {
+			this.pages[i] = new PageGroup(this.context);
+			this.pages[i].read(stream);
 		}
 	}
 	
