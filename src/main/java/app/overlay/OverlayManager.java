@@ -261,7 +261,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
      * Every page in the group receives a pooled piece carrying the same settings. tag and
      * animIndex are narrowed to short here.
      */
-    private int applyToPieces(PageGroup actions, BaseActor user, BaseActor target, boolean renderMode, short templateId,
+    private int applyToPieces(PageGroup group, BaseActor user, BaseActor target, boolean renderMode, short templateId,
                               short renderType, int tag, int animIndex, byte attributeKind, short damageMultiplier,
                               short healMultiplier, boolean jumpLoopMode, boolean flipDrawX, boolean flipDrawY,
                               boolean reverseFrames, boolean reflectX, boolean editorMode, boolean autoRiseFall,
@@ -271,7 +271,7 @@ public class OverlayManager extends animation.core.AnimationEngine {
                               boolean interactive) {
         // The idle search for page i starts at position i, not 0, so idle pieces before that
         // position are not reused for this page.
-        Page pages[] = actions.getPages();
+        Page pages[] = group.getPages();
         for (int index = 0; index < pages.length; index++) {
             MovingSprite piece = getOrCreate(index);
             piece.configure(renderMode, templateId, renderType, (short) tag, (short) animIndex, pages[index],
@@ -327,11 +327,11 @@ public class OverlayManager extends animation.core.AnimationEngine {
         try {
             InputStream inputStream = AssetResources.openAssetStream(uri);
             DataInputStream dataInputStream = new DataInputStream(inputStream);
-            int animationLength = dataInputStream.readInt();
+            int count = dataInputStream.readInt();
             // layers is replaced before the records are read. A failure partway leaves the
             // remaining entries null.
-            layers = new PageTable[animationLength];
-            for (int i = 0; i < animationLength; i++) {
+            layers = new PageTable[count];
+            for (int i = 0; i < count; i++) {
                 layers[i] = new PageTable(this);
                 layers[i].read(dataInputStream);
             }
@@ -661,15 +661,15 @@ public class OverlayManager extends animation.core.AnimationEngine {
     public void releaseResources() {
         // After this both layers and pieces are null. Any later call that touches them throws, so
         // this must be the last use of the manager.
-        for (int len = 0; layers != null && len < layers.length; len++) {
-            if (layers[len] != null) {
-                layers[len].reset();
+        for (int i = 0; layers != null && i < layers.length; i++) {
+            if (layers[i] != null) {
+                layers[i].reset();
             }
-            layers[len] = null;
+            layers[i] = null;
         }
         layers = null;
-        for (int len = 0; len < pieces.size(); len++) {
-            pieces.get(len).reset();
+        for (int i = 0; i < pieces.size(); i++) {
+            pieces.get(i).reset();
         }
         pieces.clear();
         pieces = null;
