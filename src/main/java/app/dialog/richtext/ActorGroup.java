@@ -20,7 +20,7 @@ public abstract class ActorGroup extends SceneActor {
    * Called once per finished action. It lowers the count before handing the node back to the
    * actor.
    */
-  private Callback listener3 = new Callback() {
+  private Callback finishCallback = new Callback() {
     @Override
     public void onFinished(BaseActor src, ActorEvent node) {
       // one of the started actions has finished
@@ -41,11 +41,11 @@ public abstract class ActorGroup extends SceneActor {
     for (ActorEvent node : nodes) {
       // The node's priority is mapped to an actor ID through the controller, so screen2 must
       // already be set.
-      BaseActor tAc = stage.getActor(screen2
+      BaseActor actor = stage.getActor(screen2
           .getReplaceActorID(node.priority));
       // Only actors with flag 8 run the action; the rest are counted as done at once.
-      if (tAc.checkFlag(8)) {
-        node.attach(tAc, listener3);
+      if (actor.checkFlag(8)) {
+        node.attach(actor, finishCallback);
       } else {
         --pendingCount;
       }
