@@ -49,8 +49,7 @@ public class CopyableEffect extends BaseActor {
     @Override
     public void update() {
         // Base update runs only when no frame advance happened.
-        boolean done = tryAdvanceFrame();
-        if (!done) {
+        if (!tryAdvanceFrame()) {
             super.update();
         }
     }
@@ -119,12 +118,12 @@ public class CopyableEffect extends BaseActor {
 
     @Override
     public Object clone() {
-        CopyableEffect tmp = new CopyableEffect(this.scene);
+        CopyableEffect copy = new CopyableEffect(this.scene);
         // Sized before copyFrom, because copyFrom copies by this array's length.
-        tmp.attrs = new short[this.attrs.length];
-        tmp.setLayer(getLayer());
-        tmp.copyFrom(this);
-        return tmp;
+        copy.attrs = new short[this.attrs.length];
+        copy.setLayer(getLayer());
+        copy.copyFrom(this);
+        return copy;
     }
 
     @Override

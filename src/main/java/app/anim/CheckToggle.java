@@ -100,9 +100,9 @@ public class CheckToggle extends BaseWidget
 
     @Override
     public Object clone() {
-        CheckToggle da = new CheckToggle();
-        da.copyFrom(this);
-        return da;
+        CheckToggle copy = new CheckToggle();
+        copy.copyFrom(this);
+        return copy;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class CheckToggle extends BaseWidget
      */
     @Override
     public void copyFrom(Control link) {
-        CheckToggle actor = (CheckToggle) link;
+        CheckToggle source = (CheckToggle) link;
         super.copyFrom(link);
-        this.checked = actor.checked;
+        this.checked = source.checked;
     }
 
     @Override

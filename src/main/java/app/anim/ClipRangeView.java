@@ -134,9 +134,9 @@ public class ClipRangeView extends BaseView {
 	public Object clone() {
 		// copyFrom carries over mode, position and the min/max range. clipRect and any running
 		// animation start fresh in the copy.
-		ClipRangeView s = new ClipRangeView();
-		s.copyFrom(this);
-		return s;
+		ClipRangeView copy = new ClipRangeView();
+		copy.copyFrom(this);
+		return copy;
 	}
 
 	// 自身的剪切方法
