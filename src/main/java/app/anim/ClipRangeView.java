@@ -29,7 +29,7 @@ public class ClipRangeView extends BaseView {
 	// 当前位置(浮点数)
 	private float position;
 	// 目标位置
-	private int roundedPosition;
+	private int targetPosition;
 	// 变化偏移量
 	private float delta = 0, step = 0;
 	// 共享的矩形缓存
@@ -85,7 +85,7 @@ public class ClipRangeView extends BaseView {
 		minValue = in.readInt();
 		maxValue = in.readInt();
 		position = in.readInt();
-		roundedPosition = (int) position;
+		targetPosition = (int) position;
 	}
 
 	// 自身的覆盖方法
@@ -141,23 +141,23 @@ public class ClipRangeView extends BaseView {
 
 	// 自身的剪切方法
 	// 计算剪切范围(当前位置，参照原始来讲，位置越大，剪切范围越大，位置越小，剪切范围越小)
-	private boolean computeClipRect(Canvas2 x) {
+	private boolean computeClipRect(Canvas2 canvas) {
 		// With max at or below zero no rect is produced. paintClipped then skips the content, and
 		// the draw methods fall back to unclipped drawing.
 		if (maxValue <= 0)
 			return false;
-		// Each call moves position one step toward roundedPosition and clamps it there, so it
+		// Each call moves position one step toward targetPosition and clamps it there, so it
 		// never overshoots. Example: from 20, setValues(0, 100, 80, 10) gives step 6, and 80 is
 		// reached on the tenth call.
-		if (delta != 0 && roundedPosition != position) {
+		if (delta != 0 && targetPosition != position) {
 			// 步进变化
 			position += step;
 			if (step > 0) {
-				if (position >= roundedPosition)
-					position = roundedPosition;
+				if (position >= targetPosition)
+					position = targetPosition;
 			} else {
-				if (position <= roundedPosition)
-					position = roundedPosition;
+				if (position <= targetPosition)
+					position = targetPosition;
 			}
 		}
 		// 将显示矩形当作零点
@@ -168,21 +168,21 @@ public class ClipRangeView extends BaseView {
 		}
 		// The origin is the canvas offset plus the clipRect corner. Without a clipRect the corner
 		// is 0,0 and the view or canvas size is used.
-		float ax = x.nameText() - x.drawCache() + l0;
-		float ay = x.mappedY() - x.mappedX() + t0;
+		float ax = canvas.nameText() - canvas.drawCache() + l0;
+		float ay = canvas.mappedY() - canvas.mappedX() + t0;
 		float w, h;
 		switch (mode) {
 		case 0:
 			// 从上到下
 			h = (clipRect != null ? clipRect.height : getHeight());
-			w = (clipRect != null ? clipRect.width : x.hitMode());
+			w = (clipRect != null ? clipRect.width : canvas.hitMode());
 			// Example: height 200, range 0..100 and position 25 keep the top 50 pixels.
 			h = (int) (h * (position - minValue) / (maxValue - minValue));
 			break;
 		case 1:
 			// 从下到上
 			h = (clipRect != null ? clipRect.height : getHeight());
-			w = (clipRect != null ? clipRect.width : x.hitMode());
+			w = (clipRect != null ? clipRect.width : canvas.hitMode());
 			// The top moves down by the hidden part and the height shrinks to the visible part.
 			// Height 200 at a quarter moves it down by 150.
 			ay += h - h * (position - minValue) / (maxValue - minValue);
@@ -192,7 +192,7 @@ public class ClipRangeView extends BaseView {
 			// 从左到右
 			w = (clipRect != null ? clipRect.width : getWidth());
 			w = (int) (w * (position - minValue) / (maxValue - minValue));
-			h = (clipRect != null ? clipRect.height : x.responseInParent());
+			h = (clipRect != null ? clipRect.height : canvas.responseInParent());
 			break;
 		case 3: {
 			// 从右到左
@@ -200,7 +200,7 @@ public class ClipRangeView extends BaseView {
 			// The left edge moves right by the hidden width and the width shrinks to the visible part.
 			// Width 300 at one third moves it by 200.
 			float visible = (int) ((position - minValue) * w / (maxValue - minValue));
-			h = (clipRect != null ? clipRect.height : x.responseInParent());
+			h = (clipRect != null ? clipRect.height : canvas.responseInParent());
 			ax += w - visible;
 			w = visible;
 			break;
@@ -304,7 +304,7 @@ public class ClipRangeView extends BaseView {
 			position = minValue;
 		else if (position > maxValue)
 			position = maxValue;
-		roundedPosition = (int) position;
+		targetPosition = (int) position;
 		delta = step = 0;
 	}
 
@@ -321,12 +321,12 @@ public class ClipRangeView extends BaseView {
 				current = minValue;
 			else if (current > maxValue)
 				current = maxValue;
-			if (roundedPosition != current) {
+			if (targetPosition != current) {
 				delta = current - position;
 				// The step is the distance divided by interval calls. With interval 0 the float
 				// step is infinite, and the clamp turns that into a jump on the next call.
 				step = delta / interval;
-				roundedPosition = current;
+				targetPosition = current;
 			}
 		} else
 			setValues(min, max, current);
