@@ -106,19 +106,19 @@ public class AndroidFileHandle extends com.badlogic.gdx.files.FileHandle {
 	public boolean exists () {
 		if (this.type == FileType.Internal) {
 			// Get file properties from within the assets folder.
-			String cleanedFilename = this.file.getPath();
+			String path = this.file.getPath();
 			// Try to open the file as is
 			try {
 				// Opening and immediately closing the stream is only a presence probe for a
 				// regular asset.
-				AssetResources.getAssets2().open(cleanedFilename).close();
+				AssetResources.getAssets2().open(path).close();
 				return true;
 			} catch (Exception ex) {
 				// Ignore
 			}
 			// Try to open the file as a directory.
             try {
-                String[] assetList = AssetResources.getAssets2().list(cleanedFilename);
+                String[] assetList = AssetResources.getAssets2().list(path);
                 // list() gives an empty array for a missing path, so an empty asset directory is
                 // also reported as not existing.
                 return assetList.length > 0; // The file was found, and it is a directory.

@@ -60,9 +60,7 @@ public class RecordStore {
     }
 
     private String filePath(int index) {
-        String s = dirPath + index + suffix;
-
-        return s;
+        return dirPath + index + suffix;
     }
 
     public static String getDirectory() {
@@ -150,12 +148,12 @@ public class RecordStore {
         byte[] data = null;
         File f = new File(filePath(index));
         if (f.exists()) {
-            FileInputStream pis = new FileInputStream(f);
+            FileInputStream in = new FileInputStream(f);
             try {
-                data = new byte[pis.available()];
-                pis.read(data);
+                data = new byte[in.available()];
+                in.read(data);
             } finally {
-                pis.close();
+                in.close();
             }
         }
 
