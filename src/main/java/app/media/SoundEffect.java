@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Holds one loaded sound and its player. All instances live in the static table that loadAll fills
+ * Holds one loaded bitmap font. All instances live in the static table that loadAll fills
  * and releaseAll empties.
  */
 public class SoundEffect implements Transform {
@@ -32,18 +32,18 @@ public class SoundEffect implements Transform {
 	private ResourceLoader resourceLoader;
 	private SortMarker sortMarker;
 
-	private float volume;
+	private float scale;
 
 	private int[] sortArray;
 	private int sortedLenth = 1557793260;
 
-	private GlyphLayout lookup;
+	private GlyphLayout layout;
 	private MixedSortRecord mixedSortRecord;
 	private TrackerHandle trackerHandle;
 
-	private int currentProgress;
-	private BitmapFont player;
-	private int duration;
+	private int currentSize;
+	private BitmapFont font;
+	private int baseSize;
 	private int quickLenth = 1597063726;
 	private BoundsHelper boundsHelper;
 	private int insertLength = 2087145562;
@@ -117,11 +117,11 @@ public class SoundEffect implements Transform {
 
 	/**
 	 * Stream layout is a big-endian short entry count, then for each entry a UTF file name and one
-	 * signed duration byte (see readEntry). Any failure is printed and swallowed. The table is
+	 * signed byte for baseSize (see readEntry). Any failure is printed and swallowed. The table is
 	 * assigned before the loop, so a failure midway leaves the remaining slots null. A negative
 	 * count fails at array creation and keeps the previous table.
 	 */
-	public static void loadAll(String assetsToRemain) {
+	public static void loadAll(String folder) {
 		try {
 			InputStream is = AssetResources.openAssetStream(AssetResources
 					.appendSlot12(new StringBuilder()).toString());
@@ -131,7 +131,7 @@ public class SoundEffect implements Transform {
 				instances = new SoundEffect[count];
 				for (int i = 0; i < count; i++) {
 					instances[i] = new SoundEffect();
-					instances[i].readEntry(dis, assetsToRemain);
+					instances[i].readEntry(dis, folder);
 				}
 				dis.close();
 			}
@@ -176,59 +176,59 @@ public class SoundEffect implements Transform {
 		}
 	}
 
-	private void readEntry(DataInputStream dis, String assetsOfRemain)
+	private void readEntry(DataInputStream dis, String folder)
 			throws IOException {
-		lookup = new GlyphLayout();
+		layout = new GlyphLayout();
 		StringBuilder sb = new StringBuilder();
 		String file = dis.readUTF();
-		// readByte is signed, so duration ranges from -128 to 127.
-		duration = dis.readByte();
+		// readByte is signed, so baseSize ranges from -128 to 127.
+		baseSize = dis.readByte();
 		sb = AssetResources.appendPart(sb, (byte) 1);
-		sb.append(assetsOfRemain);
+		sb.append(folder);
 		sb.append("/");
 		sb.append(file);
-		// With assetsOfRemain "hd" and file "tap", this is the appendPart prefix followed by
+		// With folder "hd" and file "tap", this is the appendPart prefix followed by
 		// "hd/tap".
-		String fileRemaingAbsolutePath = sb.toString();
+		String relativePath = sb.toString();
 		
 		// insert changes sb itself, so from here on sb holds the root-prefixed path. The fallback
 		// below clears it before rebuilding.
-		String fileRemaingRelativePath = sb.insert(0, AssetResources.getRootDir()).toString();
+		String absolutePath = sb.insert(0, AssetResources.getRootDir()).toString();
 		
 		// Up to four lookups run in order, each only if the previous result fails exists(). The
 		// first is the root-prefixed folder path via Gdx.files.absolute and the second is the folder path
 		// without root via Gdx.files.internal. The same pair then runs without the folder part.
-		FileHandle result = Gdx.files.absolute(fileRemaingRelativePath);
+		FileHandle result = Gdx.files.absolute(absolutePath);
 		if (!result.exists()) {
-			result = Gdx.files.internal(fileRemaingAbsolutePath);
+			result = Gdx.files.internal(relativePath);
 			if (!result.exists()) {
 				// fall back to the path without the folder part
 				sb.delete(0, sb.length());
-				fileRemaingRelativePath = AssetResources.appendPart(sb, (byte) 1).append(file).toString();
-				fileRemaingAbsolutePath = AssetResources.getRootDir() + fileRemaingRelativePath;
-				result = Gdx.files.absolute(fileRemaingAbsolutePath);
+				relativePath = AssetResources.appendPart(sb, (byte) 1).append(file).toString();
+				absolutePath = AssetResources.getRootDir() + relativePath;
+				result = Gdx.files.absolute(absolutePath);
 				if (!result.exists()) {
-					result = Gdx.files.internal(fileRemaingRelativePath);
+					result = Gdx.files.internal(relativePath);
 				}
 			}
 		}
-		// The player is built from whatever the last lookup returned, even if none passed.
-		player = new BitmapFont(result);
-		player.setUseIntegerPositions(false);
-		Array<TextureRegion> trackItemList = player.getRegions();
-		Texture.TextureFilter handler = NodeHelper.createParams();
-		for (TextureRegion track : trackItemList) {
-			track.getTexture().setFilter(handler, handler);
+		// The font is built from whatever the last lookup returned, even if none passed.
+		font = new BitmapFont(result);
+		font.setUseIntegerPositions(false);
+		Array<TextureRegion> regions = font.getRegions();
+		Texture.TextureFilter filter = NodeHelper.createParams();
+		for (TextureRegion region : regions) {
+			region.getTexture().setFilter(filter, filter);
 		}
 	}
 
 	@Override
 	public void release() {
-		lookup = null;
-		// A second call leaves the player alone, since the field is cleared after the first.
-		if (player != null) {
-			player.dispose();
-			player = null;
+		layout = null;
+		// A second call leaves the font alone, since the field is cleared after the first.
+		if (font != null) {
+			font.dispose();
+			font = null;
 		}
 	}
 
@@ -263,46 +263,44 @@ public class SoundEffect implements Transform {
 	}
 
 	@Override
-	public void setSize(int progress) {
-		if (currentProgress != progress) {
-			// The float cast keeps the fraction: progress 5 with duration 10 gives 0.5. With
-			// duration 0, any changed nonzero progress gives infinity. Calls with an unchanged
-			// progress skip the player entirely.
-			volume = (float) progress / duration;
-			BitmapFont.BitmapFontData ctr = player.getData();
-			ctr.setScale(volume, volume);
-			currentProgress = progress;
+	public void setSize(int size) {
+		if (currentSize != size) {
+			// The float cast keeps the fraction: size 5 with baseSize 10 gives 0.5. With
+			// baseSize 0, any changed nonzero size gives infinity. Calls with an unchanged
+			// size skip the font entirely.
+			scale = (float) size / baseSize;
+			font.getData().setScale(scale, scale);
+			currentSize = size;
 		}
 	}
 
 	@Override
 	public int stringWidth(String text) {
-		lookup.setText(player, text);
-		return (int) lookup.width;
+		layout.setText(font, text);
+		return (int) layout.width;
 	}
 
 
 	public BitmapFont getPlayer() {
-		return player;
+		return font;
 	}
 
 
 	@Override
-	public void setScale(float leftVolume, float rightVolume) {
-		// Both channels are scaled by the level set in setZoom. volume starts at 0, so before the
-		// first setZoom this gives silence.
-		BitmapFont.BitmapFontData controls = player.getData();
-		controls.setScale(leftVolume * volume, volume * rightVolume);
+	public void setScale(float scaleX, float scaleY) {
+		// Both axes are multiplied by the scale set in setSize. scale starts at 0, so before the
+		// first setSize this draws the text at size 0.
+		font.getData().setScale(scaleX * scale, scale * scaleY);
 	}
 
 	@Override
 	public int getHeight() {
-		return (int) player.getCapHeight();
+		return (int) font.getCapHeight();
 	}
 
 	@Override
 	public int getLineHeight() {
-		return (int) player.getLineHeight();
+		return (int) font.getLineHeight();
 	}
 
 
