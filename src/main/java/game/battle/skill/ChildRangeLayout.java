@@ -23,20 +23,20 @@ import java.util.List;
  */
 public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	/**
-	 * spacing selects the owner actor in onVisit. marginA with alignA and scale with alignB select
+	 * ownerKey selects the owner actor in onVisit. keyA with alignA and keyB with alignB select
 	 * the two child targets.
 	 */
-	private short spacing;
+	private short ownerKey;
 	private byte alignA;
 	private short offsetA;
-	private short marginA;
+	private short keyA;
 	private byte alignB;
 	private short offsetB;
-	private short scale;
+	private short keyB;
 	private ProbeRecord holder;
 	private BaseActor ownerRef;
-	private BaseActor leftBounds;
-	private BaseActor boundsB;
+	private BaseActor targetA;
+	private BaseActor targetB;
 
 	/**
 	 * Connects the actors resolved for the owner and the two child targets. A target that was not
@@ -45,59 +45,59 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	@Override
 	public int accept(BaseActor sprite) {
 		prepareNode(sprite);
-		// ownerRef, leftBounds and boundsB are filled in onVisit, which must run before accept.
-		BaseActor child1Act = ownerRef == null ? sprite : sprite.resolve(ownerRef);
-		BaseActor child2Act = leftBounds == null ? sprite : sprite.resolve(leftBounds);
-		BaseActor nodeAct = boundsB == null ? sprite : sprite.resolve(boundsB);
+		// ownerRef, targetA and targetB are filled in onVisit, which must run before accept.
+		BaseActor ownerActor = ownerRef == null ? sprite : sprite.resolve(ownerRef);
+		BaseActor actorA = targetA == null ? sprite : sprite.resolve(targetA);
+		BaseActor actorB = targetB == null ? sprite : sprite.resolve(targetB);
 
 		// A group index of -1 means the actor belongs to no child group.
-		byte child1Index = BindableSprite.kindOf(child1Act);
-		byte child2Index = BindableSprite.kindOf(child2Act);
-		byte nodeIndex = BindableSprite.kindOf(nodeAct);
+		byte ownerKind = BindableSprite.kindOf(ownerActor);
+		byte kindA = BindableSprite.kindOf(actorA);
+		byte kindB = BindableSprite.kindOf(actorB);
 
-		List<BaseActor> backupList1 = sprite.listForKind(child1Index);
-		List<BaseActor> backupList2 = sprite.listForKind(child2Index);
-		List<BaseActor> backupList3 = sprite.listForKind(nodeIndex);
+		List<BaseActor> ownerList = sprite.listForKind(ownerKind);
+		List<BaseActor> listA = sprite.listForKind(kindA);
+		List<BaseActor> listB = sprite.listForKind(kindB);
 		// If none of the three actors belongs to a group, exactly one connection is made. The
-		// sprite itself is the connecting actor here, not child1Act.
-		if (child1Index == -1 && child2Index == -1 && nodeIndex == -1) {
-			blendSprites(sprite, child2Act, nodeAct);
+		// sprite itself is the connecting actor here, not ownerActor.
+		if (ownerKind == -1 && kindA == -1 && kindB == -1) {
+			blendSprites(sprite, actorA, actorB);
 		} else {
 			// len becomes the shortest of the group lists. If a group is expected but its list is
 			// null or empty, the whole call stops with no connection made.
 			int len = 0;
 			// Use the smallest child list size
-			if (child1Index != -1) {
-				if (backupList1 == null || backupList1.size() <= 0) {
+			if (ownerKind != -1) {
+				if (ownerList == null || ownerList.size() <= 0) {
 					return 0;
 				}
 				// The guard above already ensures size is at least 1, so len is simply the list
 				// size here.
-				len = backupList1.size() > 0 ? backupList1.size() : 0;
+				len = ownerList.size() > 0 ? ownerList.size() : 0;
 			}
-			if (child2Index != -1) {
-				if (backupList2 == null || backupList2.size() <= 0) {
+			if (kindA != -1) {
+				if (listA == null || listA.size() <= 0) {
 					return 0;
 				}
-				if (len == 0 || len > backupList2.size()) {
-					len = backupList2.size();
+				if (len == 0 || len > listA.size()) {
+					len = listA.size();
 				}
 			}
-			if (nodeIndex != -1) {
-				if (backupList3 == null || backupList3.size() <= 0) {
+			if (kindB != -1) {
+				if (listB == null || listB.size() <= 0) {
 					return 0;
 				}
-				if (len == 0 || len > backupList3.size()) {
-					len = backupList3.size();
+				if (len == 0 || len > listB.size()) {
+					len = listB.size();
 				}
 			}
 			// Each pass pairs the i-th member of every list. A null list means that target is not
 			// a group, so the same actor is reused on every pass. Every non-null list needs at
 			// least len entries, or get(i) throws IndexOutOfBoundsException.
 			for (int i = 0; i < len; i++) {
-				BaseActor owner = backupList1 != null ? backupList1.get(i) : child1Act;
-				BaseActor spriteA = backupList2 != null ? backupList2.get(i) : child2Act;
-				BaseActor spriteB = backupList3 != null ? backupList3.get(i) : nodeAct;
+				BaseActor owner = ownerList != null ? ownerList.get(i) : ownerActor;
+				BaseActor spriteA = listA != null ? listA.get(i) : actorA;
+				BaseActor spriteB = listB != null ? listB.get(i) : actorB;
 				blendSprites(owner, spriteA, spriteB);
 			}
 		}
@@ -117,23 +117,23 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 	@Override
 	public void onVisit(BaseActor sprite) {
 		super.onVisit(sprite);
-		ownerRef = findSiblingByKey(sprite, spacing);
+		ownerRef = findSiblingByKey(sprite, ownerKey);
 		// alignA is used twice: here to select the child, and later as the anchor alignment in
 		// blendSprites. The same applies to alignB below.
-		leftBounds = findSiblingChecked(sprite, marginA, alignA);
-		boundsB = findSiblingChecked(sprite, scale, alignB);
+		targetA = findSiblingChecked(sprite, keyA, alignA);
+		targetB = findSiblingChecked(sprite, keyB, alignB);
 	}
 
 	@Override
 	public void read(DataInputStream dis) throws Exception {
-		// The read order must match the stored layout. That is spacing, marginA as shorts, alignA
-		// as a byte, offsetA and scale as shorts, alignB as a byte, then offsetB as a short,
+		// The read order must match the stored layout. That is ownerKey, keyA as shorts, alignA
+		// as a byte, offsetA and keyB as shorts, alignB as a byte, then offsetB as a short,
 		// twelve bytes in all.
-		spacing = dis.readShort();
-		marginA = dis.readShort();
+		ownerKey = dis.readShort();
+		keyA = dis.readShort();
 		alignA = dis.readByte();
 		offsetA = dis.readShort();
-		scale = dis.readShort();
+		keyB = dis.readShort();
 		alignB = dis.readByte();
 		offsetB = dis.readShort();
 	}
