@@ -18,7 +18,7 @@ import java.util.Random;
  */
 public final class ActionGroup implements Resettable {
     private DecodingPacket stringHelper;
-    private SpriteScript[] actions;
+    private SpriteScript[] conditions;
     private RecordCommand mathHelper;
     private ValuePacket tableHelper;
     private byte triggerType;
@@ -121,8 +121,8 @@ public final class ActionGroup implements Resettable {
         boolean pass = true;
         // The conditions come from the context, not from the field. tryExecute stores them on the
         // context just before this call.
-        final SpriteScript[] containers = actor.getConditions(), filters = containers;
-        int n = containers.length;
+        final SpriteScript[] contextConditions = actor.getConditions();
+        int n = contextConditions.length;
         // An empty list passes without being evaluated, and lastResult keeps its previous value.
         if (n == 0) {
             return true;
@@ -131,7 +131,7 @@ public final class ActionGroup implements Resettable {
         switch (combineMode) {
             case 0: // all
                 for (int i = 0; i < n; i++) {
-                    final SpriteScript s = filters[i];
+                    final SpriteScript s = contextConditions[i];
                     // The loop stops at the first failing condition, so later conditions are not
                     // evaluated.
                     if (!s.matches(actor)) {
@@ -143,7 +143,7 @@ public final class ActionGroup implements Resettable {
             case 1: // any
                 pass = false;
                 for (int i = 0; i < n; i++) {
-                    final SpriteScript s = filters[i];
+                    final SpriteScript s = contextConditions[i];
                     if (s.matches(actor)) {
                         pass = true;
                         break;
@@ -230,7 +230,7 @@ public final class ActionGroup implements Resettable {
             return false;
         }
         // This must happen before checkConditions, which reads the list from the context.
-        source.setConditions(actions);
+        source.setConditions(conditions);
         if (checkConditions(source)) {
             // lower the remaining runs and pass the source on
             if (runsLeft > 0) {
@@ -254,15 +254,15 @@ public final class ActionGroup implements Resettable {
     public void reset() {
         // Each entry is released and then cleared, and both arrays end as null, so a second call
         // does nothing.
-        if (actions != null) {
-            for (int i = 0; i < actions.length; i++) {
-                final SpriteScript a = actions[i];
+        if (conditions != null) {
+            for (int i = 0; i < conditions.length; i++) {
+                final SpriteScript a = conditions[i];
                 if (a != null) {
                     a.reset();
-                    actions[i] = null;
+                    conditions[i] = null;
                 }
             }
-            actions = null;
+            conditions = null;
         }
         if (followUps != null) {
             for (int i = 0; i < followUps.length; i++) {
@@ -281,7 +281,7 @@ public final class ActionGroup implements Resettable {
      * @param in Stream to read data from
      */
     protected void readData(DataInputStream in) throws Exception {
-        final SceneProvider m = owner.getSource();
+        final SceneProvider provider = owner.getSource();
         // The stream holds the combine mode, result flag and trigger type as one byte each, then
         // the run count as a short. The condition list and the follow-up list come after that.
         combineMode = in.readByte();
@@ -291,18 +291,18 @@ public final class ActionGroup implements Resettable {
         // The count is a signed short, so a negative value makes the array allocation throw
         // NegativeArraySizeException.
         int length = in.readShort();
-        actions = new SpriteScript[length];
+        conditions = new SpriteScript[length];
         for (int i = 0; i < length; i++) {
             // Each entry is a short type ID followed at once by that entry's own data. The entry
             // must read exactly its bytes, or the next ID is read from the wrong place.
-            final SpriteScript a = m.getSprite(in.readShort());
+            final SpriteScript a = provider.getSprite(in.readShort());
             a.read(in);
-            actions[i] = a;
+            conditions[i] = a;
         }
         length = in.readShort();
         followUps = new FrameScript[length];
         for (int i = 0; i < length; i++) {
-            final FrameScript a = m.getScript(in.readShort());
+            final FrameScript a = provider.getScript(in.readShort());
             a.read(in);
             followUps[i] = a;
         }
