@@ -40,7 +40,7 @@ public class ActionStep implements Clearable, Disposable {
     private Control control;
     private Form form;
     private IndexEntry frame;
-    private Session layout;
+    private Session session;
     private ActionGroup owner;
     private String formName;
     private String controlName;
@@ -258,9 +258,9 @@ public class ActionStep implements Clearable, Disposable {
         condition.reset();
         condition = null;
         mouseListener = null;
-        if (layout != null) {
-            layout.dispose();
-            layout = null;
+        if (session != null) {
+            session.dispose();
+            session = null;
         }
     }
 
@@ -284,13 +284,13 @@ public class ActionStep implements Clearable, Disposable {
     public void paint(Canvas2 g, AnimationController animPlayer) {
         int x = control.getLeftToScreen(), y = control.getTopToScreen();
         int w = control.getWidth(), h = control.getHeight();
-        layout.setGraphics(g);
-        layout.setBounds(x, y, w, h);
+        session.setGraphics(g);
+        session.setBounds(x, y, w, h);
         g.setLayer(layerOrder);
         g.setClip(0, 0, g.getVirtualWidth(), g.getVirtualHeight());
         g.translate(x, y);//设置偏移量
         if (control.isVisible())
-            control.paintContent(layout);
+            control.paintContent(session);
         // Undoes the translate so the frame below is drawn in screen coordinates.
         g.translate(-x, -y);
         if (frame != null) {
@@ -344,7 +344,7 @@ public class ActionStep implements Clearable, Disposable {
             }
             this.form = form;
             this.control = control;
-            this.layout = new Session();
+            this.session = new Session();
             // The whole form goes to phase 1 first and then the target alone to phase 2. In the
             // reverse order the subtree pass would overwrite the target's phase.
             setSubtreeState(form, (byte) 1);

@@ -43,7 +43,7 @@ public class KeywordIndex extends AnimationEngine {
     private ScratchBuffer scratchBuffer;
     private DialogManager dataSource;
     private int maxValue = 1735889546;
-    private AnimationController cacheView;
+    private AnimationController controller;
     private int seedZ = 615716472;
     private int limitB = 158684497;
     private int[] buffer;
@@ -142,7 +142,7 @@ public class KeywordIndex extends AnimationEngine {
             if (act != null) {
                 currentMatch = act;
                 selectedIndex = index;
-                cacheView.clear();
+                controller.clear();
                 pendingCallback = callback;
                 break;
             }
@@ -181,7 +181,7 @@ public class KeywordIndex extends AnimationEngine {
                 // A DialogManager must be attached through onEvent before loading, because its
                 // display is read here. If the stream's count is zero or negative, items, entries
                 // and this controller are never created.
-                cacheView = new AnimationController(dataSource.getDisplay());
+                controller = new AnimationController(dataSource.getDisplay());
                 for (int i = 0; i < count; i++) {
                     int id = dis.readInt();
                     // Each record is an int id followed by the data that ActionGroup.read consumes,
@@ -263,7 +263,7 @@ public class KeywordIndex extends AnimationEngine {
         // task and controller have been disposed. Both caches are emptied, so later lookups build
         // new entries.
         this.dataSource = null;
-        this.context = null;
+        this.scriptEngine = null;
         this.currentMatch = null;
         this.selectedIndex = -1;
         if (this.adapter != null) {
@@ -284,9 +284,9 @@ public class KeywordIndex extends AnimationEngine {
             this.fileCache.clear();
             this.fileCache = null;
         }
-        if (this.cacheView != null) {
-            this.cacheView.reset();
-            this.cacheView = null;
+        if (this.controller != null) {
+            this.controller.reset();
+            this.controller = null;
         }
     }
 
@@ -306,14 +306,14 @@ public class KeywordIndex extends AnimationEngine {
                 currentMatch = seq.findAction(form, selectedIndex);
                 // The controller is cleared so the next action does not paint over state left by
                 // the one just finished.
-                cacheView.clear();
+                controller.clear();
             }
         } else {
-            currentMatch.paint(canvas, cacheView);
+            currentMatch.paint(canvas, controller);
         }
     }
 
-    private JsScriptEngine context;
+    private JsScriptEngine scriptEngine;
     private OverlayManager sorter;
     private HashMap<String, FrameTarget> fileCache;
     /**
@@ -326,7 +326,7 @@ public class KeywordIndex extends AnimationEngine {
         }
         FrameTarget entry = fileCache.get(name);
         if (entry == null) {
-            entry = new CounterInvoker(context, name);
+            entry = new CounterInvoker(scriptEngine, name);
             fileCache.put(name, entry);
         }
         return entry;
@@ -346,7 +346,7 @@ public class KeywordIndex extends AnimationEngine {
     public ActionCondition getEntry(String name) {
         ActionCondition entry = entries.get(name);
         if (entry == null) {
-            entry = new SortedPayloadB(context, name);
+            entry = new SortedPayloadB(scriptEngine, name);
             entries.put(name, entry);
         }
         return entry;
@@ -376,7 +376,7 @@ public class KeywordIndex extends AnimationEngine {
                 if (act != null) {
                     currentMatch = act;
                     selectedIndex = i;
-                    cacheView.clear();
+                    controller.clear();
                     // An automatic pick carries no callback, which drops any callback left over
                     // from an earlier trySelect.
                     pendingCallback = null;
@@ -393,7 +393,7 @@ public class KeywordIndex extends AnimationEngine {
         if (target instanceof DialogManager) {
             dataSource = (DialogManager) target;
         } else if (target instanceof JsScriptEngine) {
-            context = (JsScriptEngine) target;
+            scriptEngine = (JsScriptEngine) target;
         }
     }
 
