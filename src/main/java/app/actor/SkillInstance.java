@@ -51,8 +51,7 @@ public class SkillInstance implements PropertySource, Resettable
         public void onHit(BaseActor attacker, PropertySource source, BaseActor target)
         {
             SkillInstance skill = (SkillInstance)source;
-            SkillInstance instance = skill;
-            ScaleCurve[] curves = instance.getSkillData().getEffects();
+            ScaleCurve[] curves = skill.getSkillData().getEffects();
             if (curves != null)
             {
                 for (ScaleCurve curve : curves) {
@@ -167,8 +166,8 @@ public class SkillInstance implements PropertySource, Resettable
     {
         // Example: property 15 = 100 and value 500 give spread 50, so the result lies between 450
         // and 550. Integer division makes small values spread 0.
-        int percent = getValue(15);
-        int spread = percent * value / 1000;
+        int perMille = getValue(15);
+        int spread = perMille * value / 1000;
 
         int minValue = value - spread;
         if (minValue < 0)
