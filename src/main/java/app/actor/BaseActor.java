@@ -633,7 +633,7 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
         for (int id = 0; id < skills.length; id++) {
             if (skills[id] == skill) {
                 SkillInstance instance = SkillInstance.obtain(id, level);
-                instance.start(skill.getDuration(), this, (byte) 0, 100, (short) -32768);
+                instance.start(skill.getDuration(), this, (byte) 0, 100, Short.MIN_VALUE);
                 instance.apply(this);
                 if (timed) {
                     addBuff(instance);

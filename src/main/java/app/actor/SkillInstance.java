@@ -323,7 +323,7 @@ public class SkillInstance implements PropertySource, Resettable
 
         // Short.MIN_VALUE means take the mask from the skill's getRange, replacing current flags.
         // Any other mask is merged in by setFlags.
-        if (flags == -32768)
+        if (flags == Short.MIN_VALUE)
         {
             this.flags = skillData.getRange();
         }
