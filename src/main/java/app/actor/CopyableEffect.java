@@ -55,36 +55,36 @@ public class CopyableEffect extends BaseActor {
     }
 
     @Override
-    public void copyFrom(BaseActor s) {
+    public void copyFrom(BaseActor source) {
         try {
-            super.copyFrom(s);
+            super.copyFrom(source);
 
             // Copies as many entries as this.attrs holds, so attrs must be sized before the call.
-            System.arraycopy(s.attrs, 0, this.attrs, 0, this.attrs.length);
+            System.arraycopy(source.attrs, 0, this.attrs, 0, this.attrs.length);
 
             // Reallocate when the length differs. If the source has none, the copy has none
             // either.
-            if ((this.customData == null) || (s.customData == null) || (this.customData.length != s.customData.length)) {
+            if ((this.customData == null) || (source.customData == null) || (this.customData.length != source.customData.length)) {
                 this.customData = null;
 
-                if (s.customData != null) {
-                    this.customData = new int[s.customData.length];
+                if (source.customData != null) {
+                    this.customData = new int[source.customData.length];
                 }
 
             }
 
-            if ((s.customData != null) || (this.customData != null)) {
-                System.arraycopy(s.customData, 0, this.customData, 0, this.customData.length);
+            if ((source.customData != null) || (this.customData != null)) {
+                System.arraycopy(source.customData, 0, this.customData, 0, this.customData.length);
             }
 
             // unifiedData mirrors the source, including being null.
-            if (s.unifiedData != null) {
-                if ((this.unifiedData == null) || (this.unifiedData.length != s.unifiedData.length)) {
+            if (source.unifiedData != null) {
+                if ((this.unifiedData == null) || (this.unifiedData.length != source.unifiedData.length)) {
                     this.unifiedData = null;
 
-                    this.unifiedData = new int[s.unifiedData.length];
+                    this.unifiedData = new int[source.unifiedData.length];
                 }
-                System.arraycopy(s.unifiedData, 0, this.unifiedData, 0, this.unifiedData.length);
+                System.arraycopy(source.unifiedData, 0, this.unifiedData, 0, this.unifiedData.length);
             } else {
                 this.unifiedData = null;
             }
@@ -103,7 +103,7 @@ public class CopyableEffect extends BaseActor {
 
             setActive(false);
 
-            this.sourceAttr = s.attrs[1];
+            this.sourceAttr = source.attrs[1];
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -125,33 +125,33 @@ public class UnitState extends SpriteEffect {
     }
 
     @Override
-    public void copyFrom(BaseActor full) {
+    public void copyFrom(BaseActor source) {
         try {
-            super.copyFrom(full);
+            super.copyFrom(source);
             // Lengths come from this object's arrays, so the source arrays must be at least as
             // long or arraycopy throws.
-            System.arraycopy(full.attrs, 0, this.attrs, 0, this.attrs.length);
-            System.arraycopy(full.stats, 0, this.stats, 0, this.stats.length);
-            if (this.customData == null || full.customData == null || this.customData.length != full.customData.length) {
+            System.arraycopy(source.attrs, 0, this.attrs, 0, this.attrs.length);
+            System.arraycopy(source.stats, 0, this.stats, 0, this.stats.length);
+            if (this.customData == null || source.customData == null || this.customData.length != source.customData.length) {
                 this.customData = null;
-                if (full.customData != null) {
-                    this.customData = new int[full.customData.length];
+                if (source.customData != null) {
+                    this.customData = new int[source.customData.length];
                 }
             }
 
-            if (full.customData != null || this.customData != null) {
-                System.arraycopy(full.customData, 0, this.customData, 0, this.customData.length);
+            if (source.customData != null || this.customData != null) {
+                System.arraycopy(source.customData, 0, this.customData, 0, this.customData.length);
             }
 
             // unifiedData follows the source: it is nulled when the source has none, and
             // reallocated only on a length mismatch.
-            if (full.unifiedData != null) {
-                if (this.unifiedData == null || this.unifiedData.length != full.unifiedData.length) {
+            if (source.unifiedData != null) {
+                if (this.unifiedData == null || this.unifiedData.length != source.unifiedData.length) {
                     this.unifiedData = null;
-                    this.unifiedData = new int[full.unifiedData.length];
+                    this.unifiedData = new int[source.unifiedData.length];
                 }
 
-                System.arraycopy(full.unifiedData, 0, this.unifiedData, 0, this.unifiedData.length);
+                System.arraycopy(source.unifiedData, 0, this.unifiedData, 0, this.unifiedData.length);
             } else {
                 this.unifiedData = null;
             }
@@ -167,7 +167,7 @@ public class UnitState extends SpriteEffect {
             this.attrs[24] = -1;
             this.setFlag(8);
             this.setActive(false);
-            this.sourceAttr = full.attrs[1];
+            this.sourceAttr = source.attrs[1];
         } catch (Exception e) {
             // Failures are only printed, so the copy can be left partly filled.
             e.printStackTrace();
