@@ -31,12 +31,12 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
             keyLength = 1948498140, keyOffset = 252463010,
             levelSeed = 1967130759, labelSeed = 1858864160,
             unusedSeed = 1745947374, unusedSeed2 = 410706144;
-    private short mainTableIndex;
+    private short firstTargetKey;
     private byte mode;
     private short ratio, skillIndex;
     private byte useSkillTable;
-    private short targetIndex, flags, flagsMask;
-    private short conditionShort;
+    private short levelSlot, flags, flagsMask;
+    private short secondTargetKey;
     private byte fallbackByte;
     private short iconId;
     private int dataValue;
@@ -119,7 +119,7 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     private void applyToPair(BaseActor source, BaseActor target) {
         SkillDefinition skill = findSkill(source);
         // With no skill the level argument is 0 rather than the customData value.
-        source.applySkill(skill, skill != null ? (short) source.customData[targetIndex] : 0, BitHelper.hasBit(flagsMask, 4));
+        source.applySkill(skill, skill != null ? (short) source.customData[levelSlot] : 0, BitHelper.hasBit(flagsMask, 4));
         // The ratio slot holds a percentage of the chosen stat, multiplied before dividing: a stat
         // of 200 and a ratio of 25 give 200 * 25 / 100 = 50, truncated toward zero. Mode 2 skips
         // scaleAmount.
@@ -128,19 +128,19 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
                 scaledHP = mode != 2
                         ? source.scaleAmount(suckHP) : suckHP;
         //是否使用单位的命中属性，否则为默认属性
-        short attrs = BitHelper.hasBit(flagsMask, 1) ? source.getHitLevel() : flags;
-        boolean useDirection = BitHelper.hasBit(attrs, 1),
-                isNoNumberStyle = BitHelper.hasBit(attrs, 4096),
-                isHurtEffect = !BitHelper.hasBit(attrs, 2);//是否播放受伤硬直效果，默认播放
+        short hitFlags = BitHelper.hasBit(flagsMask, 1) ? source.getHitLevel() : flags;
+        boolean useDirection = BitHelper.hasBit(hitFlags, 1),
+                isNoNumberStyle = BitHelper.hasBit(hitFlags, 4096),
+                isHurtEffect = !BitHelper.hasBit(hitFlags, 2);//是否播放受伤硬直效果，默认播放
         /*是否在位移后攻击,是否远程动画,是否与攻击目标对换,是否播放动画,绑定附属精灵,是否伤害*/
-        boolean jumpAfterAttack = BitHelper.hasBit(attrs, 4),
-                rangedAnim = BitHelper.hasBit(attrs, 8),
-                exchange = BitHelper.hasBit(attrs, 16),
-                playAnim = BitHelper.hasBit(attrs, 32),
-                linkSecondary = BitHelper.hasBit(attrs, 64),
-                injure = BitHelper.hasBit(attrs, 128),
-                injurePlus = BitHelper.hasBit(attrs, 256),
-                ignoreJudgeA = BitHelper.hasBit(attrs, 1024), ignoreJudgeB = BitHelper.hasBit(attrs, 2048);
+        boolean jumpAfterAttack = BitHelper.hasBit(hitFlags, 4),
+                rangedAnim = BitHelper.hasBit(hitFlags, 8),
+                exchange = BitHelper.hasBit(hitFlags, 16),
+                playAnim = BitHelper.hasBit(hitFlags, 32),
+                linkSecondary = BitHelper.hasBit(hitFlags, 64),
+                injure = BitHelper.hasBit(hitFlags, 128),
+                injurePlus = BitHelper.hasBit(hitFlags, 256),
+                ignoreJudgeA = BitHelper.hasBit(hitFlags, 1024), ignoreJudgeB = BitHelper.hasBit(hitFlags, 2048);
         source.setExtra(extraByte);
         // Three paths: with a second target; with no range for the plain form; otherwise with the
         // stored range and the actor's attributes 7, 8 and 14.
@@ -207,25 +207,25 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         // A target left null falls back to the visiting actor itself.
         BaseActor a = firstTarget!=null? sprite.resolveTarget(firstTarget) : sprite,
                 b = secondTarget != null?sprite.resolveTarget(secondTarget) : sprite;
-        byte iFlag = BindableSprite.kindOf(a), jFlag = BindableSprite.kindOf(b);
+        byte kindA = BindableSprite.kindOf(a), kindB = BindableSprite.kindOf(b);
 
-        List<BaseActor> listA = sprite.listForKind(iFlag), listB = sprite.listForKind(jFlag);
+        List<BaseActor> listA = sprite.listForKind(kindA), listB = sprite.listForKind(kindB);
 
         // Kind -1 on both sides means a single pair; otherwise each non -1 kind supplies a list of
         // actors applied pairwise.
-        if(iFlag==-1 && jFlag==-1)
+        if(kindA==-1 && kindB==-1)
             applyToPair(a, b);
         else{
             int count = 0;
 
-            if(iFlag!=-1) {
+            if(kindA!=-1) {
                 //判断列表是否为空
                 if(listA==null || listA.size()<=0) return 0;
                 else if(listA.size() > 0) count = listA.size();
             }
 
             //判断listB是否为空
-            if(jFlag!=-1) {
+            if(kindB!=-1) {
                 if(listB==null || listB.size() <= 0) return 0;
                 else if(count == 0 || count > listB.size())
                     count = listB.size();
@@ -254,15 +254,15 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     }
 
     @Override
-    public void onVisit(BaseActor sprite_a) {
-        super.onVisit(sprite_a);
+    public void onVisit(BaseActor sprite) {
+        super.onVisit(sprite);
 
-        firstTarget = findSiblingByKey(sprite_a, mainTableIndex);
+        firstTarget = findSiblingByKey(sprite, firstTargetKey);
 
         // The second target is resolved only when flagsMask bit 2 is set; otherwise secondTarget
         // keeps its earlier value.
         if (BitHelper.hasBit(flagsMask, 2))
-            secondTarget = findSiblingByKey(sprite_a, conditionShort);
+            secondTarget = findSiblingByKey(sprite, secondTargetKey);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
         Bounds searcher = getSharedBuffer();
         if (owner == 3) {
             // For owner 3, left becomes minus the span: left 10 with span 20 gives 10 - 30 = -20.
-            int o = searcher.x + searcher.getWidth();
-            searcher.x -= o;
+            int shift = searcher.x + searcher.getWidth();
+            searcher.x -= shift;
         }
         searcher.setRange(left, width);
 
@@ -326,19 +326,19 @@ public class Sorter extends AbstractFilter implements Clearable, SortParamSource
     public void read(DataInputStream in) throws Exception {
         // Fields are read in exactly this order, and which optional fields follow depends on flags
         // read earlier, so reordering any read shifts every later value.
-        mainTableIndex = in.readShort();
+        firstTargetKey = in.readShort();
         mode = in.readByte();
         ratio = in.readShort();
         useSkillTable = in.readByte();
         skillIndex = in.readShort();
-        targetIndex = in.readShort();
+        levelSlot = in.readShort();
 
         flags = in.readShort();
         flagsMask = in.readShort();
         // Bit 2 of flagsMask selects the form of this slot: a short naming a second target, or a
         // single fallback byte passed to the non-targeted paths.
         if (BitHelper.hasBit(flagsMask, 2))
-            conditionShort = in.readShort();
+            secondTargetKey = in.readShort();
         else
             fallbackByte = in.readByte();
 
