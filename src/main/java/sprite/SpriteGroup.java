@@ -50,15 +50,15 @@ public class SpriteGroup implements AnimationControl {
     /**
      * Loads the sprite data and its images.
      * @param pathBuilder Holds the path of the sprite data.
-     * @param spriteResult Prefix put before each image path.
+     * @param prefix Prefix put before each image path.
      */
-    private void loadSprites(final StringBuilder pathBuilder, final String spriteResult) {
+    private void loadSprites(final StringBuilder pathBuilder, final String prefix) {
 
         // Try to load sprite resource data.
         readSprites(pathBuilder.toString());
 
         // Load assets for sprites
-        resolveImages(pathBuilder, spriteResult);
+        resolveImages(pathBuilder, prefix);
     }
 
 
@@ -72,20 +72,20 @@ public class SpriteGroup implements AnimationControl {
         // Frames from any earlier read are dropped before new ones are added.
         children.clear();
 
-        BufferedReader bs = null;
+        BufferedReader reader = null;
         try {
 
-            bs = new BufferedReader(new InputStreamReader(is), 512);
+            reader = new BufferedReader(new InputStreamReader(is), 512);
 
             // The do-while attempts at least one frame, even on an empty stream. After each frame
             // two lines are read and discarded, and reading stops when either hits end of stream.
             do {
-                ParticleEmitter frame = new ParticleEmitter(bs);
+                ParticleEmitter frame = new ParticleEmitter(reader);
                 children.add(frame);
 
-                if (bs.readLine() == null)
+                if (reader.readLine() == null)
                     break;
-            } while(bs.readLine() != null);
+            } while(reader.readLine() != null);
 
         } catch (IOException e) {
 
@@ -112,9 +112,9 @@ public class SpriteGroup implements AnimationControl {
             }
         }
         finally {
-            if (bs != null) {
+            if (reader != null) {
                 // A failure on close is ignored so it does not replace the result of the read.
-                try { bs.close(); } catch (IOException e) {}
+                try { reader.close(); } catch (IOException e) {}
             }
         }
     }
@@ -229,51 +229,51 @@ public class SpriteGroup implements AnimationControl {
     /**
      * Resolves the image of each frame from the first image name it
      * references and attaches the found texture to the frame.
-     * @param stringB A string builder instance, reused for the image paths.
-     * @param value Prefix put before each image path.
+     * @param builder A string builder instance, reused for the image paths.
+     * @param prefix Prefix put before each image path.
      */
-    private void resolveImages(StringBuilder stringB, final String value) {
+    private void resolveImages(StringBuilder builder, final String prefix) {
 
         int len          = children.size;
-        String texture   = null;
+        String imagePath   = null;
 
         for (int i = 0; i < len; i++) {
 
             ParticleEmitter frame = children.get(i);
-            Array<String> path = frame.getImagePaths();
+            Array<String> imagePaths = frame.getImagePaths();
 
             // skip frames without an image name
-            if (path == null || path.size == 0) {
+            if (imagePaths == null || imagePaths.size == 0) {
                 continue;
             }
 
             // Only the first image name of a frame is used.
-            texture         = path.get(0);
-            if (texture == null) {
+            imagePath         = imagePaths.get(0);
+            if (imagePath == null) {
                 continue;
             }
 
-            texture = texture.trim();
+            imagePath = imagePath.trim();
             // Blank names are skipped. Backslashes are turned into slashes first, so "a\b\c.png"
             // gives the file name "c.png".
-            if (texture.length() != 0) {
+            if (imagePath.length() != 0) {
 
                 // file name of the referenced image
-                String referenceName = new File(texture.replace('\\', '/')).getName().trim();
+                String referenceName = new File(imagePath.replace('\\', '/')).getName().trim();
 
                 // reuse the builder
-                stringB.delete(0, stringB.length());
+                builder.delete(0, builder.length());
 
                 if (referenceName.toLowerCase().endsWith(".png")) {
                     // The builder returned by the helper is the one used from here on.
-                    stringB = AssetResources.appendStrippedName(stringB, referenceName);
+                    builder = AssetResources.appendStrippedName(builder, referenceName);
                 } else {
-                    stringB = AssetResources.appendStripped(stringB, referenceName);
+                    builder = AssetResources.appendStripped(builder, referenceName);
                 }
 
                 // The prefix goes in front only after the name has been appended.
-                stringB.insert(0, value);
-                Texture t = Texture.obtain(stringB.toString());
+                builder.insert(0, prefix);
+                Texture t = Texture.obtain(builder.toString());
 
                 // attach the texture if one was found
                 if (t != null && t.getTexture() != null) {
@@ -291,13 +291,13 @@ public class SpriteGroup implements AnimationControl {
     /**
      * Creates new sprite object.
      * @param pathBuilder Holds the path of the sprite data.
-     * @param spriteReference Prefix put before each image path.
+     * @param prefix Prefix put before each image path.
      */
-    public static AnimationControl create(final StringBuilder pathBuilder, final String spriteReference) {
+    public static AnimationControl create(final StringBuilder pathBuilder, final String prefix) {
         SpriteGroup sp = new SpriteGroup();
         // Frames are read and textured before the sprite is handed out, and read errors do not
         // stop it from being returned.
-        sp.loadSprites(pathBuilder, spriteReference);
+        sp.loadSprites(pathBuilder, prefix);
 
         return sp;
     }
@@ -343,15 +343,15 @@ public class SpriteGroup implements AnimationControl {
 
         // Fails with ClassCastException unless the argument is a SpriteGroup. Offsets, timing and
         // flags are not copied.
-        SpriteGroup copyFrom = (SpriteGroup) a;
+        SpriteGroup source = (SpriteGroup) a;
         running     = true;
         // A copy always gets the negative identifier, also when copied from another copy.
-        instanceId  = -Math.abs(copyFrom.instanceId);
-        children    = new Array<ParticleEmitter>(true, copyFrom.children.size);
-        final int copyLen = copyFrom.children.size;
+        instanceId  = -Math.abs(source.instanceId);
+        children    = new Array<ParticleEmitter>(true, source.children.size);
+        final int copyLen = source.children.size;
 
         for (int i = 0; i < copyLen; i++) {
-            final ParticleEmitter originFrame = copyFrom.children.get(i);
+            final ParticleEmitter originFrame = source.children.get(i);
             children.add(new ParticleEmitter(originFrame));
         }
     }
@@ -366,46 +366,46 @@ public class SpriteGroup implements AnimationControl {
     @Override
     public void attach(final Canvas2 target) {
 
-        int m = 0;
-        int m2 = 0;
+        int marginX = 0;
+        int marginY = 0;
 
-        Array<ParticleEmitter> temp = children;
+        Array<ParticleEmitter> frames = children;
         // The target must be a NodeHelper.
-        Batch canvas              = ((NodeHelper) target).getContext();
+        Batch batch              = ((NodeHelper) target).getContext();
 
-        int length     = temp.size,
+        int length     = frames.size,
             targetX    = target.getLeft(),
             targetY    = target.getHeight();
 
-        // The timer's delta time is what each frame receives as its angle.
-        float angle = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+        // Each frame is drawn with the graphics delta time, the time since the last rendered frame.
+        float delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 
         if (timer != null) {
             // When margins are used, the delay and frame of the timing source are subtracted from
             // its duration and count.
             if (useMargins) {
-                m = timer.getDuration() - timer.getDelay();
-                m2 = timer.getCount() - timer.getFrame();
+                marginX = timer.getDuration() - timer.getDelay();
+                marginY = timer.getCount() - timer.getFrame();
             } else {
-                m = timer.getDuration();
-                m2 = timer.getCount();
+                marginX = timer.getDuration();
+                marginY = timer.getCount();
             }
         }
 
-        int initialX    = offsetX + targetX + m;
+        int initialX    = offsetX + targetX + marginX;
         // Y is flipped against the screen height: with screenHeight 800, targetY 100, offsetY 20
-        // and m2 0 it gives 680.
-        int initialY    = NodeHelper.screenHeight - (targetY + offsetY + m2);
+        // and marginY 0 it gives 680.
+        int initialY    = NodeHelper.screenHeight - (targetY + offsetY + marginY);
 
         for (int i = 0; i < length; i++) {
 
-            ParticleEmitter frame = temp.get(i);
+            ParticleEmitter frame = frames.get(i);
             // The position is set only when it changed.
             if (initialX != frame.getX() || initialY != frame.getY()) {
                 frame.setPosition(initialX, initialY);
             }
 
-            frame.draw(canvas, angle);
+            frame.draw(batch, delta);
         }
     }
 
@@ -416,7 +416,7 @@ public class SpriteGroup implements AnimationControl {
         // only the original releases the shared images, copies have negative ids
         if (instanceId > 0) {
 
-            // The set spans all frames, so a range shared by several frames is still released
+            // The set spans all frames, so a texture shared by several frames is still released
             // once.
             ObjectSet<com.badlogic.gdx.graphics.Texture> references = new ObjectSet<com.badlogic.gdx.graphics.Texture>();
             int tracksLen = children.size,
@@ -437,12 +437,12 @@ public class SpriteGroup implements AnimationControl {
                         Sprite trackImage = sequences.get(i2);
 
                         if (trackImage != null) {
-                            com.badlogic.gdx.graphics.Texture range = trackImage.getTexture();
+                            com.badlogic.gdx.graphics.Texture texture = trackImage.getTexture();
 
-                            // release each range once
-                            if (range != null && !references.contains(range)) {
-                                range.dispose();
-                                references.add(range);
+                            // release each texture once
+                            if (texture != null && !references.contains(texture)) {
+                                texture.dispose();
+                                references.add(texture);
                             }
                         }
                     }
@@ -450,7 +450,7 @@ public class SpriteGroup implements AnimationControl {
             }
         }
 
-        mode = null;
+        timingListener = null;
         children.clear();
         // After this every method that reads the frames throws NullPointerException, including a
         // second dispose().
@@ -466,15 +466,15 @@ public class SpriteGroup implements AnimationControl {
     @Override
     public boolean isSameAs(final AnimationControl a) {
 
-        boolean isIt = false;
+        boolean same = false;
 
         if (a != null) {
             SpriteGroup sp = (SpriteGroup) a;
             // Comparing absolute values makes an original and all its copies the same sprite.
-            isIt = Math.abs(this.instanceId) == Math.abs(sp.instanceId);
+            same = Math.abs(this.instanceId) == Math.abs(sp.instanceId);
         }
 
-        return isIt;
+        return same;
     }
 
 
@@ -492,11 +492,11 @@ public class SpriteGroup implements AnimationControl {
     }
 
 
-    private TimingListener mode;
+    private TimingListener timingListener;
 
     @Override
     public void attachTiming(final TimingListener timer) {
-        mode = timer;
+        timingListener = timer;
     }
 
 
@@ -507,18 +507,18 @@ public class SpriteGroup implements AnimationControl {
     public boolean isPaused() {
 
         // True when every frame is done, and also when there are no frames.
-        boolean checked = true;
+        boolean allComplete = true;
 
         int size = children.size;
         for (int i = 0; i < size; i++) {
             ParticleEmitter frame = children.get(i);
             if (!frame.isComplete()) {
-                checked = false;
+                allComplete = false;
                 break;
             }
         }
 
-        return checked;
+        return allComplete;
     }
 
 
@@ -531,7 +531,7 @@ public class SpriteGroup implements AnimationControl {
 
     @Override
     public TimingListener getTiming() {
-        return mode;
+        return timingListener;
     }
 
 
