@@ -56,13 +56,13 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         PC, Android, IOS, Web, Unknown
     }
 
-    private app.display.Renderer _phaseProbe;
-    private app.state.StateListener _queueAnalyzer;
-    private Bootstrapper _interpolators;
-    private app.media.TiltSensor _qlSlotAnalyzer;
-    private app.display.DisplayState _highPivotPlanner;
-    private String _suiteConverter = "zh_CN";
-    private String _qlDryRun = "CN";
+    private app.display.Renderer renderer;
+    private app.state.StateListener listener;
+    private Bootstrapper bootstrapper;
+    private app.media.TiltSensor tiltSensor;
+    private app.display.DisplayState displayState;
+    private String language = "zh_CN";
+    private String country = "CN";
     private app.ads2.AnimationData _phasePlanner;
     private KeyedSortRecord _sortRecord;
     private app.util.Marker _marker;
@@ -76,7 +76,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * Reapplies the landscape lock whenever the watched system setting changes. The Handler binds
      * to the looper of the thread that constructs the activity.
      */
-    private ContentObserver _windowVisitor = new ContentObserver(new Handler()) {
+    private ContentObserver rotationObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
             lockLandscape();
@@ -85,8 +85,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     private GoodsCondition _allocNotify;
     private Bundle _ql;
     private ReplaceAction _stateBuilder;
-    private int _displayWidth;
-    private int _displayHeight;
+    private int displayWidth;
+    private int displayHeight;
 
     /**
      * init() is abstract and runs from the superclass constructor, so a subclass's own field
@@ -224,7 +224,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
 
     /**
      * Reads a display header from the first asset segment, sets the requested orientation from it,
-     * and builds the display state. On any failure neither happens and _highPivotPlanner stays
+     * and builds the display state. On any failure neither happens and displayState stays
      * null.
      */
     private void loadDisplayConfig() {
@@ -253,9 +253,9 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             }
             // For example, a 1280 x 720 header requests orientation 0 (landscape), while 720 x
             // 1280 or 800 x 800 requests 1 (portrait).
-            this._highPivotPlanner = new app.display.DisplayState(this, width, height, rm);
+            this.displayState = new app.display.DisplayState(this, width, height, rm);
             // The display state is also the renderer that updateScale scales.
-            this._phaseProbe = this._highPivotPlanner;
+            this.renderer = this.displayState;
         } catch (Exception e) {
             e.printStackTrace();
             if (this._highSelector < -726970364) {
@@ -302,7 +302,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * Until initPlatform runs, this returns the defaults "zh_CN" and country "CN".
      */
     public String getLanguage() {
-        return this._suiteConverter;
+        return this.language;
     }
 
     public String passThrough(String to, String copyTo) {
@@ -360,12 +360,12 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * null and this call throws.
      */
     public void queueRequest(int index, app.media.SensorListener cancelQuery) {
-        this._qlSlotAnalyzer.configure(index, cancelQuery);
+        this.tiltSensor.configure(index, cancelQuery);
     }
 
     public void setSize(int width, int height) {
-        this._displayWidth = width;
-        this._displayHeight = height;
+        this.displayWidth = width;
+        this.displayHeight = height;
     }
 
     /**
@@ -373,27 +373,27 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * them. It then exits the host on every call.
      */
     public void releaseSession() {
-        app.display.Renderer renderer = this._phaseProbe;
+        app.display.Renderer renderer = this.renderer;
         if (renderer != null) {
             renderer.reset();
-            this._phaseProbe = null;
+            this.renderer = null;
         }
-        this._queueAnalyzer = null;
-        app.media.TiltSensor sensor = this._qlSlotAnalyzer;
+        this.listener = null;
+        app.media.TiltSensor sensor = this.tiltSensor;
         if (sensor != null) {
             sensor.stop();
-            this._qlSlotAnalyzer = null;
+            this.tiltSensor = null;
         }
-        Bootstrapper bootstrapper = this._interpolators;
+        Bootstrapper bootstrapper = this.bootstrapper;
         if (bootstrapper != null) {
             bootstrapper.reset();
-            this._interpolators = null;
+            this.bootstrapper = null;
         }
         Context2.host.exit();
     }
 
     public void setDisplayCallback(app.state.DisplayCallback cb) {
-        app.display.DisplayState state = this._highPivotPlanner;
+        app.display.DisplayState state = this.displayState;
         if (state != null) {
             state.setCallback(cb);
         }
@@ -431,11 +431,11 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     public final int getHeight() {
-        return this._displayHeight;
+        return this.displayHeight;
     }
 
     public void setListener(app.state.StateListener listener) {
-        this._queueAnalyzer = listener;
+        this.listener = listener;
     }
 
     public void refreshState() {
@@ -445,7 +445,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     public app.state.Renderable getRenderer() {
-        return this._phaseProbe;
+        return this.renderer;
     }
 
     /**
@@ -496,7 +496,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     public app.state.StateListener getListener() {
-        return this._queueAnalyzer;
+        return this.listener;
     }
 
     @Override
@@ -512,7 +512,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     public String getCountry() {
-        return this._qlDryRun;
+        return this.country;
     }
 
     public Object transformValue(Object keys, Object elements) {
@@ -581,7 +581,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     public final int getWidth() {
-        return this._displayWidth;
+        return this.displayWidth;
     }
 
     /**
@@ -600,26 +600,25 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         win.addFlags(128);
         app.records.RecordIndex.init(getPackageName());
         Locale loc = getResources().getConfiguration().locale;
-        this._suiteConverter = loc.getLanguage();
-        this._qlDryRun = loc.getCountry();
-        String language = this._suiteConverter;
+        this.language = loc.getLanguage();
+        this.country = loc.getCountry();
         // Chinese maps to zh_CN only for country CN; any other country, including an empty one,
         // maps to zh_TW. Other languages keep the bare code, e.g. "en".
-        if (language.equals("zh")) {
-            if (this._qlDryRun.equals("CN")) {
-                this._suiteConverter = "zh_CN";
+        if (this.language.equals("zh")) {
+            if (this.country.equals("CN")) {
+                this.language = "zh_CN";
             } else {
-                this._suiteConverter = "zh_TW";
+                this.language = "zh_TW";
             }
         }
         VibratorHelper.init(this);
         app.media.RecordStore.setRootDirectory(this);
         AssetResources.init(this);
         loadDisplayConfig();
-        this._qlSlotAnalyzer = new app.media.TiltSensor(this);
-        this._interpolators = new Bootstrapper(this);
-        // Receives _highPivotPlanner even when loadDisplayConfig failed and left it null.
-        setCurrentDisplay(MI289(this._highPivotPlanner));
+        this.tiltSensor = new app.media.TiltSensor(this);
+        this.bootstrapper = new Bootstrapper(this);
+        // Receives displayState even when loadDisplayConfig failed and left it null.
+        setCurrentDisplay(MI289(this.displayState));
     }
 
     public String getStorageDir() {
@@ -659,7 +658,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             // The observer goes on the application's resolver with descendants included, so
             // changes to the auto-rotate setting re-run lockLandscape.
             Uri screenUri = Settings.System.getUriFor("accelerometer_rotation");
-            getApplication().getContentResolver().registerContentObserver(screenUri, true, _windowVisitor);
+            getApplication().getContentResolver().registerContentObserver(screenUri, true, rotationObserver);
         }
         hideSystemUi();
     }
@@ -668,7 +667,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     protected void onDestroy() {
         super.onDestroy();
         killProcess();
-        _windowVisitor = null;
+        rotationObserver = null;
     }
 
     /**
@@ -677,7 +676,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     @Override
     protected void onPause() {
         super.onPause();
-        app.media.TiltSensor sensor = this._qlSlotAnalyzer;
+        app.media.TiltSensor sensor = this.tiltSensor;
         if (sensor != null) {
             sensor.stop();
         }
@@ -698,7 +697,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     @Override
     protected void onResume() {
         super.onResume();
-        app.media.TiltSensor sensor = this._qlSlotAnalyzer;
+        app.media.TiltSensor sensor = this.tiltSensor;
         if (sensor != null) {
             sensor.start();
         }
@@ -735,7 +734,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
                     new VersionInfo().describe();
             }
         }
-        app.display.DisplayState state = this._highPivotPlanner;
+        app.display.DisplayState state = this.displayState;
         if (state != null) {
             state.refresh();
         }
@@ -746,7 +745,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * zero width or height yields Infinity or NaN instead of throwing.
      */
     public void updateScale(int x, int y, int width, int height) {
-        app.display.Renderer renderer = this._phaseProbe;
+        app.display.Renderer renderer = this.renderer;
         if (renderer != null) {
             renderer.setScale((float) x / width, (float) y / height);
         }
@@ -873,10 +872,10 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     /**
-     * Requires a successful loadDisplayConfig; otherwise _highPivotPlanner is null.
+     * Requires a successful loadDisplayConfig; otherwise displayState is null.
      */
     public void setRequestListener(app.handlers.ResultHandler tracker) {
-        this._highPivotPlanner.setListener(tracker);
+        this.displayState.setListener(tracker);
     }
 
     public abstract void onGameStart();
