@@ -240,8 +240,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
                 width = ds.readShort();
                 height = ds.readShort();
                 rm = ds.readByte();
-                long ts = ds.readLong();
-                AssetResources.setTimestamp(ts);
+                AssetResources.setTimestamp(ds.readLong());
             } finally {
                 ds.close();
             }
@@ -328,8 +327,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         return AssetResources.getBasePath();
     }
 
-    public void setDebugMode(boolean tsc) {
-        VibratorHelper.setEnabled(tsc);
+    public void setDebugMode(boolean enabled) {
+        VibratorHelper.setEnabled(enabled);
     }
 
     public void bindListener(String fill, String phone, app.state.StateListener tracker) {
@@ -359,8 +358,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * Requires initPlatform to have created the tilt sensor. After releaseSession the field is
      * null and this call throws.
      */
-    public void queueRequest(int index, app.media.SensorListener cancelQuery) {
-        this.tiltSensor.configure(index, cancelQuery);
+    public void queueRequest(int index, app.media.SensorListener listener) {
+        this.tiltSensor.configure(index, listener);
     }
 
     public void setSize(int width, int height) {
@@ -456,8 +455,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse(url);
-            intent.setData(uri);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -647,13 +645,13 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     @Override
-    public void onCreate(Bundle com) {
-        super.onCreate(com);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Context2.attach(this);
         initPlatform();
-        int i = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         // Android 8.0 and 8.1 are left out of the landscape lock
-        if (26 != i && 27 != i && getResources().getConfiguration().orientation == 2) {
+        if (26 != sdk && 27 != sdk && getResources().getConfiguration().orientation == 2) {
             lockLandscape();
             // The observer goes on the application's resolver with descendants included, so
             // changes to the auto-rotate setting re-run lockLandscape.
@@ -688,8 +686,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     @Override
     protected void onRestart() {
         super.onRestart();
-        int i = Build.VERSION.SDK_INT;
-        if (26 != i && 27 != i && getResources().getConfiguration().orientation == 2) {
+        int sdk = Build.VERSION.SDK_INT;
+        if (26 != sdk && 27 != sdk && getResources().getConfiguration().orientation == 2) {
             lockLandscape();
         }
     }
@@ -751,8 +749,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         }
     }
 
-    public void setCurrentDisplay(View canvas) {
-        setContentView(canvas);
+    public void setCurrentDisplay(View view) {
+        setContentView(view);
     }
 
     /**
@@ -766,17 +764,17 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      * Creates the tag directory and file if needed; FileOutputStream then truncates and overwrites
      * existing content. Errors are only printed, so callers cannot tell that a write failed.
      */
-    public final void saveFile(String tag, String fill, byte[] data) {
+    public final void saveFile(String tag, String name, byte[] data) {
         try {
             String dir = getStorageDir() + tag;
-            File files = new File(dir);
-            if (!files.exists()) {
-                files.mkdirs();
+            File file = new File(dir);
+            if (!file.exists()) {
+                file.mkdirs();
             }
-            files = new File(dir, fill);
-            // new File(dir, fill) inserts a separator between directory and name. The data is
+            file = new File(dir, name);
+            // new File(dir, name) inserts a separator between directory and name. The data is
             // written beside the old file first, so a failed write keeps the old file.
-            File tmp = new File(dir, fill + ".tmp");
+            File tmp = new File(dir, name + ".tmp");
             FileOutputStream fos = new FileOutputStream(tmp);
             try {
                 fos.write(data);
@@ -784,10 +782,10 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             } finally {
                 fos.close();
             }
-            if (files.exists()) {
-                files.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            tmp.renameTo(files);
+            tmp.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
             if (this._highSelector < -640264415)
@@ -811,11 +809,11 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     // Reads a file from the storage directory and mirrors it into the app's files directory
-    public final byte[] loadFileCached(String tag, String fill) {
+    public final byte[] loadFileCached(String tag, String name) {
         try {
             // The path is plain concatenation, so tag needs a trailing separator to name a file
             // inside a tag directory.
-            File file = new File(getStorageDir() + tag + fill);
+            File file = new File(getStorageDir() + tag + name);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 int len;
@@ -836,7 +834,7 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                file = new File(cacheDir + fill);
+                file = new File(cacheDir + name);
                 if (!file.exists()) {
                     file.createNewFile();
                 }
