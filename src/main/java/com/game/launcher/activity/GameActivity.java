@@ -10,6 +10,8 @@ import app.codec.ValueCondition;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +22,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import engine.Context2;
 import engine.HolderProbe;
@@ -194,12 +197,11 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     /**
-     * Orientation 11 is Android's SCREEN_ORIENTATION_USER_LANDSCAPE. The check skips the call when
-     * that orientation is already requested.
+     * The check skips the call when user landscape is already requested.
      */
     private void lockLandscape() {
-        if (11 != getRequestedOrientation()) {
-            setRequestedOrientation(11);
+        if (ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE != getRequestedOrientation()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         }
     }
 
@@ -246,9 +248,9 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             }
             // Portrait when the configured display is not wider than high, landscape otherwise
             if (width <= height) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             // For example, a 1280 x 720 header requests orientation 0 (landscape), while 720 x
             // 1280 or 800 x 800 requests 1 (portrait).
@@ -589,13 +591,12 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
      */
     public void initPlatform() {
         Window win = getWindow();
-        int FULLSCREEN = 1024;
-        // Feature 1 is Window.FEATURE_NO_TITLE. Android requires features to be requested before
-        // content is set, and setCurrentDisplay at the end sets it.
-        win.requestFeature(1);
-        win.setFlags(FULLSCREEN, FULLSCREEN);
-        // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        win.addFlags(128);
+        // Android requires features to be requested before content is set, and setCurrentDisplay at
+        // the end sets it.
+        win.requestFeature(Window.FEATURE_NO_TITLE);
+        win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app.records.RecordIndex.init(getPackageName());
         Locale loc = getResources().getConfiguration().locale;
         this.language = loc.getLanguage();
@@ -651,7 +652,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
         initPlatform();
         int sdk = Build.VERSION.SDK_INT;
         // Android 8.0 and 8.1 are left out of the landscape lock
-        if (26 != sdk && 27 != sdk && getResources().getConfiguration().orientation == 2) {
+        if (Build.VERSION_CODES.O != sdk && Build.VERSION_CODES.O_MR1 != sdk
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lockLandscape();
             // The observer goes on the application's resolver with descendants included, so
             // changes to the auto-rotate setting re-run lockLandscape.
@@ -687,7 +689,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     protected void onRestart() {
         super.onRestart();
         int sdk = Build.VERSION.SDK_INT;
-        if (26 != sdk && 27 != sdk && getResources().getConfiguration().orientation == 2) {
+        if (Build.VERSION_CODES.O != sdk && Build.VERSION_CODES.O_MR1 != sdk
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lockLandscape();
         }
     }
