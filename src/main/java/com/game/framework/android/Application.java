@@ -93,17 +93,16 @@ public abstract class Application extends AndroidApplication implements Platform
 	};
 	
 	private void applyOrientation() {
-		// 11: user landscape, 6: sensor landscape, 0: landscape
 		int orientation;
 		// From API 18 the auto-rotate setting is ignored. On 9 to 17 it decides, and an unset
 		// setting reads as 0, giving plain landscape.
 		if(android.os.Build.VERSION.SDK_INT >= 18) {
-			orientation = 11;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
 		} else if(android.os.Build.VERSION.SDK_INT >= 9
 				&& 0 != Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0)) {
-			orientation = 6;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 		} else {
-			orientation = 0;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		// Requests only on change, so an observer callback that leaves the choice as it is does
 		// not request the same orientation again.
@@ -120,8 +119,7 @@ public abstract class Application extends AndroidApplication implements Platform
 			short width = dis.readShort();
 			short height = dis.readShort();
 			byte deviceFillMode = dis.readByte();
-			long baseXuid = dis.readLong();
-			PlatformData.setBaseXuid(baseXuid);
+			PlatformData.setBaseXuid(dis.readLong());
 			dis.close();
 			// A wider-than-tall design size picks landscape, e.g. 1280x720. Equal sides pick
 			// portrait.
@@ -336,8 +334,7 @@ public abstract class Application extends AndroidApplication implements Platform
 		
 		sceneManager = new SceneManager(this);
 		assetLoader = new AssetLoader(this);
-		View rootview = Q5281(engine);
-		setCurrentDisplay(rootview);
+		setCurrentDisplay(Q5281(engine));
 	}
 	
 	public void exitProcess() {
@@ -424,37 +421,37 @@ public abstract class Application extends AndroidApplication implements Platform
 	 * its bytes. Returns null if the source is absent or on any error. The directory part is
 	 * joined without a separator, so it must end in one, e.g. "save/" + "a.dat".
 	 */
-	public final byte[] copyToFilesDir(String fullFileName, String newFileName) {
+	public final byte[] copyToFilesDir(String dir, String fileName) {
 		try {
-			File file = new File(getDataPath()+fullFileName+newFileName);
+			File file = new File(getDataPath()+dir+fileName);
 			if(file.exists()){
 				FileInputStream fis = new FileInputStream(file);
-				int avilable;
-				byte[] byts;
+				int length;
+				byte[] data;
 				try {
-					avilable = fis.available();
-					byts = new byte[avilable];
-					fis.read(byts);
+					length = fis.available();
+					data = new byte[length];
+					fis.read(data);
 				} finally {
 					fis.close();
 				}
 				
-				String basepath = getFilesPath()+fullFileName;
+				String basepath = getFilesPath()+dir;
 				File f = new File(basepath);
 				if(!f.exists()){
 					f.mkdirs();
 				}
-				File targetFile = new File(basepath+newFileName);
+				File targetFile = new File(basepath+fileName);
 				if(!targetFile.exists()){
 					targetFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(targetFile);
 				try {
-					fos.write(byts, 0, avilable);
+					fos.write(data, 0, length);
 				} finally {
 					fos.close();
 				}
-				return byts;
+				return data;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -466,20 +463,20 @@ public abstract class Application extends AndroidApplication implements Platform
 	 * Creates missing directories and overwrites the target. Failures are only printed, never
 	 * reported to the caller.
 	 */
-	public final void saveFile(String fullFileName, String newFileName, byte[] byts) {
+	public final void saveFile(String dir, String fileName, byte[] data) {
 		try {
-			String basepath = getDataPath() + fullFileName;
+			String basepath = getDataPath() + dir;
 			File f = new File(basepath);
 			if(!f.exists()){
 				f.mkdirs();
 			}
-			File targetFile  = new File(basepath,newFileName);
+			File targetFile  = new File(basepath,fileName);
 			if(!targetFile.exists()){
 				targetFile.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(targetFile);
 			try {
-				fos.write(byts);
+				fos.write(data);
 				fos.flush();
 			} finally {
 				fos.close();
@@ -523,12 +520,12 @@ public abstract class Application extends AndroidApplication implements Platform
 	 * Always reports the result as not handled.
 	 */
 	public boolean onScanResult(byte[] qr) {
-		Toast.makeText(this, "Select QRcode please!", 0).show();
+		Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
 	public void startScan(ScanListener listener) {
-		Toast.makeText(this, "Select QRcode please!", 0).show();
+		Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
 	}
 
 	public ScreenView getScreen() {
