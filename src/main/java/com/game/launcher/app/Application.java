@@ -136,8 +136,7 @@ implements GameHost {
             DataInputStream dataInputStream = new DataInputStream(inputStream);
             short width = dataInputStream.readShort();
             short height = dataInputStream.readShort();
-            long seed = dataInputStream.readLong();
-            AppFiles.setSeed(seed);
+            AppFiles.setSeed(dataInputStream.readLong());
             dataInputStream.close();
             this.setRequestedOrientation(width <= height ? 1 : 0);
             this.gameRenderer = new GameRenderer(this, width, height);
@@ -158,8 +157,7 @@ implements GameHost {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 view.setSystemUiVisibility(8);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                int mSystemUiVisibility = 4102;
-                view.setSystemUiVisibility(mSystemUiVisibility);
+                view.setSystemUiVisibility(4102);
             }
         }
         catch (Exception exception) {
@@ -244,8 +242,7 @@ implements GameHost {
     }
 
     public final String generateUuid() {
-        String string = UUID.randomUUID().toString();
-        return string;
+        return UUID.randomUUID().toString();
     }
 
     public final int getScreenHeight() {
@@ -256,8 +253,7 @@ implements GameHost {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse(url);
-            intent.setData(uri);
+            intent.setData(Uri.parse(url));
             this.startActivity(intent);
         }
         catch (Exception exception) {
@@ -282,9 +278,9 @@ implements GameHost {
         try {
             File file;
             String dirPath = this.getSdCardPath() + dir;
-            File file2 = new File(dirPath);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File dirFile = new File(dirPath);
+            if (!dirFile.exists()) {
+                dirFile.mkdirs();
             }
             if (!(file = new File(dirPath, name)).exists()) {
                 file.createNewFile();
@@ -331,30 +327,30 @@ implements GameHost {
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 int length;
-                byte[] byArray;
+                byte[] data;
                 try {
                     length = fileInputStream.available();
-                    byArray = new byte[length];
-                    fileInputStream.read(byArray);
+                    data = new byte[length];
+                    fileInputStream.read(data);
                 } finally {
                     fileInputStream.close();
                 }
                 String dirPath = this.getInternalPath() + dir;
-                File file2 = new File(dirPath);
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File dirFile = new File(dirPath);
+                if (!dirFile.exists()) {
+                    dirFile.mkdirs();
                 }
-                File file3 = new File(dirPath + name);
-                if (!file3.exists()) {
-                    file3.createNewFile();
+                File target = new File(dirPath + name);
+                if (!target.exists()) {
+                    target.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                FileOutputStream fileOutputStream = new FileOutputStream(target);
                 try {
-                    fileOutputStream.write(byArray, 0, length);
+                    fileOutputStream.write(data, 0, length);
                 } finally {
                     fileOutputStream.close();
                 }
-                return byArray;
+                return data;
             }
         }
         catch (Exception exception) {
