@@ -26,6 +26,8 @@ import render.Stage;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,6 +38,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -108,13 +111,13 @@ implements GameHost {
         // accelerometer_rotation is non-zero, otherwise 0, and older versions keep 0. For example,
         // API 16 with auto-rotate off gives 0.
         int sdkInt = Build.VERSION.SDK_INT;
-        int orientation = 0;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if (sdkInt >= 18) {
-            orientation = 11;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         } else if (sdkInt >= 9) {
             int rotationEnabled = Settings.System.getInt(this.getContentResolver(), "accelerometer_rotation", 0);
             if (rotationEnabled != 0) {
-                orientation = 6;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             }
         }
         // Comparing first avoids re-requesting the same orientation every time the observer or
@@ -138,7 +141,8 @@ implements GameHost {
             short height = dataInputStream.readShort();
             AppFiles.setSeed(dataInputStream.readLong());
             dataInputStream.close();
-            this.setRequestedOrientation(width <= height ? 1 : 0);
+            this.setRequestedOrientation(width <= height ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.gameRenderer = new GameRenderer(this, width, height);
         }
         catch (Exception exception) {
@@ -183,7 +187,7 @@ implements GameHost {
      * Ignores the listener and only shows a short toast.
      */
     public void showQrCodePrompt(GameListener gameListener) {
-        Toast.makeText(this, "Select QRcode please!", 0).show();
+        Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
     }
 
     public final int getScreenWidth() {
@@ -381,7 +385,7 @@ implements GameHost {
      * Ignores the bytes, shows the same toast as showQrCodePrompt, and always reports false.
      */
     public boolean handleQrCodeBytes(byte[] data) {
-        Toast.makeText(this, "Select QRcode please!", 0).show();
+        Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -396,7 +400,8 @@ implements GameHost {
         // The observer is registered only when the device is not on API 26 and the configuration
         // orientation is 2 at launch. In that case the orientation is also applied once right
         // away, while hideSystemUi runs on every path.
-        if (26 != Build.VERSION.SDK_INT && this.getResources().getConfiguration().orientation == 2) {
+        if (Build.VERSION_CODES.O != Build.VERSION.SDK_INT
+                && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.updateOrientation();
             Uri uri = Settings.System.getUriFor("accelerometer_rotation");
             this.getApplication().getContentResolver().registerContentObserver(uri, true, this.rotationObserver);
@@ -425,7 +430,7 @@ implements GameHost {
         super.onRestart();
         // Re-applies the orientation only when the activity returns with configuration orientation
         // 2. The observer is not registered here.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.updateOrientation();
         }
     }
@@ -623,9 +628,10 @@ implements GameHost {
      */
     public void initialize() {
         Window window = this.getWindow();
-        window.requestFeature(1);
-        window.setFlags(1024, 1024);
-        window.addFlags(128);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppEnv.setPackageName(this.getPackageName());
         Locale locale = this.getResources().getConfiguration().locale;
         this.language = locale.getLanguage();
