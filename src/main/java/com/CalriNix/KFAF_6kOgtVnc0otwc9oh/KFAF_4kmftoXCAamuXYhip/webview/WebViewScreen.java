@@ -1,6 +1,7 @@
 package com.CalriNix.KFAF_6kOgtVnc0otwc9oh.KFAF_4kmftoXCAamuXYhip.webview;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -14,8 +15,7 @@ public class WebViewScreen extends WebScreen {
     public WebViewScreen(final Entry owner, WebActivity activity, WebView target) {
         super(owner, activity, target);
         target.requestFocus();
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        target.setScrollBarStyle(0);
+        target.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = target.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -24,8 +24,8 @@ public class WebViewScreen extends WebScreen {
         webSettings.setAllowFileAccess(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so pages always come from the network.
-        webSettings.setCacheMode(2);
+        // Pages always come from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         final ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.webViewProgressBar);
         target.setWebChromeClient(new WebChromeClient() {
@@ -33,8 +33,8 @@ public class WebViewScreen extends WebScreen {
             public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
-                    // 8 is View.GONE, so the bar is hidden once loading reaches 100 percent.
-                    progressBar.setVisibility(8);
+                    // The bar is hidden once loading reaches 100 percent.
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -44,8 +44,7 @@ public class WebViewScreen extends WebScreen {
         target.setWebViewClient(new EntryWebViewClient(owner) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 0 is View.VISIBLE.
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 view.loadUrl(url);
                 return true;
             }
