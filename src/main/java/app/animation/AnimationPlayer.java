@@ -34,7 +34,7 @@ public class AnimationPlayer implements Resettable {
 	 * Draw handler added by registerCallback. The event source must be a Control, because it is
 	 * cast without a check.
 	 */
-	private AbstractHandler finishListener = new AbstractHandler() {
+	private AbstractHandler drawHandler = new AbstractHandler() {
 
 		@Override
 		public void handleEvent(Object source, Session session) {
@@ -147,7 +147,7 @@ public class AnimationPlayer implements Resettable {
 	
 	/**
 	 * Only exactly 0 ends playback. The handler is removed before release because release sets
-	 * finishListener to null.
+	 * drawHandler to null.
 	 */
 	private boolean checkFinished(Control control) {
 		if (playState.remainingLoops == 0) {
@@ -156,7 +156,7 @@ public class AnimationPlayer implements Resettable {
 				control.dispatch(finishAction);
 			}
 			
-			control.removeDrawHandler(finishListener);
+			control.removeDrawHandler(drawHandler);
 			reset();
 			return true;
 		}
@@ -165,7 +165,7 @@ public class AnimationPlayer implements Resettable {
 	}
 	
 	public void registerCallback(Control control) {
-		control.addDrawHandler(finishListener);
+		control.addDrawHandler(drawHandler);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class AnimationPlayer implements Resettable {
 	@Override
 	public void reset() {
 		finishAction = null;
-		finishListener = null;
+		drawHandler = null;
 		
 		if (playState != null) {
 			playState.release();
