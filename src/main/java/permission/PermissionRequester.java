@@ -110,8 +110,7 @@ public class PermissionRequester {
 			return false;
 		}
 		for (int i = 0; i < grantResults.length; i++) {
-			int grantResult = grantResults[i];
-			if (grantResult == PackageManager.PERMISSION_DENIED) {
+			if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 				deniedPermissions.add(permissions[i]);
 			}
 		}
