@@ -161,11 +161,11 @@ public class ToastManager implements Resettable {
 		active.clear();
 	}
 	
-	public void enqueue(String text, byte size, int yIndex, int textColor, int outlineColor, int color, int border, int minWidth, int stay, int x, int y, int alignment, Surface2 animation, int animationID) {
+	public void enqueue(String text, byte fontId, int fontSize, int textColor, int outlineColor, int color, int border, int minWidth, int stay, int x, int y, int alignment, Surface2 animation, int animationID) {
 		Toast toast = can();
 		// The toast is set up before it joins the queue, and it is visible from then on, so the
 		// pool will not hand it out again while queued.
-		toast.setup(text, SoundEffect.getInstance(size), yIndex, textColor, outlineColor, color, border, minWidth, stay, x, y, alignment, animation, animationID);
+		toast.setup(text, SoundEffect.getInstance(fontId), fontSize, textColor, outlineColor, color, border, minWidth, stay, x, y, alignment, animation, animationID);
 		pending.add(toast);
 	}
 
@@ -173,11 +173,11 @@ public class ToastManager implements Resettable {
 	 * Enqueues a centered toast at a third of the virtual height.
 	 * stay is -1, so the spacing to the next toast follows the text height.
 	 */
-	public void enqueueText(String text, byte size, int yIndex, int color, int backgroundColor, int border, int textColor, int minWidth, Surface2 animation, int animationID) {
-		Transform paint = SoundEffect.getInstance(size);
+	public void enqueueText(String text, byte fontId, int fontSize, int color, int backgroundColor, int border, int textColor, int minWidth, Surface2 animation, int animationID) {
+		Transform paint = SoundEffect.getInstance(fontId);
 		// With a virtual height of 480 and a text height of 30, the toast is placed at y = 150. x
 		// of -1 centers it horizontally.
-		enqueue(text, size, yIndex, textColor, color, backgroundColor, border, minWidth, -1, -1, (GameEngine.getInstance().getVirtualHeight() - paint.getLineHeight()) / 3, 1, animation, animationID);
+		enqueue(text, fontId, fontSize, textColor, color, backgroundColor, border, minWidth, -1, -1, (GameEngine.getInstance().getVirtualHeight() - paint.getLineHeight()) / 3, 1, animation, animationID);
 	}
 	
 	private int[] sortKeys(String a, int[] values) {
@@ -383,7 +383,7 @@ public class ToastManager implements Resettable {
 		private int fontHeight;
 		private int textWidth, textHeight;
 		private String text;
-		private int yPos;
+		private int fontSize;
 		private boolean visible;
 		
 		private Transform paint;
@@ -397,17 +397,16 @@ public class ToastManager implements Resettable {
 		 * 1: text centered in the box
 		 * 2: text at the right edge of the box
 		 */
-		public void setup(String text, Transform paint, int yIndex, int textColor, int outlineColor, int color, int border, int minWidth, int stay, int x, int y, int alignment, Surface2 animation, int animationID) {
+		public void setup(String text, Transform paint, int fontSize, int textColor, int outlineColor, int color, int border, int minWidth, int stay, int x, int y, int alignment, Surface2 animation, int animationID) {
 			this.text = text;
 			this.paint = paint;
-			this.yPos = yIndex;
+			this.fontSize = fontSize;
 			this.textColor = textColor;
 			this.boxColor = color;
 			this.borderColor = border;
 			this.outlineColor = outlineColor;
-			// yIndex is passed to the paint as its size, and draw sets it again each frame from
-			// yPos.
-			paint.setSize(yIndex);
+			// The paint takes fontSize as its size here, and draw sets it again each frame.
+			paint.setSize(fontSize);
 			int textWidth = paint.stringWidth(this.text);
 			this.textWidth = (textWidth >= minWidth) ? textWidth : minWidth; 
 			this.textHeight = paint.getLineHeight();
@@ -468,10 +467,10 @@ public class ToastManager implements Resettable {
 		}
 
 		public void draw(Canvas2 canvas) {
-			boolean animationFlag = false;
+			boolean animationReady = false;
 			// The size is reapplied before measuring and drawing, so a change made to the same
 			// Transform after setup does not carry into this toast.
-			paint.setSize(yPos);
+			paint.setSize(fontSize);
 			// Shifts the box up by half the gap between text height and font height. With 30 and
 			// 24, the box starts 3 px above currentY. The icon is centered at half the text height
 			// below that.
@@ -483,7 +482,7 @@ public class ToastManager implements Resettable {
 				if (!animator.isReady()) {
 					animator.createLayer(canvas, icon, iconX, drawY + (textHeight >> 1), 1.0F, 1.0F);
 				} else {
-					animationFlag = true;
+					animationReady = true;
 				}
 			} else {
 				canvas.setColor(boxColor);
@@ -491,7 +490,7 @@ public class ToastManager implements Resettable {
 				canvas.setColor(this.borderColor);
 				canvas.drawRect(boxX, drawY, this.textWidth, textHeight);				
 			}
-			if (!animationFlag) {
+			if (!animationReady) {
 				// Paint and Text
 				canvas.setTransform(paint);
 				canvas.drawString(text, textX, currentY, Canvas2.TOP | Canvas2.LEFT, outlineColor, textColor);
