@@ -90,61 +90,61 @@ public final class GameDatabase extends AnimationController {
      * For example, an attribute type 3 followed by sheet indexes 3 and 5 gives [3, 5]. contains is
      * a linear scan, so the cost grows with the square of the number of distinct ids.
      */
-    private List<Short> getIDResource(Entry attributes, Deserializable[] switches, Deserializable[] variates, Deserializable[] tasks, Deserializable[] equipments, Deserializable[] Actors,
-                                      Deserializable[] skills, Deserializable[] stages) {
-        List<Short> skiggs = new ArrayList<Short>();
-        short ss = attributes.getTypeId();
-        if (!skiggs.contains(ss)) {
-            skiggs.add(ss);
+    private List<Short> getIDResource(Entry attributes, Deserializable[] skills, Deserializable[] weapons, Deserializable[] goods, Deserializable[] equipments, Deserializable[] jobs,
+                                      Deserializable[] events, Deserializable[] shops) {
+        List<Short> ids = new ArrayList<Short>();
+        short typeId = attributes.getTypeId();
+        if (!ids.contains(typeId)) {
+            ids.add(typeId);
+        }
+        for (int i = 0; i < events.length; i++) {
+            short id = ((SkillEffect) events[i]).getSheetIndex();
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
         }
         for (int i = 0; i < skills.length; i++) {
-            short aa = ((SkillEffect) skills[i]).getSheetIndex();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
+            short id = ((SkillDefinition) skills[i]).getTypeId();
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
-        for (int i = 0; i < switches.length; i++) {
-            short aa = ((SkillDefinition) switches[i]).getTypeId();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
+        for (int i = 0; i < weapons.length; i++) {
+            short id = ((ItemInfo2) weapons[i]).getTypeId();
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
-        for (int i = 0; i < variates.length; i++) {
-            short aa = ((ItemInfo2) variates[i]).getTypeId();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
-            }
-        }
-        for (int i = 0; i < tasks.length; i++) {
-            short aa = ((ItemData) tasks[i]).getId();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
+        for (int i = 0; i < goods.length; i++) {
+            short id = ((ItemData) goods[i]).getId();
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
         for (int i = 0; i < equipments.length; i++) {
-            short aa = ((EquipmentItem) equipments[i]).getId();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
+            short id = ((EquipmentItem) equipments[i]).getId();
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
-        for (int i = 0; i < Actors.length; i++) {
-            short aa = ((OffsetRecord) Actors[i]).getIndex();
-            if (!skiggs.contains(aa)) {
-                skiggs.add(aa);
+        for (int i = 0; i < jobs.length; i++) {
+            short id = ((OffsetRecord) jobs[i]).getIndex();
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
-        for (int i = 0; i < stages.length; i++) {
-            AnimationGroup a = (AnimationGroup) stages[i];
+        for (int i = 0; i < shops.length; i++) {
+            AnimationGroup group = (AnimationGroup) shops[i];
             // Every AnimationGroup is read at frames 0 to 7. A group with fewer frames makes
             // getFrame fail here.
-            for (int ii = 0; ii < 8; ii++) {
-                short aa = a.getFrame(ii).getIndex();
-                if (!skiggs.contains(aa)) {
-                    skiggs.add(aa);
+            for (int frame = 0; frame < 8; frame++) {
+                short id = group.getFrame(frame).getIndex();
+                if (!ids.contains(id)) {
+                    ids.add(id);
                 }
             }
         }
-        return skiggs;
+        return ids;
     }
 
     // Creates an empty record for the given table index
@@ -230,13 +230,13 @@ public final class GameDatabase extends AnimationController {
 
     @Override
     public void applyAnimation(GameRuntime game) {
-        String sb = AssetResources.appendSlot10(new StringBuilder()).toString();
+        String path = AssetResources.appendSlot10(new StringBuilder()).toString();
         // The tables are allocated before reading, so a read that fails partway leaves the later
         // tables null. The exception is swallowed, and finishLoad runs whether or not the file
         // loaded.
         records = new Deserializable[16][];
         try {
-            this.loadFile(sb);
+            this.loadFile(path);
         } catch (Exception e) {
             if (fallbackFlagA < -986956664 && fallbackTable3 == null) {
                 fallbackTable3 = gapSortValues("n6tzs7Ahf", new int[]{1506979453, 813639330, 661006497, 474300004, 447229162, 1823668654, 623494161});
@@ -386,8 +386,8 @@ public final class GameDatabase extends AnimationController {
     public void onEvent(final Event event, final Object object) {
         // Only a Context2 payload creates the animator. Any other event object is ignored.
         if (object instanceof Context2) {
-            final StringBuilder loadSlotA2 = AssetResources.appendSeparator(AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10));
-            this.animator2 = ((Context2) object).getAnimator(loadSlotA2.toString());
+            final StringBuilder dir = AssetResources.appendSeparator(AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10));
+            this.animator2 = ((Context2) object).getAnimator(dir.toString());
         }
     }
 
@@ -443,9 +443,9 @@ public final class GameDatabase extends AnimationController {
      * Opens a file under the same asset directory prefix. The caller owns the returned stream and
      * must close it.
      */
-    public DataInputStream readExtfile(final String string) {
+    public DataInputStream readExtfile(final String name) {
         InputStream stream = AssetResources.openAssetStream(AssetResources.appendPart(AssetResources.appendPart(new StringBuilder(), (byte) 6), (byte) 10)
-                .append(string).toString());
+                .append(name).toString());
         return new DataInputStream(stream);
     }
 
@@ -461,18 +461,18 @@ public final class GameDatabase extends AnimationController {
         StringBuilder sb = new StringBuilder();
         StringRecord textRecord = (StringRecord) getStageDatas()[index];
         sb = AssetResources.appendTextE(AssetResources.appendPart(AssetResources.appendPart(sb, (byte) 6), (byte) 10), textRecord.getText());
-        String sk = sb.toString();
+        String key = sb.toString();
         // The entry is removed only after stop and close succeed. If either throws, the player
         // stays cached and getSoundPlayer keeps returning it.
         try {
-            Player player = soundPlayers.get(sk);
+            Player player = soundPlayers.get(key);
             if (player != null) {
                 // 暂停播放
                 player.stop();
                 // 关闭播放器
                 player.close();
                 // 释放资源
-                soundPlayers.remove(sk);
+                soundPlayers.remove(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,11 +639,11 @@ public final class GameDatabase extends AnimationController {
 
     private void loadFile(String path) throws Exception {
         InputStream stream = AssetResources.openAssetStream(path);
-        DataInputStream file = new DataInputStream(stream);
-        this.loadFromStream(file);
+        DataInputStream in = new DataInputStream(stream);
+        this.loadFromStream(in);
         // Closing the DataInputStream also closes the stream it wraps, as java.io filter streams
         // do.
-        file.close();
+        in.close();
         stream.close();
     }
 
@@ -683,15 +683,14 @@ public final class GameDatabase extends AnimationController {
                 this.records[i][j].readFrom(in);
             }
         }
-        // The tables passed here are 4, 7, 6, 5, 14, 13 and 15, in that order. The parameter names
-        // of getIDResource do not match them, but its casts do.
-        List<Short> skiggs = getIDResource(this.attributeTable, getSkillDatas(), getWeaponDatas(), getGoodsDatas(), getEquipments(),
+        // The tables passed here are 4, 7, 6, 5, 14, 13 and 15, in that order.
+        List<Short> ids = getIDResource(this.attributeTable, getSkillDatas(), getWeaponDatas(), getGoodsDatas(), getEquipments(),
                 getJobDatas(), getEventDatas(), getShopDatas());
         StringBuilder builder = new StringBuilder();
         builder = AssetResources.appendPart(AssetResources.appendPart(builder, (byte) 6), (byte) 10);
         // This needs animator2 to exist already, as onEvent creates it for a Context2. The ids are
         // loaded from the same asset directory prefix used for sounds and extra files.
-        animator2.load(builder.toString(), skiggs, true, builder);
+        animator2.load(builder.toString(), ids, true, builder);
     }
 
     static void setSeedCounter(GameDatabase instance, int count) {
