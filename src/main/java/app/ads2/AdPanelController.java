@@ -73,7 +73,7 @@ public class AdPanelController extends HashStore {
 	private ClickTracker keyHolder;
 
 	private boolean bannerShown = false;
-	private boolean bannerVisibleFlag = false;
+	private boolean listShown = false;
 
 	private CipherSource cipherSource;
 	private SpriteSheet spriteSheet;
@@ -90,10 +90,10 @@ public class AdPanelController extends HashStore {
 	private long lastRequestTime = 0;
 	private Downloader.Callback configListener = new Downloader.Callback() {
 		@Override
-		public void onResult(int e, String response) {
+		public void onResult(int code, String response) {
 			// Only a result code of 1 replaces secondaryAd. Any other result keeps whichever
 			// dialog controller is already active.
-			if (e == 1) {
+			if (code == 1) {
 				secondaryAd = new PromoDialogController(AdPanelController.this, activity, response);
 			}
 		}
@@ -152,7 +152,7 @@ public class AdPanelController extends HashStore {
 			// listLoaded is true only after setupRecycler finished once without error, so the
 			// adapter is set when refreshAdapter runs.
 			if (listLoaded && recyclerView != null) {
-				if (bannerVisibleFlag) {
+				if (listShown) {
 					recyclerView.setVisibility(View.VISIBLE);
 					refreshAdapter((RecyclerView) recyclerView);
 				} else {
@@ -435,7 +435,7 @@ public class AdPanelController extends HashStore {
 			activity.runOnUiThread(bannerToggleTask);
 		} else if (LineTable.lines[8].equals(tag)) {
 			// Show/hide recycleview
-			bannerVisibleFlag = (boolean) params[0];
+			listShown = (boolean) params[0];
 			activity.runOnUiThread(bannerRefreshTask);
 		}
 
@@ -810,7 +810,7 @@ class HexParser {
 
 	public PromoDialogController getActiveAd() {
 		// Once the server config has produced secondaryAd, it takes precedence over the locally
-		// configured primaryAd. Before that, or if the server never answers with e == 1, primaryAd
+		// configured primaryAd. Before that, or if the server never answers with code 1, primaryAd
 		// is used, and it may be null.
 		return secondaryAd == null ? primaryAd : secondaryAd;
 	}
