@@ -98,7 +98,7 @@ public class PromoDialogController implements Resettable {
      * The positive button logs and then exits the app. The dialog is dismissed first so it is not
      * left attached to a finishing activity.
      */
-    private DialogInterface.OnClickListener openListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -119,7 +119,7 @@ public class PromoDialogController implements Resettable {
         }
     };
 
-    private DialogInterface.OnClickListener cacheListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener websiteListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -134,7 +134,7 @@ public class PromoDialogController implements Resettable {
     /**
      * The store-button case, used only when the current entry's image is not cached yet.
      */
-    private DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener storeListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -160,8 +160,7 @@ public class PromoDialogController implements Resettable {
      * when they have the same number of separators.
      */
     private String[] getPipeList(JSONObject config, String key) throws Exception {
-        String value = config.getString(key);
-        return value.split("\\|");
+        return config.getString(key).split("\\|");
     }
 
     // Parses "name:percent,name:percent" into a map; returns null for the disabled marker or on error.
@@ -277,19 +276,19 @@ public class PromoDialogController implements Resettable {
             this.config = parsed;
 
             String[] enables = getPipeList(this.config, LineTable.lines[14]);
-            String[] temps = getPipeList(this.config, LineTable.lines[15]);
+            String[] probabilityLists = getPipeList(this.config, LineTable.lines[15]);
             String[] labels = getPipeList(this.config, LineTable.lines[16]);
 
-            String gmx = host.getAppPackage();
+            String ownPackage = host.getAppPackage();
 
             // Only the first entry whose package equals this app's id sets enabled and
             // probabilities. With no such entry, enabled stays true and probabilities stays null.
             for (int i = 0; i < packageNames.length; i++) {
-                if (gmx.equals(packageNames[i])) {
+                if (ownPackage.equals(packageNames[i])) {
                     // Assumes every list is at least as long as packageNames. A shorter list
                     // throws into the catch, and the fields assigned before that point are kept.
                     enabled = enables[i].equalsIgnoreCase(LineTable.lines[17]);
-                    probabilities = parseProbabilities(temps[i]);
+                    probabilities = parseProbabilities(probabilityLists[i]);
 
                     if (!enabled) {
                         // Persists the disabled state through the settings callback.
@@ -304,18 +303,18 @@ public class PromoDialogController implements Resettable {
             // packages already installed.
             items = new ArrayList<>();
 
-            String retainText = LineTable.lines[18];
+            String placeholder = LineTable.lines[18];
             for (int i = 0; i < packageNames.length; i++) {
-                if (gmx.equals(packageNames[i])) {
+                if (ownPackage.equals(packageNames[i])) {
                     continue;
                 }
-                if (packageNames[i].equals(retainText)) {
+                if (packageNames[i].equals(placeholder)) {
                     continue;
                 }
-                if (fileNames[i].equals(retainText)) {
+                if (fileNames[i].equals(placeholder)) {
                     continue;
                 }
-                if (urls[i].equals(retainText)) {
+                if (urls[i].equals(placeholder)) {
                     continue;
                 }
                 if (AppChecks.isInstalled(host, packageNames[i])) {
@@ -357,15 +356,15 @@ public class PromoDialogController implements Resettable {
         }
 
         try {
-            String retainText = LineTable.lines[18];
+            String placeholder = LineTable.lines[18];
             for (int i = 0; i < packageNames.length; i++) {
-                if (packageNames[i].equals(retainText)) {
+                if (packageNames[i].equals(placeholder)) {
                     continue;
                 }
-                if (fileNames[i].equals(retainText)) {
+                if (fileNames[i].equals(placeholder)) {
                     continue;
                 }
-                if (urls[i].equals(retainText)) {
+                if (urls[i].equals(placeholder)) {
                     continue;
                 }
                 if (AppChecks.isInstalled(host, packageNames[i])) {
@@ -430,25 +429,25 @@ public class PromoDialogController implements Resettable {
      * null is returned.
      */
     private byte[] inflate(byte[] data) {
-        ByteArrayOutputStream argArrayOutputStream = new ByteArrayOutputStream(data.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
 
-        Inflater decompresser = new Inflater();
+        Inflater inflater = new Inflater();
         byte[] output = null;
         try {
-            decompresser.setInput(data);
+            inflater.setInput(data);
 
             byte[] buf = new byte[1024];
-            while (!decompresser.finished()) {
-                int count = decompresser.inflate(buf);
-                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buf);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
                     throw new DataFormatException("Incomplete compressed data");
                 }
 
-                argArrayOutputStream.write(buf, 0, count);
+                out.write(buf, 0, count);
             }
 
-            output = argArrayOutputStream.toByteArray();
-            argArrayOutputStream.close();
+            output = out.toByteArray();
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (retryBudget < -657307175 && fallbackCodes == null) {
@@ -462,22 +461,21 @@ public class PromoDialogController implements Resettable {
                 bubbleSort(new int[]{189962006, 2110053033});
             }
         } finally {
-            decompresser.end();
+            inflater.end();
         }
 
         return output;
     }
 
     private String decodeConfig(String config) {
-        byte resArrayOutputStream[] = Base64.decode(config.getBytes(), Base64.DEFAULT);
+        byte compressed[] = Base64.decode(config.getBytes(), Base64.DEFAULT);
 
         // Decodes with the platform default charset, which is UTF-8 on Android.
-        byte[] inflated = inflate(resArrayOutputStream);
+        byte[] inflated = inflate(compressed);
         if (inflated == null) {
             return null;
         }
-        String output = new String(inflated);
-        return output;
+        return new String(inflated);
     }
 
     /**
@@ -534,12 +532,12 @@ public class PromoDialogController implements Resettable {
 
         int result = -1;
         boolean success = false;
-        String retainText = LineTable.lines[18];
+        String placeholder = LineTable.lines[18];
         // Runs at most packageNames.length times, so each entry is checked once. Example: three
         // entries, rotation 1, entry 1 installed, entry 2 usable: the method returns 2 and leaves
         // rotation at 0.
         for (int i = 0; i < packageNames.length; i++) {
-            if (packageNames[rotation].equals(retainText)) {
+            if (packageNames[rotation].equals(placeholder)) {
                 rotation++;
 
                 if (rotation == packageNames.length) {
@@ -549,7 +547,7 @@ public class PromoDialogController implements Resettable {
                 continue;
             }
 
-            if (fileNames[rotation].equals(retainText)) {
+            if (fileNames[rotation].equals(placeholder)) {
                 rotation++;
 
                 if (rotation == packageNames.length) {
@@ -559,7 +557,7 @@ public class PromoDialogController implements Resettable {
                 continue;
             }
 
-            if (urls[rotation].equals(retainText)) {
+            if (urls[rotation].equals(placeholder)) {
                 rotation++;
                 if (rotation == packageNames.length) {
                     rotation = 0;
@@ -606,11 +604,11 @@ public class PromoDialogController implements Resettable {
         urls = null;
         cacheDir = null;
         packageNames = null;
-        openListener = null;
+        exitListener = null;
         closeListener = null;
-        cacheListener = null;
+        websiteListener = null;
         imageClickListener = null;
-        retryListener = null;
+        storeListener = null;
         if (items != null) {
             items.clear();
             items = null;
@@ -636,8 +634,8 @@ public class PromoDialogController implements Resettable {
 
         currentIndex = nextIndex();
         if (currentIndex == -1 || !enabled) {
-            builder.setNeutralButton(Labels.NEUTRAL_WEBSITE, cacheListener);
-            builder.setPositiveButton(Labels.POSITIVE_DEFAULT, openListener);
+            builder.setNeutralButton(Labels.NEUTRAL_WEBSITE, websiteListener);
+            builder.setPositiveButton(Labels.POSITIVE_DEFAULT, exitListener);
             builder.setTitle(Labels.TITLE);
             builder.show();
             host.logDefault(LineTable.lines[30], Status.OK);
@@ -645,18 +643,18 @@ public class PromoDialogController implements Resettable {
             return ;
         }
 
-        builder.setPositiveButton(Labels.POSITIVE, openListener);
+        builder.setPositiveButton(Labels.POSITIVE, exitListener);
 
         String cacheName = Downloader.toFileName(fileNames[currentIndex]);
         File cacheFile = new File(cacheDir, cacheName);
         if (!cacheFile.exists()) {
-            builder.setNeutralButton(Labels.NEUTRAL_STORE, retryListener);
+            builder.setNeutralButton(Labels.NEUTRAL_STORE, storeListener);
             builder.setTitle(Labels.TITLE);
             builder.setMessage(LineTable.lines[27]+messages[currentIndex]);
             builder.show();
             host.logDefault(LineTable.lines[28], Status.OK);
         } else {
-            builder.setNeutralButton(Labels.NEUTRAL_WEBSITE, cacheListener);
+            builder.setNeutralButton(Labels.NEUTRAL_WEBSITE, websiteListener);
 
             // 이미지 객체 생성
             ImageView iv = new ImageView(host) ;
@@ -786,24 +784,24 @@ public class PromoDialogController implements Resettable {
      * config is missing, promotion is disabled, or an exception occurs.
      */
     public boolean showCachedImage() {
-        String keyGoCachedMoreapp = LineTable.lines[19];
+        String logKey = LineTable.lines[19];
         boolean result = false;
         String url = null;
-        String retainText = LineTable.lines[18];
+        String placeholder = LineTable.lines[18];
 
         if (config == null) {
-            host.logDefault(keyGoCachedMoreapp, LineTable.lines[20]);
+            host.logDefault(logKey, LineTable.lines[20]);
             return false;
         }
 
         if (!enabled) {
-            host.logDefault(keyGoCachedMoreapp, LineTable.lines[20]);
+            host.logDefault(logKey, LineTable.lines[20]);
             return false;
         }
 
         try {
             for (int i = 0; i < packageNames.length; i++) {
-                if (packageNames[rotation].equals(retainText)) {
+                if (packageNames[rotation].equals(placeholder)) {
                     rotation++;
                     if (rotation == packageNames.length) {
                         rotation = 0;
@@ -812,7 +810,7 @@ public class PromoDialogController implements Resettable {
                     continue;
                 }
 
-                if (fileNames[rotation].equals(retainText)) {
+                if (fileNames[rotation].equals(placeholder)) {
                     rotation++;
                     if (rotation == packageNames.length) {
                         rotation = 0;
@@ -821,7 +819,7 @@ public class PromoDialogController implements Resettable {
                     continue;
                 }
 
-                if (urls[rotation].equals(retainText)) {
+                if (urls[rotation].equals(placeholder)) {
                     rotation++;
                     if (rotation == packageNames.length) {
                         rotation = 0;
@@ -849,7 +847,7 @@ public class PromoDialogController implements Resettable {
                     intent.setClass(host, PromoImageActivity.class);
                     host.startActivity(intent);
 
-                    host.logDefault(keyGoCachedMoreapp, url);
+                    host.logDefault(logKey, url);
                 }
 
                 // Rotation moves on whether or not an image was shown, so the next call starts at
@@ -872,7 +870,7 @@ public class PromoDialogController implements Resettable {
             }
         }
 
-        host.logDefault(keyGoCachedMoreapp, LineTable.lines[23]);
+        host.logDefault(logKey, LineTable.lines[23]);
 
         return result;
     }
