@@ -182,9 +182,8 @@ public class TextRenderer implements Resettable {
             return;
         }
 
-        Object res = GameEngine.getInstance().getLayer(8);
-        NameProbe arr = (NameProbe) res;
-        frameSet = arr.getFrameSets(setIndex)[frameIndex];
+        NameProbe frameSource = (NameProbe) GameEngine.getInstance().getLayer(8);
+        frameSet = frameSource.getFrameSets(setIndex)[frameIndex];
         this.frameIndex = 0;
 
         done = false;
@@ -234,8 +233,7 @@ public class TextRenderer implements Resettable {
      * Compares by reference against the glyph set of that font index.
      */
     public void resetIfCurrent(short fontIndex) {
-        Sequence test = glyphs[fontIndex];
-        if (test == currentGlyph) {
+        if (glyphs[fontIndex] == currentGlyph) {
             reset();
         }
     }
@@ -257,21 +255,20 @@ public class TextRenderer implements Resettable {
     public void setStart(int number, short fontIndex, short x, short y) {
         setNumber(number, fontIndex);
 
-        int tmp = -32768;
-        if (x == tmp && y == tmp) {
+        int unset = -32768;
+        if (x == unset && y == unset) {
             useFixedPosition = false;
         } else {
             useFixedPosition = true;
         }
 
-        if (startX == tmp && startY == tmp) {
+        if (startX == unset && startY == unset) {
             startX = x;
             startY = y;
         }
 
-        int start = Integer.MAX_VALUE;
-        lineY = start;
-        baseX = start;
+        lineY = Integer.MAX_VALUE;
+        baseX = Integer.MAX_VALUE;
     }
 
     public void setOffset(short x, short y) {
@@ -305,10 +302,10 @@ public class TextRenderer implements Resettable {
         }
 
         // 起始位置
-        int start = -32768;
+        int unset = -32768;
         // The first draw latches its position as the start; a pinned position reuses it on every
         // later draw.
-        if (startX == start && startY == start) {
+        if (startX == unset && startY == unset) {
             startX = (short) x;
             startY = (short) y;
         }
@@ -424,9 +421,9 @@ public class TextRenderer implements Resettable {
 
         // 设置当前帧位置
         if (frameSet != null) {
-            int start2 = Integer.MAX_VALUE;
+            int unsetAnchor = Integer.MAX_VALUE;
             // The movement is anchored at the first animated draw's position.
-            if (baseX == start2 && lineY == start2) {
+            if (baseX == unsetAnchor && lineY == unsetAnchor) {
                 baseX = x;
                 lineY = y;
             }
@@ -746,8 +743,7 @@ public class TextRenderer implements Resettable {
     }
 
     public boolean isCurrent(short fontIndex) {
-        Sequence glyph = glyphs[fontIndex];
-        return currentGlyph == glyph;
+        return currentGlyph == glyphs[fontIndex];
     }
 
     public void clearCounters() {
