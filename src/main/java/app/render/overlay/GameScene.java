@@ -69,7 +69,7 @@ public final class GameScene extends AnimationController {
     /**
      * Frame cap and audio level read from the header and passed on by applyRenderSettings.
      */
-    private int renderFlag, levelId;
+    private int frameCap, audioLevel;
 
     private app.format.ResourceLoader actorList;
     private UnitFactory camera;
@@ -104,9 +104,9 @@ public final class GameScene extends AnimationController {
         // The fields must be read in exactly this order because DataInputStream reads big-endian
         // values one after another. Reordering any read shifts every later field. This first int
         // is only used to size the shared sprite pool.
-        int crc = dis.readInt();
-        renderFlag = dis.readInt();
-        levelId = dis.readInt();
+        int poolSize = dis.readInt();
+        frameCap = dis.readInt();
+        audioLevel = dis.readInt();
         level = dis.readShort();
 
         mode = dis.readByte();
@@ -122,7 +122,7 @@ public final class GameScene extends AnimationController {
 
         // The shared sprite pool is replaced only after the whole header has been read. If a read
         // fails, the previous pool stays in place.
-        TileMapView.setSharedSprites(new PooledSprite[crc]);
+        TileMapView.setSharedSprites(new PooledSprite[poolSize]);
         dis.close();
 
     }
@@ -482,8 +482,8 @@ public final class GameScene extends AnimationController {
         return camera.createUnit(this, id, type);
     }
 
-    public void clearSaveInfo(int... idLen) {
-        sceneController.setIds(idLen);
+    public void clearSaveInfo(int... ids) {
+        sceneController.setIds(ids);
     }
 
     public BaseActor getActor(int tag) {
@@ -703,8 +703,8 @@ public final class GameScene extends AnimationController {
     
     public void applyRenderSettings() {
         // These two values come from the header. They are 0 until a header has loaded.
-        Sequence.getInstance().setFrameCap(renderFlag);
-        Sequence.getInstance().setAudioLevel(levelId);
+        Sequence.getInstance().setFrameCap(frameCap);
+        Sequence.getInstance().setAudioLevel(audioLevel);
     }
 
     @Override
