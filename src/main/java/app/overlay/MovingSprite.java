@@ -95,30 +95,30 @@ public class MovingSprite extends EventRouter implements Resettable {
    private int reserveCounter = 1896334164;
    private BaseActor.HitListener chainHandler = new BaseActor.HitListener() {
       @Override
-      public void onHit(BaseActor actor, PropertySource hit, BaseActor attacker) {
-         attacker.setOwner(actor);
-         actor.setLinked(attacker);
+      public void onHit(BaseActor attacker, PropertySource hit, BaseActor target) {
+         target.setOwner(attacker);
+         attacker.setLinked(target);
          // Only a sprite still in flight, and not already switching to its hit state, reacts. The
          // layer offset and the steps below run on every hit regardless.
          if (MovingSprite.this.currentState == 0 && MovingSprite.this.nextState != 1) {
-            boolean flag1 = MovingSprite.this.behavior.hasFlag(8);
-            MovingSprite mv1;
+            boolean keepsFlying = MovingSprite.this.behavior.hasFlag(8);
+            MovingSprite impact;
             // With behavior flag 8 the sprite keeps flying. Entry 0 of the manager is reset in
             // place at the struck actor as a stopped sprite that enters its hit state next tick.
-            // It shares this behavior. Attackers carrying the Integer.MIN_VALUE flag stop the
+            // It shares this behavior. Targets carrying the Integer.MIN_VALUE flag stop the
             // sprite instead.
-            if (flag1 && !attacker.checkFlag(Integer.MIN_VALUE)) {
-               if (flag1) {
-                  mv1 = MovingSprite.this.context.getOrCreate(0);
-                  mv1.active = true;
-                  mv1.posX = (float)attacker.getX();
-                  mv1.posY = (float)attacker.getY();
-                  mv1.stopped = true;
-                  mv1.currentState = 0;
-                  mv1.behavior = MovingSprite.this.behavior;
-                  mv1.behavior.refreshSlots(mv1.pathHelper);
-                  mv1.behavior.applyKeyframes(mv1.config.getAnimations());
-                  mv1.nextState = 1;
+            if (keepsFlying && !target.checkFlag(Integer.MIN_VALUE)) {
+               if (keepsFlying) {
+                  impact = MovingSprite.this.context.getOrCreate(0);
+                  impact.active = true;
+                  impact.posX = (float)target.getX();
+                  impact.posY = (float)target.getY();
+                  impact.stopped = true;
+                  impact.currentState = 0;
+                  impact.behavior = MovingSprite.this.behavior;
+                  impact.behavior.refreshSlots(impact.pathHelper);
+                  impact.behavior.applyKeyframes(impact.config.getAnimations());
+                  impact.nextState = 1;
                }
             } else {
                MovingSprite.this.nextState = 1;
@@ -128,16 +128,16 @@ public class MovingSprite extends EventRouter implements Resettable {
          }
 
          byte layerIndex = MovingSprite.this.behavior.getFlagsByte();
-         // Sets the layer value to the attacker's current stat for that layer plus the behavior's
+         // Sets the layer value to the target's current stat for that layer plus the behavior's
          // offset.
-         attacker.setLayerOffset(layerIndex, attacker.stats[layerIndex] + MovingSprite.this.behavior.getFlags(), true, actor.attrs[27]);
+         target.setLayerOffset(layerIndex, target.stats[layerIndex] + MovingSprite.this.behavior.getFlags(), true, attacker.attrs[27]);
          ScaleCurve[] steps = MovingSprite.this.behavior.getKeyframesA();
          if (steps != null) {
             int count = steps.length;
 
             for(int i = 0; i < count; ++i) {
                ScaleCurve step = steps[i];
-               step.apply(actor, hit, attacker);
+               step.apply(attacker, hit, target);
             }
          }
 
@@ -145,17 +145,16 @@ public class MovingSprite extends EventRouter implements Resettable {
    };
    private BaseActor.HitListener bodyHandler = new BaseActor.HitListener() {
       @Override
-      public void onHit(BaseActor actor, PropertySource hit, BaseActor attacker) {
-         // Runs only the flag steps and, unlike the other two listeners, does not link the actor
-         // and the attacker.
+      public void onHit(BaseActor attacker, PropertySource hit, BaseActor target) {
+         // Runs only the flag steps and, unlike the other two listeners, does not link the attacker
+         // and the target.
          ScaleCurve[] flagSteps = MovingSprite.this.behavior.getKeyframesB();
          if (flagSteps != null) {
-            ScaleCurve[] list = flagSteps;
             int count = flagSteps.length;
 
             for(int i = 0; i < count; ++i) {
-               ScaleCurve step = list[i];
-               step.apply(actor, hit, attacker);
+               ScaleCurve step = flagSteps[i];
+               step.apply(attacker, hit, target);
             }
          }
 
@@ -163,19 +162,18 @@ public class MovingSprite extends EventRouter implements Resettable {
    };
    private BaseActor.HitListener endHandler = new BaseActor.HitListener() {
       @Override
-      public void onHit(BaseActor actor, PropertySource hit, BaseActor attacker) {
+      public void onHit(BaseActor attacker, PropertySource hit, BaseActor target) {
          // Links the pair like the chain listener, then runs the end steps without touching this
          // sprite's state.
-         attacker.setOwner(actor);
-         actor.setLinked(attacker);
+         target.setOwner(attacker);
+         attacker.setLinked(target);
          ScaleCurve[] endSteps = MovingSprite.this.behavior.getKeyframesC();
          if (endSteps != null) {
-            ScaleCurve[] list = endSteps;
             int count = endSteps.length;
 
             for(int i = 0; i < count; ++i) {
-               ScaleCurve step = list[i];
-               step.apply(actor, hit, attacker);
+               ScaleCurve step = endSteps[i];
+               step.apply(attacker, hit, target);
             }
          }
 
@@ -1031,8 +1029,7 @@ public class MovingSprite extends EventRouter implements Resettable {
             // With flag bit 16384 the piece is aimed at the target, or at the focus sprite when
             // there is none, and no child list or z-order is passed.
             if (flipV2) {
-               BaseActor target = this.target;
-               BaseActor aim = target == null ? TileMapView.getFocusSprite() : target;
+               BaseActor aim = this.target == null ? TileMapView.getFocusSprite() : this.target;
                this.sprite
                   .renderPiece(
                      effect,
