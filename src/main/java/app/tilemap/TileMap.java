@@ -104,8 +104,8 @@ public final class TileMap implements Resettable {
     private short[] tileMapping; // three shorts per entry, the first is the tileset index
     private TileAnimation[] tileAnimations;
 	    
-    protected TileMap(Track[] const_tileSets) {
-		tilesets = const_tileSets;
+    protected TileMap(Track[] tilesets) {
+		this.tilesets = tilesets;
     }
 	
     /**
@@ -465,12 +465,12 @@ public final class TileMap implements Resettable {
         final int ty = -(offsetY % this.tileHeight);
         int row;
         int col;
-        short hangingCloudTattooLoveArms;
-        short letMeRideOn;
+        short transform;
+        short clip;
         short tileSet;
         int rowStart;
-        int nextRow;
-        int nextColumn;
+        int mappingIndex;
+        int viewColumn;
         int sx;
         int sy;
         
@@ -491,21 +491,21 @@ public final class TileMap implements Resettable {
                 else if (col >= this.layoutColumns) {
                     break;
                 }
-                final int cellsIndices_index = rowStart + col;
-                final int tileA = this.cellIndices[cellsIndices_index];
+                final int cellIndex = rowStart + col;
+                final int tileA = this.cellIndices[cellIndex];
                 // Each cellIndices value picks a three-short tileMapping entry. The first short is
                 // the tileset index and the other two are passed to draw.
-                nextRow = tileA * 3;
-                tileSet = this.tileMapping[nextRow];
+                mappingIndex = tileA * 3;
+                tileSet = this.tileMapping[mappingIndex];
                 
-                letMeRideOn = this.tileMapping[nextRow + 1];
-                hangingCloudTattooLoveArms = this.tileMapping[nextRow + 2];
-                nextColumn = col - this.startColumn;
-                sx = nextColumn * this.tileWidth + tx + TileMap.offsetX;
+                clip = this.tileMapping[mappingIndex + 1];
+                transform = this.tileMapping[mappingIndex + 2];
+                viewColumn = col - this.startColumn;
+                sx = viewColumn * this.tileWidth + tx + TileMap.offsetX;
                 sy = (row - this.startRow) * this.tileHeight + ty + TileMap.offsetY;
                 // A tileset index of -1 leaves the cell undrawn.
                 if (tileSet != -1) {
-                     this.tilesets[tileSet].draw(canvas, letMeRideOn, sx, sy, 0, hangingCloudTattooLoveArms, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F, (byte) -1);
+                     this.tilesets[tileSet].draw(canvas, clip, sx, sy, 0, transform, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F, (byte) -1);
                 } else {
                     if (this.initMaskA < -2034826037 && this.scratchInts == null) {
                         this.scratchInts = insertionSort(new int[] { 1136313684 });
@@ -639,24 +639,24 @@ public final class TileMap implements Resettable {
 	}
 
 	/**
-	 * Returns 2 or 0 for ids in 1..flaggedTiles_limit (2 only for an even id with checkParity), 0
+	 * Returns 2 or 0 for ids in 1..limit (2 only for an even id with checkParity), 0
 	 * for a flag of 1 when checkTileFlags is set, and 1 for any other in-range cell. A limit below
 	 * 1 never matches the first case.
 	 */
 	public byte getCollisionType(int pixelX, int pixelY,
 	        boolean checkTileFlags,
-	        byte flaggedTiles_limit, boolean checkParity) {
+	        byte limit, boolean checkParity) {
 	    final int tx = pixelX / this.tileWidth;
 	    final int ty = pixelY / this.tileHeight;
 	    final int idx = ty * this.layoutColumns + tx;
 
 	    if (idx >= 0 && idx < this.cellIndices.length) {
-	        final short flaggedTilesIdx = this.tileIds[idx];
+	        final short tileId = this.tileIds[idx];
 	        final short flag = this.tileFlags[idx];
-	        if (flaggedTilesIdx >= 1 && 
-	                (int)flaggedTilesIdx <= (int)flaggedTiles_limit) {
+	        if (tileId >= 1 && 
+	                (int)tileId <= (int)limit) {
 	            if (checkParity) {
-	                if ((int)flaggedTilesIdx % 2 == 0) {
+	                if ((int)tileId % 2 == 0) {
 	                    return (2);
 	                } else {
 	                    return 0;
@@ -697,18 +697,18 @@ public final class TileMap implements Resettable {
     public short getTileValue(byte layer, int x, int y) {
         final int col = x / this.tileWidth;
         final int row = y / this.tileHeight;
-        final int cellsIndices_index = row * this.layoutColumns + col;
-        if (cellsIndices_index >= 0 && cellsIndices_index < this.cellIndices.length) {
+        final int cellIndex = row * this.layoutColumns + col;
+        if (cellIndex >= 0 && cellIndex < this.cellIndices.length) {
             switch (layer) {
             case 4: // flags
-                if (cellsIndices_index > -1) {
-                    if (cellsIndices_index < this.tileFlags.length) {
-                        return this.tileFlags[cellsIndices_index];
+                if (cellIndex > -1) {
+                    if (cellIndex < this.tileFlags.length) {
+                        return this.tileFlags[cellIndex];
                     }
                 }
                 break;
             case 2: // IDs
-                return this.tileIds[cellsIndices_index];
+                return this.tileIds[cellIndex];
             default:
                 break;
             }
@@ -778,19 +778,19 @@ public final class TileMap implements Resettable {
      * reads the next row.
      */
     public short getTileAt(byte layer, int x, int y) {
-        final int cellsIndices_index = y * this.layoutColumns + x;
+        final int cellIndex = y * this.layoutColumns + x;
         switch (layer) {
             case 4: // flags
-                if (cellsIndices_index > -1) {
-                    if (cellsIndices_index < this.tileFlags.length) {
-                        return this.tileFlags[cellsIndices_index];
+                if (cellIndex > -1) {
+                    if (cellIndex < this.tileFlags.length) {
+                        return this.tileFlags[cellIndex];
                     }
                 }
                 return -1;
             case 2: // IDs
-                if (cellsIndices_index > -1) {
-                    if (cellsIndices_index < this.tileIds.length) {
-                        return this.tileIds[cellsIndices_index];
+                if (cellIndex > -1) {
+                    if (cellIndex < this.tileIds.length) {
+                        return this.tileIds[cellIndex];
                     }
                 }
                 return -1;
@@ -989,7 +989,7 @@ public final class TileMap implements Resettable {
             // Clamp scroll around the anchor
             clampScroll(anchorX, anchorY);
         } else {
-            int mcc = GameEngine.getInstance().frameCounter;
+            int frame = GameEngine.getInstance().frameCounter;
             switch (TileMap.scrollMode) {
             case 0: // up
             {
@@ -998,10 +998,10 @@ public final class TileMap implements Resettable {
                     // accelPeriodY frames the view moves by speed. A period below 1 disables that
                     // step. Example: periods 30 and 2 with step 1 move every second frame and gain
                     // 1 px of speed every 30 frames.
-                    if (TileMap.accelPeriodX >= 1 && mcc % TileMap.accelPeriodX == 0) {
+                    if (TileMap.accelPeriodX >= 1 && frame % TileMap.accelPeriodX == 0) {
                         TileMap.speed += TileMap.accelStep;
                     }
-                    if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
+                    if (TileMap.accelPeriodY >= 1 && frame % TileMap.accelPeriodY == 0) {
                         TileMap.scrollY = (TileMap.scrollY - TileMap.speed);    // accumulates
                         // Passing the new centre, relative to the scroll area origin, lets
                         // clampScroll hold the view inside the scroll area; -1 leaves the other
@@ -1014,10 +1014,10 @@ public final class TileMap implements Resettable {
             case 1: // down
             {
                 if (TileMap.scrollY < bottomLimit - TileMap.innerHeight) {
-                    if (TileMap.accelPeriodX >= 1 && mcc % TileMap.accelPeriodX == 0) {
+                    if (TileMap.accelPeriodX >= 1 && frame % TileMap.accelPeriodX == 0) {
                         TileMap.speed += TileMap.accelStep;
                     }
-                    if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
+                    if (TileMap.accelPeriodY >= 1 && frame % TileMap.accelPeriodY == 0) {
                         TileMap.scrollY = (TileMap.scrollY + TileMap.speed);    // accumulates
                         clampScroll(-1, TileMap.scrollY - topLimit + TileMap.halfViewHeight);
                     }
@@ -1027,10 +1027,10 @@ public final class TileMap implements Resettable {
             case 2: // left
             {
                 if (TileMap.scrollX > leftLimit) {
-                    if (TileMap.accelPeriodX >= 1 && mcc % TileMap.accelPeriodX == 0) {
+                    if (TileMap.accelPeriodX >= 1 && frame % TileMap.accelPeriodX == 0) {
                         TileMap.speed += TileMap.accelStep;
                     }
-                    if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
+                    if (TileMap.accelPeriodY >= 1 && frame % TileMap.accelPeriodY == 0) {
                         TileMap.scrollX = (TileMap.scrollX - TileMap.speed);    // accumulates
                         clampScroll(TileMap.scrollX - leftLimit + TileMap.halfViewWidth, -1);
                     }
@@ -1040,10 +1040,10 @@ public final class TileMap implements Resettable {
             case 3: // right
             {
                 if (TileMap.scrollX < rightLimit - TileMap.viewWidth) {
-                    if (TileMap.accelPeriodX >= 1 && mcc % TileMap.accelPeriodX == 0) {
+                    if (TileMap.accelPeriodX >= 1 && frame % TileMap.accelPeriodX == 0) {
                         TileMap.speed += TileMap.accelStep;
                     }
-                    if (TileMap.accelPeriodY >= 1 && mcc % TileMap.accelPeriodY == 0) {
+                    if (TileMap.accelPeriodY >= 1 && frame % TileMap.accelPeriodY == 0) {
                         TileMap.scrollX += TileMap.speed;       // accumulates
                         clampScroll(TileMap.scrollX - leftLimit + TileMap.halfViewWidth, -1);
                     }
