@@ -108,12 +108,12 @@ public class TileMapView extends OverlayStyler implements Resettable
         {
             for (int i = 0; i < fixedSprites.length; ++i)
             {
-                BaseActor moving = fixedSprites[i];
-                Sequence lc = moving.getReader();
-                if (lc == null || lc.getVersion() == 0) continue;
+                BaseActor sprite = fixedSprites[i];
+                Sequence reader = sprite.getReader();
+                if (reader == null || reader.getVersion() == 0) continue;
 
-                moving.resetListeners();
-                moving.refreshFrame(true);
+                sprite.resetListeners();
+                sprite.refreshFrame(true);
             }
         } /* .run() */
     };
@@ -219,9 +219,9 @@ public class TileMapView extends OverlayStyler implements Resettable
     /**
      * Sets the sprites shared between levels.
      */
-    public static void setSharedSprites(PooledSprite[] cmds)
+    public static void setSharedSprites(PooledSprite[] shared)
     {
-        sharedSprites = cmds;
+        sharedSprites = shared;
     } /* .setSharedSprites() */
 
     /**
@@ -770,16 +770,16 @@ public class TileMapView extends OverlayStyler implements Resettable
         updateShake();
 
         // Auto scroll
-        int marginX = TileMap.getScrollX() + TileMap.getVelocityY();
-        int marginY = TileMap.getScrollY() + TileMap.getVelocityX();
+        int posX = TileMap.getScrollX() + TileMap.getVelocityY();
+        int posY = TileMap.getScrollY() + TileMap.getVelocityX();
 
         this.getTileInfo();
-        drawBackground(g, marginX, marginY);
+        drawBackground(g, posX, posY);
 
         // Camera origin in map space is scroll plus shake minus the margin. Example: scroll 100,
         // shake 3 and margin 16 give 87.
-        int camX = marginX - TileMap.getOffsetX();
-        int camY = marginY - TileMap.getOffsetY();
+        int camX = posX - TileMap.getOffsetX();
+        int camY = posY - TileMap.getOffsetY();
         g.clipRect(0, 0, TileMap.getViewWidth(), TileMap.getInnerHeight());
         drawSprites(g, camX, camY, true);
 
@@ -1213,11 +1213,10 @@ public class TileMapView extends OverlayStyler implements Resettable
     /**
      * Sets the frame of the sprite at the given index.
      */
-    public void setSpriteFrame(int type, short pact, short page,
-                               byte aggro, byte colorCode, boolean replace)
+    public void setSpriteFrame(int index, short action, short direction,
+                               byte mode, byte layer, boolean restart)
     {
-        BaseActor _ref = sprites.get(type);
-        _ref.setFrameFor(pact, page, aggro, colorCode, replace);
+        sprites.get(index).setFrameFor(action, direction, mode, layer, restart);
     }
 
     /**
@@ -1227,7 +1226,7 @@ public class TileMapView extends OverlayStyler implements Resettable
      */
     public void refreshDirty(boolean skip)
     {
-        GameRuntime y = GameEngine.getInstance();
+        GameRuntime runtime = GameEngine.getInstance();
         boolean isFast = isFastMode();
         // There are two cursors. resumeIndex is where an interrupted skipping pass continues, with
         // -1 meaning none. scanIndex is where a non-skipping pass starts. A negative start is read
@@ -1246,7 +1245,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             {
                 applyTo(sprite, isFast);
 
-                if (skip && !y.isInStateGameRun())
+                if (skip && !runtime.isInStateGameRun())
                 {
                     // Save scan index, the next pass continues from here.
                     resumeIndex = i;
@@ -1283,16 +1282,16 @@ public class TileMapView extends OverlayStyler implements Resettable
         }
     } /* .refreshDirty() */
 
-    public void addVisible(int hi, BaseActor newItem)
+    public void addVisible(int index, BaseActor newItem)
     {
         // A negative position appends the sprite.
-        if (hi < 0)
+        if (index < 0)
         {
             visibleSprites.add(newItem);
         }
         else
         {
-            visibleSprites.add(hi, newItem);
+            visibleSprites.add(index, newItem);
         }
 
         visibleCount++;
@@ -1450,9 +1449,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             if (!synced && !(actor instanceof PassiveActor) && actor.checkFlag(16))
             {
                 // Flag 8192 sprites move even when owned by 32, unlike in refreshDirty().
-                boolean merge = actor.checkFlag(8192);
-
-                if (merge || !actor.checkFlag(32)) actor.applyMoves();
+                if (actor.checkFlag(8192) || !actor.checkFlag(32)) actor.applyMoves();
             }
 
             if (dispose) actor.notifyListeners();
@@ -1525,29 +1522,29 @@ public class TileMapView extends OverlayStyler implements Resettable
         // The total is stored as a short, so the two counts must add up to at most 32767. Example:
         // 30000 + 5000 wraps to -30536, and new BaseActor[] then throws
         // NegativeArraySizeException.
-        short numLevelsprites = (short) (preselect + other);
+        short spriteCount = (short) (preselect + other);
 
         sprites = new ArrayList<BaseActor>();
-        visibleSprites = new GrowableList<BaseActor>(numLevelsprites);
-        fixedSprites = new BaseActor[numLevelsprites];
+        visibleSprites = new GrowableList<BaseActor>(spriteCount);
+        fixedSprites = new BaseActor[spriteCount];
 
-        short[][] shorts = new short[numLevelsprites][];
-        int[][] stats = new int[numLevelsprites][];
+        short[][] attrs = new short[spriteCount][];
+        int[][] customData = new int[spriteCount][];
 
         // When syncMapWithPlay is set, no unified arrays exist, so every record must carry a
         // unified count of 0. Likewise, with noBehavior set, every record's behavior boolean must
         // be true.
-        int[][] unified = !syncMapWithPlay ? new int[numLevelsprites][] : null;
-        boolean[][] blacklisted = !noBehavior ? new boolean[numLevelsprites][] : null;
+        int[][] unified = !syncMapWithPlay ? new int[spriteCount][] : null;
+        boolean[][] behaviorFlags = !noBehavior ? new boolean[spriteCount][] : null;
 
         // Read sprite data.
-        for (int i = 0; i < numLevelsprites; i++)
+        for (int i = 0; i < spriteCount; i++)
         {
             short jmax = dis.readShort();
-            shorts[i] = new short[jmax];
+            attrs[i] = new short[jmax];
             for (int j = 0; j < jmax; j++)
             {
-                shorts[i][j] = dis.readShort();
+                attrs[i][j] = dis.readShort();
             }
 
             // Sprites from index 'other' on get their own index and reset values
@@ -1556,21 +1553,21 @@ public class TileMapView extends OverlayStyler implements Resettable
                 // Attribute 1 is the sprite's index in sprites. It serves as its draw order id and
                 // is used by acquireSprite() and recycleSprite(). These records must hold at least
                 // 21 shorts.
-                shorts[i][1] = (short) i;
+                attrs[i][1] = (short) i;
 
-                shorts[i][7] = -32768;
-                shorts[i][8] = -32768;
-                shorts[i][20] = -32768;
+                attrs[i][7] = -32768;
+                attrs[i][8] = -32768;
+                attrs[i][20] = -32768;
             }
 
             short jmax2 = dis.readShort();
 
             if (jmax2 > 0)
             {
-                stats[i] = new int[jmax2];
-                for (int j = 0; j < stats[i].length; j++)
+                customData[i] = new int[jmax2];
+                for (int j = 0; j < customData[i].length; j++)
                 {
-                    stats[i][j] = dis.readInt();
+                    customData[i][j] = dis.readInt();
                 }
             }
 
@@ -1591,30 +1588,30 @@ public class TileMapView extends OverlayStyler implements Resettable
                 short jmax4 = dis.readShort();
                 if (jmax4 > 0)
                 {
-                    blacklisted[i] = new boolean[jmax4];
-                    for (int j = 0; j < blacklisted[i].length; j++)
+                    behaviorFlags[i] = new boolean[jmax4];
+                    for (int j = 0; j < behaviorFlags[i].length; j++)
                     {
-                        blacklisted[i][j] = dis.readBoolean();
+                        behaviorFlags[i][j] = dis.readBoolean();
                     }
                 }
             }
 
-            short statsiD = shorts[i][0];
-            short indices = shorts[i][10];
+            short id = attrs[i][0];
+            short type = attrs[i][10];
             // The first sharedSprites.length slots come from the pool kept across levels.
             // setSharedSprites() must have been called first, and findActor() must return a
             // PooledSprite for these slots.
             if (i >= sharedSprites.length)
             {
-                fixedSprites[i] = scene.findActor(statsiD, indices);
+                fixedSprites[i] = scene.findActor(id, type);
             }
             else
             {
-                PooledSprite command = sharedSprites[i];
-                if (command == null)
+                PooledSprite shared = sharedSprites[i];
+                if (shared == null)
                 {
                     // Created once and shared with the following levels
-                    fixedSprites[i] = scene.findActor(statsiD, indices);
+                    fixedSprites[i] = scene.findActor(id, type);
                     sharedSprites[i] = (PooledSprite) fixedSprites[i];
                     // By this point slot 0 has been filled, either in an earlier iteration or by
                     // an earlier level.
@@ -1622,7 +1619,7 @@ public class TileMapView extends OverlayStyler implements Resettable
                 }
                 else
                 {
-                    fixedSprites[i] = command;
+                    fixedSprites[i] = shared;
                     sharedSprites[i].reset();
                 }
             }
@@ -1631,17 +1628,17 @@ public class TileMapView extends OverlayStyler implements Resettable
         }
 
         StringBuilder ds = AssetResources.appendPart(new StringBuilder(), (byte) 3);
-        String patt = ds.toString();
+        String path = ds.toString();
 
-        List<Short> typeIDs = new ArrayList<Short>(numLevelsprites);
+        List<Short> typeIDs = new ArrayList<Short>(spriteCount);
         // behaviorArray lines up with typeIDs only for the types added by collectSpriteIds().
         // Types added by readSpriteIds() get no behavior entry.
-        List<boolean[]> behaviorArray = blacklisted != null ? new ArrayList<boolean[]>(numLevelsprites) : null;
+        List<boolean[]> behaviorArray = behaviorFlags != null ? new ArrayList<boolean[]>(spriteCount) : null;
 
-        collectSpriteIds(shorts, blacklisted, typeIDs, behaviorArray);
+        collectSpriteIds(attrs, behaviorFlags, typeIDs, behaviorArray);
         readSpriteIds(dis, typeIDs);
 
-        scene.getAnimator().loadLayout(patt, typeIDs, behaviorArray, true, ds);
+        scene.getAnimator().loadLayout(path, typeIDs, behaviorArray, true, ds);
 
         typeIDs.clear();
         boolean stateDriven = false;
@@ -1652,8 +1649,7 @@ public class TileMapView extends OverlayStyler implements Resettable
             // Only sprites without attributes are set up here
             if (sprite.attrs == null)
             {
-                int[] unqd = unified == null ? null : unified[i];
-                sprite.setupSprite(shorts[i], stats[i], unqd);
+                sprite.setupSprite(attrs[i], customData[i], unified == null ? null : unified[i]);
                 if (sprite.checkFlag(32))
                 {
                     if (spriteIndex == null)
@@ -1667,8 +1663,8 @@ public class TileMapView extends OverlayStyler implements Resettable
                 }
             }
 
-            Sequence lc = sprite.findReader();
-            if (lc != null && lc.getVersion() != 0)
+            Sequence reader = sprite.findReader();
+            if (reader != null && reader.getVersion() != 0)
             {
                 stateDriven = true;
             }
@@ -1684,11 +1680,11 @@ public class TileMapView extends OverlayStyler implements Resettable
 
         // The fixed sprites take list indices 0 to fixedSprites.length - 1. findSpriteByType(),
         // countSpritesWithId() and acquireSprite() rely on this.
-        for (BaseActor sl : fixedSprites)
+        for (BaseActor sprite : fixedSprites)
         {
-            sl.onLoaded();
+            sprite.onLoaded();
 
-            sprites.add(sl);
+            sprites.add(sprite);
         }
 
         if (stateDriven)
@@ -1843,9 +1839,9 @@ public class TileMapView extends OverlayStyler implements Resettable
             int offsetX = mapBounds != null ? (short) mapBounds.x : 0;
             int offsetY = mapBounds != null ? (short) mapBounds.y : 0;
 
-            int marginLeft = selectedSprite.getX() - offsetX;
-            int marginTop = selectedSprite.getY() - offsetY;
-            scrollTo((short) marginLeft, (short) marginTop);
+            int x = selectedSprite.getX() - offsetX;
+            int y = selectedSprite.getY() - offsetY;
+            scrollTo((short) x, (short) y);
         }
     } /* .updateSelection() */
 
@@ -1876,16 +1872,16 @@ public class TileMapView extends OverlayStyler implements Resettable
 
     public int countSpritesWithId(int id)
     {
-        int bullseye = 0;
+        int count = 0;
 
         // 检查所有固定精灵
         for (int i = 0; i < fixedSprites.length; i++)
         {
             BaseActor sprite = sprites.get(i);
-            if (sprite.attrs[10] == id) bullseye++;
+            if (sprite.attrs[10] == id) count++;
         }
 
-        return bullseye;
+        return count;
     } /* .countSpritesWithId() */
 
     /**
