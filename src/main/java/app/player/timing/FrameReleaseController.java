@@ -26,7 +26,7 @@ public final class FrameReleaseController {
   private long joiningDeadline;
   private boolean started;
   private Clock clock;
-  private long startTimeMs;
+  private long startRealtimeUs;
   private boolean lowLatencyMode;
   private static final int STATE_STOPPED = 2;
   private long firstFrameTimeUs;
@@ -82,7 +82,7 @@ public final class FrameReleaseController {
    */
   public static class FrameReleaseInfo {
     private void clearTimes() {
-      this.releaseTimeNs = TIME_UNSET;
+      this.earlyUs = TIME_UNSET;
       this.timestampNs = TIME_UNSET;
     }
 
@@ -90,7 +90,7 @@ public final class FrameReleaseController {
      * Returns the time by which the frame is early, in microseconds.
      */
     public long getReleaseTimeNs() {
-      return releaseTimeNs;
+      return earlyUs;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class FrameReleaseController {
       return timestampNs;
     }
 
-    private long releaseTimeNs = TIME_UNSET;
+    private long earlyUs = TIME_UNSET;
     private long timestampNs = TIME_UNSET;
   }
 
@@ -131,7 +131,7 @@ public final class FrameReleaseController {
     state = Math.min(state, newState);
   }
 
-  private boolean shouldReleaseFrame(long positionUs, long releaseTimeUs, long renderPlayState) {
+  private boolean shouldReleaseFrame(long positionUs, long earlyUs, long renderPlayState) {
 
     // While joining is pending outside low-latency mode, no frame is released early through this
     // path.
@@ -148,13 +148,10 @@ public final class FrameReleaseController {
       case STATE_NOT_SET:
         return started;
       case STATE_STARTED:
-        // startTimeMs holds microseconds because it is always stored via msToUs, so this
-        // difference is in microseconds.
+        // startRealtimeUs is stored via msToUs, so this difference is in microseconds.
         long systemTimeUs = Util.msToUs(clock.elapsedRealtime());
-        long elapsedSinceStartRealTimeUs = systemTimeUs - startTimeMs;
-        // The callback receives the early time in microseconds despite the parameter name
-        // releaseTimeUs.
-        return started && callback.shouldDropFrame(releaseTimeUs, elapsedSinceStartRealTimeUs);
+        long elapsedSinceStartRealTimeUs = systemTimeUs - startRealtimeUs;
+        return started && callback.shouldDropFrame(earlyUs, elapsedSinceStartRealTimeUs);
       default:
         throw new IllegalStateException();
     }
@@ -175,8 +172,8 @@ public final class FrameReleaseController {
     }
   }
 
-  public void setReady(boolean z) {
-    state = z ? STATE_READY : STATE_NOT_SET;
+  public void setReady(boolean ready) {
+    state = ready ? STATE_READY : STATE_NOT_SET;
   }
 
   /**
@@ -186,7 +183,7 @@ public final class FrameReleaseController {
   public boolean setStarted() {
     boolean changed = state != STATE_STARTED;
     state = STATE_STARTED;
-    startTimeMs = Util.msToUs(clock.elapsedRealtime());
+    startRealtimeUs = Util.msToUs(clock.elapsedRealtime());
     return changed;
   }
 
@@ -223,9 +220,8 @@ public final class FrameReleaseController {
       releaseHelper.onNextFrame(presentationTimeUs);
       lastPresentationUs = presentationTimeUs;
     }
-    // releaseTimeNs holds the early time in microseconds here, not nanoseconds.
-    outputInfo.releaseTimeNs = computeReleaseTime(positionUs, startTimeUs, presentationTimeUs);
-    if (shouldReleaseFrame(positionUs, outputInfo.releaseTimeNs, renderPlayState)) {
+    outputInfo.earlyUs = computeReleaseTime(positionUs, startTimeUs, presentationTimeUs);
+    if (shouldReleaseFrame(positionUs, outputInfo.earlyUs, renderPlayState)) {
       return 0;
     } else if (!started || positionUs == firstFrameTimeUs) {
       return 5;
@@ -234,20 +230,20 @@ public final class FrameReleaseController {
     long systemTimeNs = clock.nanoTime();
     // The early time is turned into an absolute nanoTime deadline (times 1000) so the helper can
     // adjust it.
-    outputInfo.timestampNs = releaseHelper.adjustReleaseTime(systemTimeNs + (outputInfo.releaseTimeNs * 1000));
+    outputInfo.timestampNs = releaseHelper.adjustReleaseTime(systemTimeNs + (outputInfo.earlyUs * 1000));
     // Recompute the early time from the adjusted release time.
-    outputInfo.releaseTimeNs = (outputInfo.timestampNs - systemTimeNs) / 1000;
+    outputInfo.earlyUs = (outputInfo.timestampNs - systemTimeNs) / 1000;
 
     boolean isJoiningPending =
             joiningDeadline != TIME_UNSET && !lowLatencyMode;
     if (callback.shouldForceRelease(
-            outputInfo.releaseTimeNs, positionUs, startTimeUs, isLastFrame, isJoiningPending)) {
+            outputInfo.earlyUs, positionUs, startTimeUs, isLastFrame, isJoiningPending)) {
       return 4;
-    } else if (callback.shouldSkipFrame(outputInfo.releaseTimeNs, startTimeUs, isLastFrame)) {
+    } else if (callback.shouldSkipFrame(outputInfo.earlyUs, startTimeUs, isLastFrame)) {
       return isJoiningPending ? 3 : 2;
     } else {
       // 50_000 us is 50 ms: frames no further ahead than that return 1.
-      return outputInfo.releaseTimeNs > 50000 ?
+      return outputInfo.earlyUs > 50000 ?
               5 : 1;
     }
   }
@@ -281,7 +277,7 @@ public final class FrameReleaseController {
   public void enable() {
     started = true;
     // Stored in microseconds, matching the conversion in setStarted.
-    startTimeMs = Util.msToUs(clock.elapsedRealtime());
+    startRealtimeUs = Util.msToUs(clock.elapsedRealtime());
     releaseHelper.onStarted();
   }
 
