@@ -172,10 +172,10 @@ public final class GameScene extends AnimationController {
         }
     }
 
-    private InputStream openSceneConfig(int arg) {
+    private InputStream openSceneConfig(int levelId) {
         // The asset name is built from the number alone. The builder is cleared after the String
         // has been taken from it, which does not change that String.
-        StringBuilder name = AssetResources.appendIntMarked(new StringBuilder(), arg);
+        StringBuilder name = AssetResources.appendIntMarked(new StringBuilder(), levelId);
         String asset = name.toString();
         name.delete(0, name.length());
         InputStream in = AssetResources.openAssetStream(asset);
