@@ -15,6 +15,7 @@ import com.jalvivan.ads.Launch;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +23,26 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
+    private FullscreenAdActivity activity;
+    private final List<Object> scans = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest asked;
 
-    /** The system grants the launcher's camera request: the game's callback then waits for a scan and gets its bytes. */
-    @Test
-    public void grantedAnswerToTheCameraRequestAttachesTheScanCallback() throws Exception {
-        FullscreenAdActivity activity = Launch.start(1280, 720).get();
-        final List<Object> scans = new ArrayList<>();
+    /** The launcher starts, the game registers its scan listener, and the camera request is taken. */
+    @Before
+    public void setUp() throws Exception {
+        activity = Launch.start(1280, 720).get();
         activity.registerPlatform(new StateListener() {
             @Override
             public void onResult(Object result) {
                 scans.add(result);
             }
         });
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        asked = shadowOf(activity).getLastRequestedPermission();
+    }
+
+    /** The system grants the launcher's camera request: the game's callback then waits for a scan and gets its bytes. */
+    @Test
+    public void grantedAnswerToTheCameraRequestAttachesTheScanCallback() throws Exception {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
@@ -46,15 +54,6 @@ public class PermissionRequesterTest {
     /** An interrupted camera request comes back with empty arrays: that is no grant, so no scan callback waits. */
     @Test
     public void interruptedCameraRequestDoesNotAttachTheScanCallback() throws Exception {
-        FullscreenAdActivity activity = Launch.start(1280, 720).get();
-        final List<Object> scans = new ArrayList<>();
-        activity.registerPlatform(new StateListener() {
-            @Override
-            public void onResult(Object result) {
-                scans.add(result);
-            }
-        });
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
 
         assertFalse(activity.handleBinary(new byte[]{7, 8, 9}));

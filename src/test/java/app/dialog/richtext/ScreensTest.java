@@ -155,6 +155,23 @@ public class ScreensTest {
         dialogs = DialogManager.getInstance();
     }
 
+    /** The dialog text opcode with the given speaker (colour 0xFF0000), then the call of the game's script. */
+    private static byte[][] dialogText(int speaker) throws IOException {
+        return new byte[][] {opcode(18, out -> {
+            out.writeShort(2 | 8);
+            out.writeShort(speaker);
+            out.writeInt(0xFF0000);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(5);
+            out.writeShort(-1);
+            out.writeShort(-1);
+            out.writeInt(0);
+            out.writeShort(0);
+            out.writeShort(0);
+        }), opcode(37, out -> out.writeInt(5))};
+    }
+
     /** A follow-up: its ComponentFactory script type, then its fields. */
     private static byte[] opcode(int type, Writer fields) throws IOException {
         return bytes(out -> {
@@ -253,19 +270,7 @@ public class ScreensTest {
     public void dialogTextIsDrawnAtItsControlAndPagesOnTheKey() throws Exception {
         // The dialog text opcode (flags 2 | 8: the map is left as it is and the level's script goes
         // on; no speaker, no icon, dialog "5.u", text 0), then the game's script sets the dialog up.
-        start(opcode(18, out -> {
-            out.writeShort(2 | 8);
-            out.writeShort(-1);
-            out.writeInt(0xFF0000);
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeShort(5);
-            out.writeShort(-1);
-            out.writeShort(-1);
-            out.writeInt(0);
-            out.writeShort(0);
-            out.writeShort(0);
-        }), opcode(37, out -> out.writeInt(5)));
+        start(dialogText(-1));
         ShadowCanvas frame = shadowOf(host.getFrameCanvas());
         int before = frame.getTextHistoryCount();
         host.renderFrame();
@@ -303,19 +308,7 @@ public class ScreensTest {
             out.writeInt(0);
         });
         // the dialog text opcode of the test above, with speaker 0
-        start(opcode(18, out -> {
-            out.writeShort(2 | 8);
-            out.writeShort(0);
-            out.writeInt(0xFF0000);
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeShort(5);
-            out.writeShort(-1);
-            out.writeShort(-1);
-            out.writeInt(0);
-            out.writeShort(0);
-            out.writeShort(0);
-        }), opcode(37, out -> out.writeInt(5)));
+        start(dialogText(0));
         TextCanvas.drawn.clear();
         host.renderFrame();
 
