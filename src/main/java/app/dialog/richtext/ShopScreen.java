@@ -210,11 +210,11 @@ public class ShopScreen extends BaseScreen {
 	}
 	
 	/**
-	 * Replaces the base refresh and does not call super, so it skips the disposed check,
-	 * rebuildVisible and refreshDirty.
+	 * Leaving the shop applies the sprites' moves and rebuilds the draw order; while it is open,
+	 * the base entry keeps the map running as in the other dialogs.
 	 */
 	@Override
-	public void onEnter() {
+	public void onRefresh() {
 		this.tileMap.refreshSprites();
 		this.tileMap.refreshDrawOrder();
 	}

@@ -17,6 +17,7 @@ import app.anim.Form;
 import app.anim.RadixSortView;
 import app.anim.TrackerHandle;
 import app.animation.Control;
+import app.animation2.AnimationControllerTest;
 import app.data.TextRef;
 import app.media.AssetResources;
 import app.render.overlay.SpriteRendererTest;
@@ -371,6 +372,33 @@ public class ScreensTest {
         pressBack();
         assertTrue(form.isDisposed());
         assertTrue(engine.isInStateGameRun());
+    }
+
+    /**
+     * The map behind the open shop goes on as behind the other dialogs: the start level's sprite
+     * plays its action (frame 0 at dx 2 held three steps, frame 1 at dx 6 one step) on the frames
+     * the shop is open.
+     */
+    @Test
+    public void theMapGoesOnBehindTheShop() throws Exception {
+        header = SpriteRendererTest.writeStartScript(opcode(23, out -> {
+            out.writeShort(0);
+            out.writeShort(12);
+        }));
+        Launch.write(SpriteRendererTest.library() + "4", AnimationControllerTest.animation(1, 2, 6));
+        try {
+            host = EngineStart.start();
+            engine = GameEngine.getInstance();
+            List<String> drawn = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                drawn.addAll(SpriteRendererTest.nextFrame(host, 8, 8));
+                assertFalse(engine.isInStateGameRun());
+            }
+            assertTrue(drawn.toString(), drawn.contains("722,420 Rect(0, 0 - 8, 8)"));
+            assertTrue(drawn.toString(), drawn.contains("726,420 Rect(0, 0 - 8, 8)"));
+        } finally {
+            new File(Launch.root(), SpriteRendererTest.library() + "4").delete();
+        }
     }
 
     @Test
