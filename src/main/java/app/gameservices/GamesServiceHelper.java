@@ -408,8 +408,8 @@ public class GamesServiceHelper extends HashStore
 					REQUEST_RESOLVE_CODE,
 					this.activity.getString(FullscreenAdActivity.signInOtherErrorMsg)))
 			{
-				// No resolution was started, because of API level 28, a send failure or an
-				// unresolvable error. invoke works again, but with canRetry now false no further
+				// No resolution was started, because of a send failure or an unresolvable
+				// error. invoke works again, but with canRetry now false no further
 				// automatic resolution happens.
 				this.isResolving = false;
 			}

@@ -3,7 +3,6 @@ package app.gameservices;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.IntentSender;
-import android.os.Build;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,8 +11,8 @@ public class GoogleErrorHandler
 {
 
 	/**
-	 * Attempt to resolve a connection failure. Nothing is attempted on API
-	 * level 28. If the result has a resolution, it is started; this launches
+	 * Attempt to resolve a connection failure. If the result has a
+	 * resolution, it is started; this launches
 	 * Google Play Services UI, so the caller should handle onActivityResult
 	 * and call connect() again. If starting it fails, connect() is called
 	 * again. Otherwise an error dialog is shown.
@@ -37,12 +36,6 @@ public class GoogleErrorHandler
 			GoogleApiClient apiClient, ConnectionResult result, int requestCode,
 			String fallbackErrorMessage)
 	{
-		// Returning here also skips the dialog, so on this level an unresolvable error stays
-		// silent.
-		if (Build.VERSION.SDK_INT == 28)
-		{
-			return false;
-		}
 		if (result.hasResolution())
 		{
 			try

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Build;
 import android.os.Looper;
 
 import app.store.ModuleHost;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesServiceHelperTest {
@@ -92,5 +94,22 @@ public class GamesServiceHelperTest {
         idle();
         assertEquals(host.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(gamesLog().isEmpty());
+    }
+
+    /** A device on API level 28 handles the failure as any other level does: the error is shown. */
+    @Test
+    public void onApi28TheFailureIsShownToo() throws Exception {
+        ActivityController<FullscreenAdActivity> launcher = ModuleHost.launch(lines, "coins=sku.coins\n");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        FullscreenAdActivity host;
+        try {
+            host = comeBack(launcher);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.signin_other_error), shadowOf(error).getMessage().toString());
     }
 }
