@@ -313,7 +313,7 @@ public class AdPanelController extends HashStore {
 				bannerContainer.addView(bannerView);
 
 				// The container takes bannerShown as it is at load time. Later toggles through
-				// invoke change only bannerView, not the container.
+				// invoke change the container and bannerView.
 				bannerContainer.setVisibility(bannerShown ? View.VISIBLE : View.GONE);
 				bannerView.loadAd();
 			} else {
@@ -797,6 +797,7 @@ class HexParser {
 
 	private void updateBannerVisibility() {
 		if (bannerView != null) {
+			bannerContainer.setVisibility(bannerShown ? View.VISIBLE : View.GONE);
 			// Auto refresh follows visibility, so a hidden banner stops requesting new ads.
 			if (bannerShown) {
 				bannerView.setVisibility(View.VISIBLE);

@@ -151,6 +151,21 @@ public class AdPanelControllerTest {
     }
 
     @Test
+    public void bannerHiddenAtLoadIsShownAndHiddenAgainByItsCommand() {
+        ViewGroup container = (ViewGroup) host.findViewById(R.id.adRelativeLayout);
+        assertEquals(View.GONE, container.getVisibility());
+
+        host.callVariadic("ads.banner", true);
+        idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+
+        host.callVariadic("ads.banner", false);
+        idle();
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
     @SuppressWarnings("deprecation")
     public void truncatedPromoConfigIsTreatedAsAbsentAndTheStartGoesOn() throws Exception {
         // Only the first half of the deflated config: the inflater runs out of input before its end.
