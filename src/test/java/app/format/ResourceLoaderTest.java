@@ -1,12 +1,20 @@
 package app.format;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import app.actor.BaseActor;
 import app.actor.PassiveActor;
+import app.animation2.AnimationControllerTest;
+import app.data.TestBytes;
 import app.media.AssetResources;
+import app.render.overlay.SpriteRendererTest;
+import app.render.overlay.TileMapView;
 import app.script.EngineStart;
+
+import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
 
@@ -22,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Rule tables read through the engine's ResourceLoader (with its ClassRegistry) and walked on an actor. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
-    private static final short ACTIVE = 13, FLAG_BIT = 2, RADIX_SORT_EFFECT = 15;
+    private static final short ACTIVE = 13, FLAG_BIT = 2, RADIX_SORT_EFFECT = 15, CHILD_RANGE_LAYOUT = 35;
 
     private ResourceLoader loader;
     private PassiveActor actor;
@@ -75,6 +83,23 @@ public class ResourceLoaderTest {
             out.writeShort(2);
             out.writeBoolean(false);
             out.writeInt(value);
+            return this;
+        }
+
+        /**
+         * ChildRangeLayout: the scene sprite keyed owner (attrs[10]) is placed at the anchor (x, y +
+         * offset) of the one keyed a; the second target is the visited actor.
+         */
+        Table connect(int owner, int a, int offset) throws IOException {
+            out.writeShort(1);
+            out.writeShort(CHILD_RANGE_LAYOUT);
+            out.writeShort(owner);
+            out.writeShort(a);
+            out.writeByte(0);
+            out.writeShort(offset);
+            out.writeShort(-1);
+            out.writeByte(0);
+            out.writeShort(0);
             return this;
         }
 
@@ -160,5 +185,31 @@ public class ResourceLoaderTest {
         actor.setActive(true);
         loader.loadResource((short) 3).walk(actor, false);
         assertArrayEquals(new int[]{0, 0, 0, 7, 0, 0}, child.customData);
+    }
+
+    /** The layout filter on ungrouped scene sprites connects the owner its key names, not the visited sprite. */
+    @Test
+    public void childRangeLayoutConnectsTheOwnerItsKeyNames() throws Exception {
+        new Table(1).entry(0, 0, 0, 0).connect(5, 6, 10).save((short) 4);
+        SpriteRendererTest.writeStartLevel(
+                SpriteRendererTest.level(4, new int[][] {{}, {10, 5}, {10, 6}}, 4, 100, 100, 200, 150, 300, 200), null);
+        Launch.write(SpriteRendererTest.library() + "5", AnimationControllerTest.animation());
+        Launch.write(SpriteRendererTest.library() + "6", AnimationControllerTest.animation());
+        try {
+            EngineStart.start();
+            loader = (ResourceLoader) GameEngine.getInstance().getLayer(7);
+            TileMapView scene = GameEngine.getInstance().getSceneAddin().getActiveScene();
+            BaseActor visited = scene.getSpriteAt(0), owner = scene.getSpriteAt(1);
+
+            TableReader table = loader.loadResource((short) 4);
+            table.process(visited);
+            table.walk(visited, false);
+            assertEquals(300, owner.getX());
+            assertEquals(210, owner.getY());
+            assertEquals(100, visited.getX());
+            assertEquals(100, visited.getY());
+        } finally {
+            TestBytes.removeStartScene();
+        }
     }
 }

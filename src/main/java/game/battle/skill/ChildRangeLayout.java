@@ -58,10 +58,10 @@ public class ChildRangeLayout extends AbstractFilter implements Clearable{
 		List<BaseActor> ownerList = sprite.listForKind(ownerKind);
 		List<BaseActor> listA = sprite.listForKind(kindA);
 		List<BaseActor> listB = sprite.listForKind(kindB);
-		// If none of the three actors belongs to a group, exactly one connection is made. The
-		// sprite itself is the connecting actor here, not ownerActor.
+		// If none of the three actors belongs to a group, exactly one connection is made, with
+		// ownerActor as the connecting actor.
 		if (ownerKind == -1 && kindA == -1 && kindB == -1) {
-			blendSprites(sprite, actorA, actorB);
+			blendSprites(ownerActor, actorA, actorB);
 		} else {
 			// len becomes the shortest of the group lists. If a group is expected but its list is
 			// null or empty, the whole call stops with no connection made.
