@@ -119,10 +119,10 @@ public final class KeyState {
     }
 
     public void release(int code) {
+        int key = Math.abs(code);
+        int bit = transformKey(key);
+        flags &= ~bit;
         if (current == code) {
-            int key = Math.abs(code);
-            int bit = transformKey(key);
-            flags &= ~bit;
             current = 0;
         }
     }
