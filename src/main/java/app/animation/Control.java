@@ -392,7 +392,8 @@ public abstract class Control implements Cloneable {
             c.setFont(DialogManager.getFont(fontType, fontSize));
             c.setColor(foreColor);
             int x = (textAlign & 1) != 0 ? width >> 1 : 0;
-            int anchor = ((textAlign & 1) != 0 ? Canvas2.HCENTER : Canvas2.LEFT) | Canvas2.TOP;
+            int anchor = ((textAlign & 1) != 0 ? Canvas2.HCENTER : Canvas2.LEFT)
+                    | ((textAlign & 4096) != 0 ? Canvas2.VCENTER : Canvas2.TOP);
             c.drawText(text, x, 0, anchor, width, height);
         }
     }

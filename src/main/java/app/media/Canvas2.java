@@ -346,12 +346,26 @@ public class Canvas2 {
         color = keep;
     }
 
-    /** The text broken into lines of at most w pixels, drawn from the anchor down, cut at h pixels. */
+    /**
+     * The text broken into lines of at most w pixels, drawn from the anchor down, cut at h pixels;
+     * with VCENTER the lines that fit are centred in h.
+     */
     public void drawText(String text, int x, int y, int anchor, int w, int h) {
         if (text == null) {
             return;
         }
         int lh = Math.max(1, lineHeight());
+        if ((anchor & VCENTER) != 0) {
+            int lines = 0;
+            for (int start = 0, end; start < text.length() && (lines + 1) * lh <= h; lines++, start = end) {
+                for (end = start + 1; end < text.length() && text.charAt(end - 1) != '\n'
+                        && stringWidth(text.substring(start, end + 1)) <= w; end++) {
+                }
+            }
+            y += (h - lines * lh) >> 1;
+            h = lines * lh;
+            anchor = anchor & ~VCENTER | TOP;
+        }
         int lineY = y;
         int start = 0;
         while (start < text.length() && lineY + lh <= y + h) {

@@ -8,7 +8,9 @@ import android.view.View;
 
 import app.media.AssetResources;
 import app.script.EngineStart;
+import app.ticker.TestFonts;
 
+import com.jalvivan.ads.FullscreenAdActivity;
 import com.jalvivan.ads.Launch;
 
 import game.runtime.GameEngine;
@@ -22,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * A form read from a ".u" file whose control and form declare their handlers by name; taps
@@ -128,6 +132,56 @@ public class FormTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         assertEquals("check true,outside,closing checkForm", GameEngine.getInstance().getScriptEngine().callFunction("events"));
+    }
+
+    /**
+     * Two 200x100 labels read from a ".u" file, each with the text "A" in a font of line height 10:
+     * the one whose text alignment has the vertical-centre bit (4096) draws it 45 down, in the
+     * middle of its height; the other draws it at its top.
+     */
+    @Test
+    public void aLabelWithTheVerticalCentreBitDrawsItsTextInTheMiddle() throws Exception {
+        TestFonts.write();
+        Launch.write(main(), SCRIPT.getBytes("UTF-8"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        control(out, 1, "form", 0, 0, 400, 100);
+        out.writeShort(2);
+        for (int align : new int[] {0, 4096}) {
+            // a PlainView: id, name, bounds, visible, state, the text, four font bytes, colours, alignment, no handlers
+            out.writeByte(1);
+            out.writeInt(2 + align);
+            out.writeUTF("label" + align);
+            out.writeShort(align == 0 ? 0 : 200);
+            out.writeShort(0);
+            out.writeShort(200);
+            out.writeShort(100);
+            out.writeBoolean(true);
+            out.writeByte(1);
+            out.writeBoolean(true);
+            out.writeUTF("A");
+            out.writeInt(0);
+            out.writeInt(0xFFFFFF);
+            out.writeInt(0);
+            out.writeShort(align);
+            out.writeByte(0);
+        }
+        out.writeUTF("labels");
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeByte(0);
+        Launch.write("7.u", bytes.toByteArray());
+        FullscreenAdActivity host = EngineStart.start();
+        DialogManager.getInstance().createDialog("7.u").showDialog();
+        ShadowCanvas frame = Shadows.shadowOf(host.getFrameCanvas());
+        int before = frame.getTextHistoryCount();
+        host.renderFrame();
+
+        assertEquals(before + 2, frame.getTextHistoryCount());
+        ShadowCanvas.TextHistoryEvent top = frame.getDrawnTextEvent(before), centred = frame.getDrawnTextEvent(before + 1);
+        assertEquals("A", centred.text);
+        assertEquals(200, centred.x, 0f);
+        assertEquals(top.y + 45, centred.y, 0f);
     }
 
     private static void touch(View view, int action, int x, int y) {
