@@ -197,10 +197,11 @@ public abstract class BaseActor extends ScriptContext implements Cloneable {
         unifiedData = null;
     }
 
-    /** Called by scripts when the actor leaves the scene. */
+    /**
+     * Called when a walk left to moveTo starts (item group mode 8): the view resets the actor's
+     * movement state at the end of its next complete pass. The actor stays in the scene.
+     */
     public void onDispose() {
-        setRemoved(true);
-        setActive(false);
         if (view != null) {
             view.addPendingRemoval(this);
         }

@@ -45,7 +45,7 @@ public class ActorControllerTest {
 
     // ComponentFactory slots used here
     private static final int P_FLAG_SORTER = 4;
-    private static final int S_INTENT_COMMAND = 6, S_SCENE_LOAD = 12, S_BITMAP = 25, S_ARCHIVE = 26, S_DIALOG = 28,
+    private static final int S_ITEM_GROUP = 0, S_INTENT_COMMAND = 6, S_SCENE_LOAD = 12, S_BITMAP = 25, S_ARCHIVE = 26, S_DIALOG = 28,
             S_FLAG_PACKET = 54;
 
     private GameEngine engine;
@@ -228,6 +228,27 @@ public class ActorControllerTest {
         } finally {
             form.delete();
         }
+    }
+
+    /**
+     * The start level's script hands sprite 0 (the panel finds actor 4 by its attribute 10) a walk
+     * to (420, 300) of mode 8, which leaves the walk to moveTo, through the item group opcode: the
+     * walking sprite stays in the scene, shown.
+     */
+    @Test
+    public void itemGroupWalkOfMode8KeepsTheSpriteInTheScene() throws Exception {
+        SpriteRendererTest.writeStartLevel(SpriteRendererTest.level(4, new int[0][], 4, 400, 300, 300, 300), TestBytes.bytes(out -> {
+            out.writeShort(1);
+            out.writeShort(1);
+            // one item: actor 4, state 0 to (420, 300); phase, kind, skip, wait, depth, no delay, mode 8
+            out.write(group(0, 0, 0, 1, new byte[0][], new byte[][]{entry(S_ITEM_GROUP, s(1), s(4), b(0), s(420), s(300),
+                    b(0), b(0), s(0), s(0), s(0), s(0), s(8))}));
+        }));
+        host = EngineStart.start();
+        self = GameEngine.getInstance().getSceneAddin().getActiveScene().getSpriteAt(0);
+        host.renderFrame();
+        assertTrue(self.isVisible());
+        assertTrue(self.isActive());
     }
 
     /**
