@@ -127,8 +127,7 @@ public class TextRenderer implements com.game.util.lifecycle.Releasable {
     }
 
     /**
-     * Frame counters, the anchored flag and the wobble origin are kept; resetIndices clears the
-     * counters.
+     * Frame counters and the anchored flag are kept; resetIndices clears the counters.
      */
     public void reset() {
         wobble = null;
@@ -142,6 +141,8 @@ public class TextRenderer implements com.game.util.lifecycle.Releasable {
         fontSet = null;
         shiftY = 0;
         shiftX = 0;
+        offsetY = Integer.MAX_VALUE;
+        offsetX = Integer.MAX_VALUE;
     }
 
     public void resetIfFont(short index) {
