@@ -307,9 +307,9 @@ public class TextRenderer implements com.game.util.lifecycle.Releasable {
                 if (fonts.length > 11) {
                     lastGlyph.draw(context, x, y, false, scaleX, scaleY);
 
-                    // Divides by textLength, so the text must not be empty. For totalW 40 over 4
-                    // glyphs, x moves by 20 - 5 = 15.
-                    x += (totalW >> 1) - ((totalW / textLength) >> 1);
+                    // For totalW 40 over 4 glyphs, x moves by 20 - 5 = 15; an empty text moves
+                    // it by 0.
+                    x += (totalW >> 1) - ((textLength > 0 ? totalW / textLength : 0) >> 1);
                 }
 
                 // Digits are drawn from the last one backwards.
@@ -389,7 +389,7 @@ public class TextRenderer implements com.game.util.lifecycle.Releasable {
                         x += glyph.getWidth();
                     }
                     if (fonts.length > 11 && fonts.length < 26 && k == 0) {
-                        x -= (totalW >> 1) - ((totalW / textLength) >> 1);
+                        x -= (totalW >> 1) - ((textLength > 0 ? totalW / textLength : 0) >> 1);
                     }
                 }
             }
