@@ -373,9 +373,10 @@ public class SpriteGroup implements AnimationControl {
         // The target must be a NodeHelper.
         Batch batch              = ((NodeHelper) target).getContext();
 
+        // mappedX() is the target's top edge (ClipRangeView reads it so too).
         int length     = frames.size,
             targetX    = target.getLeft(),
-            targetY    = target.getHeight();
+            targetY    = target.mappedX();
 
         // Each frame is drawn with the graphics delta time, the time since the last rendered frame.
         float delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
