@@ -533,8 +533,8 @@ public class TileMapView extends OverlayStyler implements Resettable
         // flag 1 mark their cell with 2.
         if (s.checkFlag(1))
         {
-            // Solid sprites block their cell unless their layer or flag 16 says otherwise.
-            short blocking = (short) (layer == 0 || layer == 99 || layer >= 100 || s.checkFlag(16) ? 0 : 1);
+            // Solid sprites block their cell unless their layer or extended flag 16 says otherwise.
+            short blocking = (short) (layer == 0 || layer == 99 || layer >= 100 || s.checkHighFlag(16) ? 0 : 1);
             tileMap.setTileValue((byte) 0x04, posx, posy, blocking);
         }
         else

@@ -225,6 +225,23 @@ public class SpriteRendererTest {
     }
 
     /**
+     * The start level's sprite at 400, 300 is solid (flag 1) on layer 1: once a frame has placed
+     * it, its map cell blocks.
+     */
+    @Test
+    public void aSolidSpriteOnAnOrdinaryLayerBlocksItsCell() throws Exception {
+        String header = writeStartLevel(level(4, new int[][] {{2, 1 | 2 | 4 | 8 | 16, 15, 1}}, 4, 400, 300), null);
+        try {
+            EngineStart.start().renderFrame();
+            TileMap map = GameEngine.getInstance().getSceneAddin().getActiveScene().getTileMap();
+            assertEquals(1, map.getTileValue((byte) 4, 400, 300));
+            assertTrue(map.isBlockedAt(400, 300, true));
+        } finally {
+            new File(Launch.root(), header).delete();
+        }
+    }
+
+    /**
      * Writes, for the engine's start, the header naming level SCENE, whose map draws image group 1
      * and whose sprites, at the (x, y) pairs, play animation 4 (its frames draw image group 0).
      * Returns the header's name: delete it after the test, as the storage root outlives it.
