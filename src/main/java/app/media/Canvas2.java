@@ -357,10 +357,8 @@ public class Canvas2 {
         int lh = Math.max(1, lineHeight());
         if ((anchor & VCENTER) != 0) {
             int lines = 0;
-            for (int start = 0, end; start < text.length() && (lines + 1) * lh <= h; lines++, start = end) {
-                for (end = start + 1; end < text.length() && text.charAt(end - 1) != '\n'
-                        && stringWidth(text.substring(start, end + 1)) <= w; end++) {
-                }
+            for (int start = 0; start < text.length() && (lines + 1) * lh <= h; lines++) {
+                start = lineEnd(text, start, w);
             }
             y += (h - lines * lh) >> 1;
             h = lines * lh;
@@ -369,11 +367,7 @@ public class Canvas2 {
         int lineY = y;
         int start = 0;
         while (start < text.length() && lineY + lh <= y + h) {
-            int end = start + 1;
-            while (end < text.length() && text.charAt(end - 1) != '\n'
-                    && stringWidth(text.substring(start, end + 1)) <= w) {
-                end++;
-            }
+            int end = lineEnd(text, start, w);
             String line = text.substring(start, end);
             if (line.endsWith("\n")) {
                 line = line.substring(0, line.length() - 1);
@@ -382,6 +376,16 @@ public class Canvas2 {
             lineY += lh;
             start = end;
         }
+    }
+
+    /** The end of the line that starts at start: just after a newline, or where one more character would pass w. */
+    private int lineEnd(String text, int start, int w) {
+        int end = start + 1;
+        while (end < text.length() && text.charAt(end - 1) != '\n'
+                && stringWidth(text.substring(start, end + 1)) <= w) {
+            end++;
+        }
+        return end;
     }
 
     private void preparePaint() {
