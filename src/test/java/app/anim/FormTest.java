@@ -65,6 +65,12 @@ public class FormTest {
     /** The same, with the named mouse handlers (script functions). */
     public static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h, int backColor,
             String... handlers) throws IOException {
+        control(out, id, name, x, y, w, h, backColor, null, 0, handlers);
+    }
+
+    /** The same, with a text (or null for none) and its alignment bits. */
+    static void control(DataOutputStream out, int id, String name, int x, int y, int w, int h, int backColor,
+            String text, int textAlign, String... handlers) throws IOException {
         out.writeInt(id);
         out.writeUTF(name);
         out.writeShort(x);
@@ -73,14 +79,17 @@ public class FormTest {
         out.writeShort(h);
         out.writeBoolean(true);
         out.writeByte(1);
-        out.writeBoolean(false);
+        out.writeBoolean(text != null);
+        if (text != null) {
+            out.writeUTF(text);
+        }
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(0);
         out.writeInt(0xFFFFFF);
         out.writeInt(backColor);
-        out.writeShort(0);
+        out.writeShort(textAlign);
         out.writeByte(handlers.length);
         for (String handler : handlers) {
             out.writeUTF(handler);
@@ -148,23 +157,9 @@ public class FormTest {
         control(out, 1, "form", 0, 0, 400, 100);
         out.writeShort(2);
         for (int align : new int[] {0, 4096}) {
-            // a PlainView: id, name, bounds, visible, state, the text, four font bytes, colours, alignment, no handlers
+            // a PlainView with the text "A" and no handlers
             out.writeByte(1);
-            out.writeInt(2 + align);
-            out.writeUTF("label" + align);
-            out.writeShort(align == 0 ? 0 : 200);
-            out.writeShort(0);
-            out.writeShort(200);
-            out.writeShort(100);
-            out.writeBoolean(true);
-            out.writeByte(1);
-            out.writeBoolean(true);
-            out.writeUTF("A");
-            out.writeInt(0);
-            out.writeInt(0xFFFFFF);
-            out.writeInt(0);
-            out.writeShort(align);
-            out.writeByte(0);
+            control(out, 2 + align, "label" + align, align == 0 ? 0 : 200, 0, 200, 100, 0, "A", align);
         }
         out.writeUTF("labels");
         out.writeBoolean(false);
