@@ -14,6 +14,7 @@ import errors.ErrorHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class RecordStore {
     private KeyState sorterA ;
@@ -129,8 +130,11 @@ public class RecordStore {
     }
 
     public void writeRecord(int index, byte[] data, int offset, int length) throws Exception {
-        File f = new File(filePath(index));
-        // The record is written beside the old one first, so a failed write keeps the old one.
+        writeBeside(new File(filePath(index)), data, offset, length);
+    }
+
+    /** Writes the bytes beside f first, then puts them in its place, so a failed write keeps the old file. */
+    public static void writeBeside(File f, byte[] data, int offset, int length) throws IOException {
         File tmp = new File(f.getPath() + ".tmp");
         FileOutputStream os = new FileOutputStream(tmp);
         try {

@@ -764,8 +764,8 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
     }
 
     /**
-     * Creates the tag directory and file if needed; FileOutputStream then truncates and overwrites
-     * existing content. Errors are only printed, so callers cannot tell that a write failed.
+     * Creates the tag directory if needed and replaces the file's content. Errors are only
+     * printed, so callers cannot tell that a write failed.
      */
     public final void saveFile(String tag, String name, byte[] data) {
         try {
@@ -774,21 +774,9 @@ public abstract class GameActivity extends AndroidApplication implements app.ind
             if (!file.exists()) {
                 file.mkdirs();
             }
-            file = new File(dir, name);
             // new File(dir, name) inserts a separator between directory and name. The data is
             // written beside the old file first, so a failed write keeps the old file.
-            File tmp = new File(dir, name + ".tmp");
-            FileOutputStream fos = new FileOutputStream(tmp);
-            try {
-                fos.write(data);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
-            if (file.exists()) {
-                file.delete();
-            }
-            tmp.renameTo(file);
+            app.media.RecordStore.writeBeside(new File(dir, name), data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
             if (this._highSelector < -640264415)
